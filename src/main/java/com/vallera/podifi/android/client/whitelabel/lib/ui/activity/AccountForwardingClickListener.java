@@ -1,0 +1,22 @@
+package com.vallera.podifi.android.client.whitelabel.lib.ui.activity;
+
+import android.view.View;
+
+/**
+ * This click handler sends the navigator to the account screen, passing false for the forwarding
+ * call.
+ */
+public final class AccountForwardingClickListener implements View.OnClickListener {
+    public final WhiteLabelMainActivity17 outer;
+
+    @Override
+    public final void onClick(View view) {
+        // The navigator is reached through the activity field held by the enclosing
+        // WhiteLabelMainActivity17 instance.
+        this.outer.activity.getNavigator().onScreenResourceForwardingToAccount(false);
+    }
+
+    public AccountForwardingClickListener(WhiteLabelMainActivity17 whiteLabelMainActivity17) {
+        this.outer = whiteLabelMainActivity17;
+    }
+}

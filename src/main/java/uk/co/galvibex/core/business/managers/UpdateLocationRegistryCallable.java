@@ -1,0 +1,25 @@
+package uk.co.galvibex.core.business.managers;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps a list so the manager's registry update and delete step can run later as a Callable, for
+ * example inside a deferred or background call.
+ */
+public final class UpdateLocationRegistryCallable implements Callable<Void> {
+    public final BusinessesDataManager manager;
+    public final List list;
+
+    public UpdateLocationRegistryCallable(BusinessesDataManager managerCapture, List list) {
+        this.manager = managerCapture;
+        this.list = list;
+    }
+
+    @Override
+    public final Void call() {
+        this.manager._lambda$updateLocationRegistryAndDeleteLocationsNotInRegistry$3$BusinessesDataManager(this.list);
+        // Callable<Void> has no value to give back, so null is the only return.
+        return null;
+    }
+}
