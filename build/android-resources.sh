@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Links the app's resources with those of its AAR libraries (Debian's aapt v1), writes R classes for the
+# app's packages and each library package, puts each AAR's classes on the class path (target/classes),
+# and writes the properties from which Robolectric reads the linked resources.
+set -euo pipefail
+T="$1"; ROOT="$(cd "$(dirname "$0")/.." && pwd)"
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+APP_PACKAGES="com.vallera.podifi.android.client.whitelabel.lib uk.co.galvibex.core uk.co.galvibex.coreui
+ uk.co.galvibex.bartabs uk.co.galvibex.bartabsui uk.co.galvibex.flypayaccountui uk.co.galvibex.orderui
+ uk.co.galvibex.payattableui uk.co.galvibex.walletui uk.co.galvibex.wallet uk.co.galvibex.loyalty
+ uk.co.galvibex.order uk.co.galvibex.payattable uk.co.galvibex.simplevouchers co.uk.galvibex.simplevoucherspayattableui"
+command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] || { echo "needs Debian's aapt and android-framework-res (apt-get install -y aapt android-framework-res)" >&2; exit 1; }
+mkdir -p "$T/classes" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+STAMP="$T/aar-res/.stamp"
+if [ ! -f "$STAMP" ]; then
+  for f in "$T"/aar-files/*.aar; do
+    rm -rf "$T/aar/$(basename "$f" .aar)"; unzip -qo "$f" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$T/aar/$(basename "$f" .aar)" 2>/dev/null || true
+  done
+fi
+RES_ARGS=(); PACKAGES=()
+for d in "$T"/aar/*/; do
+  name="$(basename "$d")"
+  if [ ! -f "$STAMP" ]; then
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*'; done
+  fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    if [ ! -f "$STAMP" ]; then
+      rm -rf "$T/aar-res/$name"; cp -r "$d/res" "$T/aar-res/$name"
+      # aapt v1 reads ids only in the <item type="id"/> form
+      find "$T/aar-res/$name" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    fi
+    RES_ARGS+=(-S "$T/aar-res/$name")
+    PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+touch "$STAMP"
+EXTRA="$(echo $APP_PACKAGES "${PACKAGES[@]}" | tr ' ' '\n' | grep -v '^com.vallera.podifi.android.client.whitelabel.lib$' | sort -u | paste -sd: -)"
+mkdir -p "$T/assets"
+aapt package -f -m --auto-add-overlay --no-version-vectors -J "$T/generated-sources/r" \
+  -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${RES_ARGS[@]}" -A "$T/assets" \
+  -I "$FRAMEWORK" --extra-packages "$EXTRA" -F "$T/resources.ap_"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$T/resources.ap_
+android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
+android_merged_assets=$T/assets
+android_custom_package=com.vallera.podifi.android.client.whitelabel.lib
+PROPS

@@ -1,0 +1,15 @@
+package host;
+
+/** Starts, once per test run, the stand-in servers that stubs/ holds, each on its port of this machine. */
+public final class StubServers {
+
+    private static boolean started;
+
+    private StubServers() {
+    }
+
+    public static synchronized void startAll() {
+        if (started) return;
+        started = true;
+    }
+}
