@@ -10,7 +10,7 @@ APP_PACKAGES="com.vallera.podifi.android.client.whitelabel.lib uk.co.galvibex.co
  uk.co.galvibex.payattableui uk.co.galvibex.walletui uk.co.galvibex.wallet uk.co.galvibex.loyalty
  uk.co.galvibex.order uk.co.galvibex.payattable uk.co.galvibex.simplevouchers co.uk.galvibex.simplevoucherspayattableui"
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] || { echo "needs Debian's aapt and android-framework-res (apt-get install -y aapt android-framework-res)" >&2; exit 1; }
-mkdir -p "$T/classes" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p "$T/classes" "$T/aar" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 STAMP="$T/aar-res/.stamp"
 if [ ! -f "$STAMP" ]; then
   for f in "$T"/aar-files/*.aar; do
