@@ -1,0 +1,13 @@
+package com.vallera.podifi.android.sdk.model;
+
+/**
+ * One opening window of a site.
+ */
+public interface OpeningHour {
+
+    String getStartTime();
+
+    String getEndTime();
+
+    String getDay();
+}

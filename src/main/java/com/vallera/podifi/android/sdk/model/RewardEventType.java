@@ -1,0 +1,10 @@
+package com.vallera.podifi.android.sdk.model;
+
+/**
+ * Kind of a reward event.
+ */
+public enum RewardEventType {
+    OFFER,
+    MESSAGE,
+    SCREEN
+}

@@ -1,0 +1,10 @@
+package com.vallera.podifi.android.sdk.model;
+
+/**
+ * Sex of a consumer.
+ */
+public enum Sex {
+    MALE,
+    FEMALE,
+    UNKNOWN
+}
