@@ -12,9 +12,9 @@ import timber.log.Timber
 open class RedeemCommand(private val databaseHandler: DatabaseHandler,
                          private val platformClientUtils: PlatformClientUtils,
                          private val redemption: Redemption?)
-    : BaseCommand(databaseHandler,
-        shouldDetectLocation = true,
-        shouldDetectVisits = true) {
+    : BaseCommand<RedemptionResultMessage, Unit>(databaseHandler,
+        true,
+        true) {
 
     /**
      * A null redemption is reported as a plain failure without calling the platform.

@@ -43,7 +43,7 @@ public class UpdateConsumerCommand extends BaseCommand<UpdateConsumerMessage, Co
 
     @Override
     public void onPodifiException(ResponseInfo responseInfo) {
-        BaseMessage message = new UpdateConsumerMessage(UpdateConsumerMessage.Type.FAILED, null);
+        UpdateConsumerMessage message = new UpdateConsumerMessage(UpdateConsumerMessage.Type.FAILED, null);
 
         List<Error> errors = parseErrors(responseInfo);
         // Only the first parsed error is shown to the caller; an empty list leaves the message

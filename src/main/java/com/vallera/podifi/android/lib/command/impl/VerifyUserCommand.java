@@ -46,7 +46,7 @@ public class VerifyUserCommand extends BaseCommand<VerifyConsumerMessage, Void> 
     @Override
     public void onPodifiException(ResponseInfo responseInfo) {
         Timber.d("Exception response info:" + responseInfo);
-        BaseMessage message = new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED);
+        VerifyConsumerMessage message = new VerifyConsumerMessage(VerifyConsumerMessage.Type.FAILED);
 
         List<Error> errors = parseErrors(responseInfo);
         if (errors.size() != 0) {

@@ -35,6 +35,8 @@ import com.vallera.podifi.android.sdk.model.Beacon;
 import com.vallera.podifi.android.sdk.model.Invite;
 import com.vallera.podifi.android.sdk.model.Redemption;
 
+import org.springframework.http.HttpStatus;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -409,7 +411,7 @@ public class PlatformClientUtils {
         // The delivery is marked SYNCHRONIZED only on a successful status. Otherwise it keeps the
         // state the server returned.
         if (responseInfo != null) {
-            if (responseInfo.getStatusCode().isSuccessful()) {
+            if (responseInfo.getStatusCode().series() == HttpStatus.Series.SUCCESSFUL) {
                 response.getResource().getOfferDelivery().setSynchronizationState(SynchronizationState.SYNCHRONIZED);
             }
         }

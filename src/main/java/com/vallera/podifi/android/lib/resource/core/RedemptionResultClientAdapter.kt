@@ -8,7 +8,7 @@ import com.vallera.podifi.android.sdk.model.RedemptionResult
 
 class RedemptionResultClientAdapter (private val redemptionResultResource: RedemptionResultResource):
         RedemptionResult {
-    override fun getAction(): Action? {
+    override val action: Action? get() {
         return redemptionResultResource.action
     }
 
@@ -16,7 +16,7 @@ class RedemptionResultClientAdapter (private val redemptionResultResource: Redem
      * Offer deliveries become offers; anything else is treated as a scheme balance, and a
      * non-balance item is passed as null.
      */
-    override fun getWallet(): List<Any> {
+    override val wallet: List<Any> get() {
         return redemptionResultResource.wallet
                 .map {
                     if (it is OfferDeliveryResource) {

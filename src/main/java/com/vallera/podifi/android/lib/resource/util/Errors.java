@@ -26,7 +26,7 @@ public class Errors {
 
         Timber.d("Parsing errors!");
         if (responseInfo != null) {
-            final String body = responseInfo.getBody();
+            final byte[] body = responseInfo.getBody();
 
             if (body != null) {
                 final ObjectMapper mapper = ResourceUtils.getUTCTimezoneMapper();
