@@ -11,5 +11,6 @@ public final class StubServers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        stubs.platform.PlatformServer.start();
     }
 }

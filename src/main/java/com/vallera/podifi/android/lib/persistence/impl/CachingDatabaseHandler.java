@@ -554,6 +554,8 @@ public class CachingDatabaseHandler implements DatabaseHandler {
                 Timber.d("Item %s not found in wallet, adding to index: %s",
                         itemToUpdate, index);
                 index = 0;
+            } else {
+                currentWallet.remove(index);
             }
             
             // Insert the item at the position of the existing one, or first
