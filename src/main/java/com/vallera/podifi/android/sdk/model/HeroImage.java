@@ -1,7 +1,7 @@
 package com.vallera.podifi.android.sdk.model;
 
 /**
- * A home-screen tile, welcome image or menu entry. getScreen() names a HeroImageScreen and
+ * A home-screen tile, welcome image or menu entry: getScreen() is the screen it opens and
  * getResource() the key of what that screen shows.
  */
 public interface HeroImage {
@@ -18,7 +18,7 @@ public interface HeroImage {
 
     String getSecondaryImageUrl();
 
-    String getScreen();
+    HeroImageScreen getScreen();
 
     String getScreenTitle();
 

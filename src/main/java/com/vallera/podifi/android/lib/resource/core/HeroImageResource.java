@@ -1,8 +1,11 @@
 package com.vallera.podifi.android.lib.resource.core;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.vallera.podifi.android.lib.resource.util.HeroImageScreenDeserializer;
 import com.vallera.podifi.android.sdk.model.HeroImage;
 import com.vallera.podifi.android.sdk.model.HeroImageDisplayMode;
+import com.vallera.podifi.android.sdk.model.HeroImageScreen;
 import com.vallera.podifi.android.sdk.model.HeroImageSettings;
 
 import java.io.Serializable;
@@ -18,7 +21,8 @@ public class HeroImageResource implements HeroImage, Serializable {
     private String heroImageKey;
     private String imageUrl;
     private String secondaryImageUrl;
-    private String screen;
+    @JsonDeserialize(using = HeroImageScreenDeserializer.class)
+    private HeroImageScreen screen;
     private String screenTitle;
     private String resource;
     private HeroImageSettingsResource settings;
@@ -33,8 +37,8 @@ public class HeroImageResource implements HeroImage, Serializable {
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
     @Override public String getSecondaryImageUrl() { return secondaryImageUrl; }
     public void setSecondaryImageUrl(String secondaryImageUrl) { this.secondaryImageUrl = secondaryImageUrl; }
-    @Override public String getScreen() { return screen; }
-    public void setScreen(String screen) { this.screen = screen; }
+    @Override public HeroImageScreen getScreen() { return screen; }
+    public void setScreen(HeroImageScreen screen) { this.screen = screen; }
     @Override public String getScreenTitle() { return screenTitle; }
     public void setScreenTitle(String screenTitle) { this.screenTitle = screenTitle; }
     @Override public String getResource() { return resource; }
