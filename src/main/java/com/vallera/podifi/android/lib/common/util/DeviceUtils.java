@@ -27,7 +27,7 @@ public final class DeviceUtils {
     }
 
     public static String getDeviceModel() {
-        return Build.MANUFACTURER + " " + Build.MODEL;
+        return Build.MODEL;
     }
 
     public static String getDeviceBuildVersionRelease() {
