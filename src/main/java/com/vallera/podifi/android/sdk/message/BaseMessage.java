@@ -10,8 +10,4 @@ public class BaseMessage {
 
     public BaseMessage() {
     }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }
