@@ -81,7 +81,7 @@ public abstract class $AutoValue_BillMenuItem extends $$AutoValue_BillMenuItem {
       this.categoryAdapter = gson.getAdapter(Category.class);
       // The parameterised token keeps the Price element type, so list entries are read as Price
       // rather than as generic maps.
-      this.pricesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Price.class));
+      this.pricesAdapter = (TypeAdapter<List<Price>>) gson.getAdapter(TypeToken.getParameterized(List.class, Price.class));
       this.featuredAdapter = gson.getAdapter(Boolean.class);
       this.stockLevelAdapter = gson.getAdapter(Integer.class);
     }

@@ -187,25 +187,25 @@ public final class AutoValue_Bill extends $AutoValue_Bill {
       this.flytPaymentsTotalExcludingTipAdapter = gson.getAdapter(Double.class);
       // List fields need a parameterized TypeToken so Gson knows the element type. A raw
       // List.class adapter would read elements as generic maps rather than Payments.
-      this.flytPaymentsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Payments.class));
+      this.flytPaymentsAdapter = (TypeAdapter<List<Payments>>) gson.getAdapter(TypeToken.getParameterized(List.class, Payments.class));
       this.nonFlytPaymentsTotalExcludingTipAdapter = gson.getAdapter(Double.class);
       this.nonFlytPaymentsTipAdapter = gson.getAdapter(Double.class);
-      this.nonFlytPaymentsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, NonFlytPayment.class));
+      this.nonFlytPaymentsAdapter = (TypeAdapter<List<NonFlytPayment>>) gson.getAdapter(TypeToken.getParameterized(List.class, NonFlytPayment.class));
       this.outstandingDiscountAdapter = gson.getAdapter(Double.class);
       this.createdAdapter = gson.getAdapter(Long.class);
       this.vatAdapter = gson.getAdapter(Double.class);
-      this.checkNumbersAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.checkNumbersAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
       this.guestsAdapter = gson.getAdapter(Integer.class);
       this.confirmedGuestsAdapter = gson.getAdapter(Integer.class);
       this.splitTypeAdapter = gson.getAdapter(String.class);
       this.orderNumberAdapter = gson.getAdapter(String.class);
-      this.usersAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, BillUser.class));
+      this.usersAdapter = (TypeAdapter<List<BillUser>>) gson.getAdapter(TypeToken.getParameterized(List.class, BillUser.class));
       this.billTypeAdapter = gson.getAdapter(String.class);
-      this.equalSplitValuesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, EqualSplitValue.class));
-      this.itemsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Item.class));
-      this.vouchersAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Voucher.class));
+      this.equalSplitValuesAdapter = (TypeAdapter<List<EqualSplitValue>>) gson.getAdapter(TypeToken.getParameterized(List.class, EqualSplitValue.class));
+      this.itemsAdapter = (TypeAdapter<List<Item>>) gson.getAdapter(TypeToken.getParameterized(List.class, Item.class));
+      this.vouchersAdapter = (TypeAdapter<List<Voucher>>) gson.getAdapter(TypeToken.getParameterized(List.class, Voucher.class));
       this.allowedSplitTypeAdapter = gson.getAdapter(AllowedSplitType.class);
-      this.loyaltyCardsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.loyaltyCardsAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class AutoValue_LocationIdsResponse extends $AutoValue_LocationIdsR
     public GsonTypeAdapter(Gson gson) {
       this.revisionAdapter = gson.getAdapter(String.class);
       this.idAdapter = gson.getAdapter(Integer.class);
-      this.servicesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.servicesAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
     }
 
     /**

@@ -32,7 +32,7 @@ public final class AutoValue_LocationRegistryResponse extends $AutoValue_Locatio
     private List<LocationIdsResponse> defaultLocations = null;
 
     public GsonTypeAdapter(Gson gson) {
-      this.locationsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, LocationIdsResponse.class));
+      this.locationsAdapter = (TypeAdapter<List<LocationIdsResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, LocationIdsResponse.class));
     }
 
     public GsonTypeAdapter setDefaultLocations(List<LocationIdsResponse> defaultLocations) {

@@ -113,7 +113,7 @@ public final class AutoValue_LocationResponse extends $AutoValue_LocationRespons
       this.galleryAdapter = gson.getAdapter(Gallery.class);
       this.contactNumberAdapter = gson.getAdapter(String.class);
       this.timeZoneAdapter = gson.getAdapter(String.class);
-      this.unacceptedCardTypesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+      this.unacceptedCardTypesAdapter = (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
       this.logosAdapter = gson.getAdapter(Gallery.class);
       this.brandColorAdapter = gson.getAdapter(String.class);
       this.descriptionAdapter = gson.getAdapter(String.class);
@@ -121,7 +121,7 @@ public final class AutoValue_LocationResponse extends $AutoValue_LocationRespons
       this.alternativePrimaryNameAdapter = gson.getAdapter(String.class);
       this.alternativeSecondaryNameAdapter = gson.getAdapter(String.class);
       this.channelLocationReferenceAdapter = gson.getAdapter(String.class);
-      this.servicesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, ServiceInfo.class));
+      this.servicesAdapter = (TypeAdapter<List<ServiceInfo>>) gson.getAdapter(TypeToken.getParameterized(List.class, ServiceInfo.class));
       this.paymentDetailsAdapter = gson.getAdapter(PaymentDetailsResponse.class);
     }
 

@@ -34,7 +34,7 @@ public final class AutoValue_LocationsResponse extends $AutoValue_LocationsRespo
     private List<LocationResponse> defaultLocations = null;
 
     public GsonTypeAdapter(Gson gson) {
-      this.locationsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, LocationResponse.class));
+      this.locationsAdapter = (TypeAdapter<List<LocationResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, LocationResponse.class));
     }
 
     /**

@@ -1,0 +1,19 @@
+package uk.co.galvibex.core.bill.models;
+
+import com.google.auto.value.AutoValue;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+@AutoValue
+public abstract class SplitValue {
+
+    public abstract Double serviceCharge();
+
+    public abstract Double price();
+
+    public abstract Double discount();
+
+    public static TypeAdapter<SplitValue> typeAdapter(Gson gson) {
+        return new AutoValue_SplitValue.GsonTypeAdapter(gson);
+    }
+}
