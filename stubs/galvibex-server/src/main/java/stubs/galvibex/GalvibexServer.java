@@ -133,6 +133,7 @@ public class GalvibexServer {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
+        new CoreRoutes().register(this);
     }
 
     public static GalvibexServer start(int port) throws IOException {

@@ -70,6 +70,11 @@ public class PusherChannel {
         }
 
         @Override
+        public void onEvent(com.pusher.client.channel.PusherEvent event) {
+            // pusher-java-client 2.x delivers events as PusherEvent
+            onEvent(event.getChannelName(), event.getEventName(), event.getData());
+        }
+
         public void onEvent(String channelName, String eventName, String data) {
             // The set is copy-on-write, so a GalvibexPusherChannel that is added or removed during
             // delivery does not break the loop.
@@ -206,6 +211,9 @@ public class PusherChannel {
             }
 
             @Override
+            public void onEvent(com.pusher.client.channel.PusherEvent event) {
+            }
+
             public void onEvent(String channelName, String eventName, String data) {
             }
         });

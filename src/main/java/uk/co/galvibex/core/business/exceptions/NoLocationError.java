@@ -1,0 +1,11 @@
+package uk.co.galvibex.core.business.exceptions;
+
+/**
+ * No cached location has the id asked for.
+ */
+public class NoLocationError extends Exception {
+
+    public NoLocationError() {
+        super("No location found");
+    }
+}

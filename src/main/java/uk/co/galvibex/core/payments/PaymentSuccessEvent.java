@@ -1,0 +1,7 @@
+package uk.co.galvibex.core.payments;
+
+/**
+ * Posted on the RxBus after a payment went through.
+ */
+public class PaymentSuccessEvent {
+}
