@@ -4,12 +4,14 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
 import uk.co.galvibex.core.classes.ClassMoney;
+import uk.co.galvibex.core.payments.models.Payments;
 import uk.co.galvibex.core.utils.UtilCalendar;
 
 /**
@@ -114,6 +116,72 @@ public abstract class Bill implements BillModel {
   public abstract List<Item> items();
 
   public abstract AllowedSplitType allowedSplitType();
+
+  public abstract Integer billId();
+
+  public abstract Integer billStatusId();
+
+  public abstract String billType();
+
+  public abstract List<String> checkNumbers();
+
+  public abstract Integer confirmedGuests();
+
+  public abstract Long created();
+
+  public abstract Double discount();
+
+  public abstract List<EqualSplitValue> equalSplitValues();
+
+  @SerializedName("payments")
+  public abstract List<Payments> flytPayments();
+
+  @Nullable
+  public abstract Double flytPaymentsTip();
+
+  @Nullable
+  public abstract Double flytPaymentsTotalExcludingTip();
+
+  public abstract Integer guests();
+
+  public abstract boolean isOpen();
+
+  public abstract List<NonFlytPayment> nonFlytPayments();
+
+  @Nullable
+  public abstract Double nonFlytPaymentsTip();
+
+  @Nullable
+  public abstract Double nonFlytPaymentsTotalExcludingTip();
+
+  @Nullable
+  public abstract String orderNumber();
+
+  public abstract Double outstanding();
+
+  @Nullable
+  public abstract Double outstandingDiscount();
+
+  @Nullable
+  public abstract Double outstandingServiceCharge();
+
+  public abstract Double serviceCharge();
+
+  public abstract Double servicePaidAsTip();
+
+  public abstract String splitType();
+
+  @Nullable
+  public abstract Table table();
+
+  @SerializedName("tips")
+  public abstract Double tip();
+
+  public abstract Double total();
+
+  public abstract List<BillUser> users();
+
+  public abstract Double vat();
 
   public enum SPLIT_TYPE {
     EQUAL("equal"),

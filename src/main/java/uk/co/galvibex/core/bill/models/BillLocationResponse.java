@@ -2,7 +2,6 @@ package uk.co.galvibex.core.bill.models;
 
 import androidx.annotation.ColorInt;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;

@@ -3,6 +3,7 @@ package uk.co.galvibex.core.bill.models;
 import com.google.auto.value.AutoValue;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import uk.co.galvibex.core.classes.ClassMoney;
 
 @AutoValue
 public abstract class SplitValue {
@@ -15,5 +16,12 @@ public abstract class SplitValue {
 
     public static TypeAdapter<SplitValue> typeAdapter(Gson gson) {
         return new AutoValue_SplitValue.GsonTypeAdapter(gson);
+    }
+
+    /**
+     * @return the user's share of the item's price
+     */
+    public ClassMoney getPrice() {
+        return new ClassMoney(price());
     }
 }

@@ -17,4 +17,22 @@ public abstract class Availability implements Parcelable {
     public static TypeAdapter<Availability> typeAdapter(Gson gson) {
         return new AutoValue_Availability.GsonTypeAdapter(gson);
     }
+
+    public static Availability create(Map<String, List<OpeningHours>> regular, Map<String, SpecialOpeningHours> special) {
+        return new AutoValue_Availability(regular, special);
+    }
+
+    /**
+     * Opening hours by day name.
+     */
+    public Map<String, List<OpeningHours>> getRegularOpeningTimes() {
+        return regular();
+    }
+
+    /**
+     * Opening hours of special days, by date.
+     */
+    public Map<String, SpecialOpeningHours> getSpecialOpeningTimes() {
+        return special();
+    }
 }

@@ -16,4 +16,8 @@ public abstract class SpecialOpeningHours implements Parcelable {
     public static TypeAdapter<SpecialOpeningHours> typeAdapter(Gson gson) {
         return new AutoValue_SpecialOpeningHours.GsonTypeAdapter(gson);
     }
+
+    public List<OpeningHours> getOpeningHours() {
+        return hours();
+    }
 }

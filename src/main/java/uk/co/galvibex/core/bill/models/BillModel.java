@@ -1,0 +1,7 @@
+package uk.co.galvibex.core.bill.models;
+
+/**
+ * Marks the bill models that the bill screens work with.
+ */
+public interface BillModel {
+}

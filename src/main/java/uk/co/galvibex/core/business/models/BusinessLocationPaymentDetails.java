@@ -1,0 +1,23 @@
+package uk.co.galvibex.core.business.models;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * How a location takes payments, as a bill's location carries it: the payment gateway name.
+ */
+public class BusinessLocationPaymentDetails {
+
+    @Expose
+    private String gateway;
+
+    public BusinessLocationPaymentDetails() {
+    }
+
+    public String getGateway() {
+        return gateway;
+    }
+
+    public LocationPaymentDetails.Gateway getState() {
+        return LocationPaymentDetails.Gateway.getStatus(gateway);
+    }
+}
