@@ -75,6 +75,15 @@ public class UtilDialogs {
         return showMessage(context, "Account suspended", "Your account has been suspended. Please contact support.");
     }
 
+    /**
+     * The payment ran into an error whose outcome is unknown: the user is asked to check before
+     * paying again.
+     */
+    public static AlertDialog showPaymentErrorDialog(Context context) {
+        return showMessage(context, "Payment error",
+                "Something went wrong with your payment. Please check with the staff before trying again.");
+    }
+
     public static ProgressDialogCustomColor createProgressAlertDialog(Context context, @Nullable String title, @Nullable String message) {
         ProgressDialogCustomColor dialog = new ProgressDialogCustomColor(context);
         dialog.setTitle(title);
