@@ -32,8 +32,12 @@ public class ClassMoney {
         return fromPennies(mPennies + other.mPennies);
     }
 
-    public ClassMoney subtract(ClassMoney other) {
-        return fromPennies(mPennies - other.mPennies);
+    public ClassMoney multiply(int times) {
+        return fromPennies(mPennies * times);
+    }
+
+    public boolean isNotZero() {
+        return mPennies != 0;
     }
 
     public double getPriceAsDouble() {

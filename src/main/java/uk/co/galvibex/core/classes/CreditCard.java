@@ -15,6 +15,8 @@ public class CreditCard {
     private Integer cardTypeId;
     private String last4Digits;
     private String nickname;
+    private String expiryMonth;
+    private String expiryYear;
     @SerializedName("default")
     private boolean isDefault;
     private int cardStatusId;
@@ -37,6 +39,20 @@ public class CreditCard {
 
     public String getNickname() {
         return nickname;
+    }
+
+    /**
+     * @return the expiry month, two digits ("01" to "12")
+     */
+    public String getExpiryMonth() {
+        return expiryMonth;
+    }
+
+    /**
+     * @return the expiry year as the card shows it (two digits)
+     */
+    public String getExpiryYear() {
+        return expiryYear;
     }
 
     public boolean isDefault() {
