@@ -67,6 +67,19 @@ public class CoreRoutes implements GalvibexServer.Routes {
         return userOf(user);
     }
 
+    /** The user's credential of the given type (email or phone), added when missing. */
+    private static JsonObject credential(JsonObject user, String type) {
+        JsonArray credentials = user.has("credentials") ? user.getAsJsonArray("credentials") : new JsonArray();
+        user.add("credentials", credentials);
+        for (JsonElement c : credentials) {
+            if (type.equals(c.getAsJsonObject().get("type").getAsString())) return c.getAsJsonObject();
+        }
+        JsonObject created = new JsonObject();
+        created.addProperty("type", type);
+        credentials.add(created);
+        return created;
+    }
+
     private JsonObject location(String id) throws GalvibexServer.ApiException {
         JsonElement location = seed.getAsJsonObject("locations").get(id);
         if (location == null) {
@@ -89,23 +102,33 @@ public class CoreRoutes implements GalvibexServer.Routes {
             JsonObject update = r.json();
             JsonObject profile = user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
             for (String field : new String[]{"name", "dateOfBirth", "gender", "galvibexMarketingOptIn"}) {
-                if (update.has(field)) profile.add(field, update.get(field));
+                if (update.has(field) && !update.get(field).isJsonNull()) profile.add(field, update.get(field));
             }
             user.add("profile", profile);
-            JsonObject credentials = user.has("credentials") ? user.getAsJsonObject("credentials") : new JsonObject();
-            for (String field : new String[]{"email", "phoneNumber", "countryCode"}) {
-                if (update.has(field)) credentials.add(field, update.get(field));
+            if (update.has("email") && !update.get("email").isJsonNull()) {
+                credential(user, "email").add("value", update.get("email"));
             }
-            user.add("credentials", credentials);
+            if (update.has("phoneNumber") && !update.get("phoneNumber").isJsonNull()) {
+                JsonObject phone = credential(user, "phone");
+                phone.add("value", update.get("phoneNumber"));
+                if (update.has("countryCodeId")) phone.add("countryCodeId", update.get("countryCodeId"));
+                phone.addProperty("verified", false);
+            }
             return user;
         });
         server.route("POST", "/v1/user/picture", r -> {
             JsonObject user = requireUser(r);
-            if (r.json().size() == 0) {
+            if (!r.json().has("image") || r.json().get("image").getAsString().isEmpty()) {
                 throw new GalvibexServer.ApiException(400, 400001, "No picture");
             }
+            JsonObject original = new JsonObject();
+            original.addProperty("url", "http://localhost:8092/v1/user/picture/" + user.get("userId").getAsString());
+            original.addProperty("width", 512);
+            original.addProperty("height", 512);
+            JsonObject sizes = new JsonObject();
+            sizes.add("original", original);
             JsonObject picture = new JsonObject();
-            picture.addProperty("uri", "http://localhost:8092/v1/user/picture/" + user.get("userId").getAsString());
+            picture.add("images", sizes);
             user.getAsJsonObject("profile").add("profilePicture", picture);
             return null;
         });
@@ -120,7 +143,7 @@ public class CoreRoutes implements GalvibexServer.Routes {
             if (!"123456".equals(code)) {
                 throw new GalvibexServer.ApiException(400, 400010, "Verification code not valid");
             }
-            user.addProperty("verified", true);
+            credential(user, "phone").addProperty("verified", true);
             return user;
         });
 
@@ -212,7 +235,8 @@ public class CoreRoutes implements GalvibexServer.Routes {
             } else {
                 answer.addProperty("result", "failed");
             }
-            answer.addProperty("status", answer.get("result").getAsString());
+            // status: the payment's HTTP-like state, 200 once made, 202 while pending, 404 unknown
+            answer.addProperty("status", payment == null ? 404 : payment.has("made") && payment.get("made").getAsBoolean() ? 200 : 202);
             return answer;
         });
         server.route("POST", "/v1/payment/3ds/callback", r -> {

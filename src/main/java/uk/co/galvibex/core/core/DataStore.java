@@ -18,21 +18,19 @@ public class DataStore {
 
     private static DataStore sInstance;
 
-    private final Context mContext;
-
-    private DataStore(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static synchronized DataStore getInstance() {
         if (sInstance == null) {
-            sInstance = new DataStore(GalvibexFramework.getApplicationContext());
+            sInstance = new DataStore();
         }
         return sInstance;
     }
 
+    /**
+     * The framework's current application context is looked up on each use, so a framework set
+     * up again (a new host application) gets its own preferences.
+     */
     private SharedPreferences getPreferences(String prefsName) {
-        return mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        return GalvibexFramework.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     private Gson getGson() {

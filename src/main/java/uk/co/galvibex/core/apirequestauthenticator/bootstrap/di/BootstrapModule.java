@@ -2,7 +2,6 @@ package uk.co.galvibex.core.apirequestauthenticator.bootstrap.di;
 
 import android.app.Application;
 import android.os.Build;
-import android.provider.Settings;
 
 import javax.inject.Singleton;
 
@@ -77,7 +76,7 @@ public class BootstrapModule {
     @Singleton
     public SSODeviceBody provideSSODeviceBody(Application galvibexApplication) {
         return new AutoValue_SSODeviceBody("android",
-                Settings.Secure.getString(galvibexApplication.getContentResolver(), Settings.Secure.ANDROID_ID),
+                BootstrapBody.getDeviceIdentifier(galvibexApplication),
                 String.valueOf(Build.VERSION.SDK_INT),
                 Build.MODEL,
                 GalvibexFramework.getFrameworkVersionId(),

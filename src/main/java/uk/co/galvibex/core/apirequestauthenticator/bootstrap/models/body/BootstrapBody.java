@@ -35,11 +35,29 @@ public class BootstrapBody {
 
     public static BootstrapBody create(Application application) {
         return new BootstrapBody("android",
-                Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID),
+                getDeviceIdentifier(application),
                 String.valueOf(Build.VERSION.SDK_INT),
                 Build.MODEL,
                 GalvibexFramework.getFrameworkVersionId(),
                 getAppVersion(application));
+    }
+
+    /**
+     * The device's ANDROID_ID, or (where it has none) an id made once and kept in the app's
+     * preferences.
+     */
+    public static String getDeviceIdentifier(Application application) {
+        String androidId = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId != null && !androidId.isEmpty()) {
+            return androidId;
+        }
+        android.content.SharedPreferences prefs = application.getSharedPreferences("GALVIBEX_DEVICE", android.content.Context.MODE_PRIVATE);
+        String id = prefs.getString("DEVICE_IDENTIFIER", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("DEVICE_IDENTIFIER", id).apply();
+        }
+        return id;
     }
 
     public static String getAppVersion(Application application) {
