@@ -14,10 +14,6 @@ public class ClassPicture {
     public ClassPicture() {
     }
 
-    public ClassPicture(String url) {
-        this.url = url;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -28,9 +24,5 @@ public class ClassPicture {
 
     public Integer getWidth() {
         return width;
-    }
-
-    public Integer getHeight() {
-        return height;
     }
 }

@@ -14,12 +14,4 @@ public class LocationTableResponse {
 
     public LocationTableResponse() {
     }
-
-    public Integer getId() {
-        return id;
-    }
-
-    public String getTableNumber() {
-        return tableNumber;
-    }
 }

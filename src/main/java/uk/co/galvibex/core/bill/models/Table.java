@@ -17,14 +17,6 @@ public class Table {
     public Table() {
     }
 
-    public Integer getId() {
-        return id;
-    }
-
-    public String getTableNumber() {
-        return tableNumber;
-    }
-
     public TableLocationResponse getLocation() {
         return location;
     }

@@ -16,8 +16,4 @@ public class BusinessLocationPaymentDetails {
     public String getGateway() {
         return gateway;
     }
-
-    public LocationPaymentDetails.Gateway getState() {
-        return LocationPaymentDetails.Gateway.getStatus(gateway);
-    }
 }

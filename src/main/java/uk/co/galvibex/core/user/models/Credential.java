@@ -16,12 +16,6 @@ public class Credential {
     public Credential() {
     }
 
-    public Credential(String type, String value, Integer countryCodeId) {
-        this.type = type;
-        this.value = value;
-        this.countryCodeId = countryCodeId;
-    }
-
     public String getType() {
         return type;
     }
@@ -32,9 +26,5 @@ public class Credential {
 
     public Integer getCountryCodeId() {
         return countryCodeId;
-    }
-
-    public boolean isVerified() {
-        return Boolean.TRUE.equals(verified);
     }
 }

@@ -9,8 +9,4 @@ import com.google.auto.value.AutoValue;
 public abstract class Payment3dsDialogResult {
 
     public abstract String PaRes();
-
-    public static Payment3dsDialogResult create(String paRes) {
-        return new AutoValue_Payment3dsDialogResult(paRes);
-    }
 }

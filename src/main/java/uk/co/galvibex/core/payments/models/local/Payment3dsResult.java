@@ -12,15 +12,10 @@ public abstract class Payment3dsResult {
     public static final int NO_ERROR = 0;
     public static final int NO_3DS_DATA = 1;
     public static final int AUTHENTICATION_FAILED = 2;
-    public static final int CANCELLED = 3;
 
     public abstract Boolean isSuccess();
 
     public abstract Integer errorCode();
-
-    public static Payment3dsResult create(Boolean isSuccess, Integer errorCode) {
-        return new AutoValue_Payment3dsResult(isSuccess, errorCode);
-    }
 
     public static Payment3dsResult createSuccess() {
         return new AutoValue_Payment3dsResult(true, NO_ERROR);

@@ -10,8 +10,4 @@ public class StarRatingBody {
     public StarRatingBody(int rating) {
         this.rating = rating;
     }
-
-    public int getRating() {
-        return rating;
-    }
 }

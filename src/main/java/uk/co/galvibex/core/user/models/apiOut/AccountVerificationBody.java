@@ -14,8 +14,4 @@ public class AccountVerificationBody {
         this.code = code;
         return this;
     }
-
-    public String getCode() {
-        return code;
-    }
 }

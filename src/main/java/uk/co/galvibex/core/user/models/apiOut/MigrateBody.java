@@ -1,20 +1,7 @@
 package uk.co.galvibex.core.user.models.apiOut;
 
 /**
- * Asks whether the user of the given token has to be migrated to a new account.
+ * Body of the migrate check, which asks whether the signed-in user's account has to be migrated.
  */
 public class MigrateBody {
-
-    private String token;
-
-    public MigrateBody() {
-    }
-
-    public MigrateBody(String token) {
-        this.token = token;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }

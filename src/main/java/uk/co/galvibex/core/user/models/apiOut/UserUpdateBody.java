@@ -71,20 +71,4 @@ public class UserUpdateBody {
         this.galvibexMarketingOptIn = optIn;
         return this;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
-    public Integer getCountryCodeId() {
-        return countryCodeId;
-    }
 }

@@ -10,8 +10,4 @@ public class UserUpdateProfilePictureBody {
     public UserUpdateProfilePictureBody(String image) {
         this.image = image;
     }
-
-    public String getImage() {
-        return image;
-    }
 }
