@@ -89,6 +89,8 @@ public interface AuthComponent {
 
     SSOUserAuthenticationManager getSSOUserAuthenticationManager();
 
+    SSODiskManager getSSODiskManager();
+
     FlytUserAuthenticationManager getFlytUserAuthenticationManager();
 
     BootstrapDataManager getBootstrapDataManager();

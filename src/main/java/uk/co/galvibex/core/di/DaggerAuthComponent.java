@@ -290,6 +290,11 @@ public final class DaggerAuthComponent implements AuthComponent {
     }
 
     @Override
+    public SSODiskManager getSSODiskManager() {
+        return ssoDiskManagerProvider.get();
+    }
+
+    @Override
     public FlytUserAuthenticationManager getFlytUserAuthenticationManager() {
         return flytUserAuthenticationManagerProvider.get();
     }

@@ -43,4 +43,11 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
     public P getPresenter() {
         return mPresenter;
     }
+
+    /**
+     * Tells the presenter the page's views are set up.
+     */
+    public void onViewReady() {
+        mPresenter.onViewReady();
+    }
 }

@@ -51,4 +51,11 @@ public abstract class MvpBaseDialogFragment<V extends MvpView, P extends MvpPres
     public P getPresenter() {
         return mPresenter;
     }
+
+    /**
+     * Tells the presenter the page's views are set up.
+     */
+    public void onViewReady() {
+        mPresenter.onViewReady();
+    }
 }

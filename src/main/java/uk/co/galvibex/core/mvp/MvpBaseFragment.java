@@ -51,4 +51,11 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends MvpPresenter<
     public P getPresenter() {
         return mPresenter;
     }
+
+    /**
+     * Tells the presenter the page's views are set up.
+     */
+    public void onViewReady() {
+        mPresenter.onViewReady();
+    }
 }

@@ -94,6 +94,43 @@ public class DataValidator {
         return digits(cardNumber).length() <= max;
     }
 
+    /**
+     * A complete card number: the type's length (15 for Amex, 16 to 19 else) and a valid Luhn
+     * check digit.
+     */
+    public static boolean isValidCardNumber(String cardNumber) {
+        if (cardNumber == null || !cardNumber.matches("[0-9 ]*")) {
+            return false;
+        }
+        String digits = digits(cardNumber);
+        boolean amex = checkUserCardType(digits) == CreditCard.Type.AMERICAN_EXPRESS;
+        if (amex ? digits.length() != 15 : digits.length() < 16 || digits.length() > 19) {
+            return false;
+        }
+        int sum = 0;
+        boolean doubleIt = false;
+        for (int i = digits.length() - 1; i >= 0; i--) {
+            int d = digits.charAt(i) - '0';
+            if (doubleIt) {
+                d *= 2;
+                if (d > 9) {
+                    d -= 9;
+                }
+            }
+            sum += d;
+            doubleIt = !doubleIt;
+        }
+        return sum % 10 == 0;
+    }
+
+    /**
+     * A complete expiry date (two-digit month and year) that is not in the past.
+     */
+    public static boolean isValidExpiryDate(String month, String year) {
+        return month != null && year != null && month.length() == 2 && year.length() == 2
+                && isValidPartialCardExpiryMonth(month) && isValidPartialCardExpiryYear(month, year);
+    }
+
     public static boolean isValidPartialCardExpiryMonth(String month) {
         if (month == null || !month.matches("\\d{0,2}")) {
             return false;

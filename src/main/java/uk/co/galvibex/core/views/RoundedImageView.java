@@ -31,6 +31,19 @@ public class RoundedImageView extends AppCompatImageView {
         mBorderPaint.setStyle(Paint.Style.STROKE);
     }
 
+    /**
+     * Draws a soft shadow under the circle.
+     */
+    public void showShadow(boolean show) {
+        setElevation(show ? uk.co.galvibex.core.utils.UtilTools.convertDpToPixel(4) : 0);
+        setOutlineProvider(show ? new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setOval(0, 0, view.getWidth(), view.getHeight());
+            }
+        } : null);
+    }
+
     public void setBorderColor(int color) {
         mBorderPaint.setColor(color);
         invalidate();

@@ -50,6 +50,13 @@ public abstract class GalvibexPusherChannel {
         }
     }
 
+    /**
+     * Sends a client event on the channel (queued until the channel is subscribed).
+     */
+    public void trigger(String eventName, String message) {
+        sendEvent(eventName, message);
+    }
+
     public String getChannelName() {
         return mChannelName;
     }

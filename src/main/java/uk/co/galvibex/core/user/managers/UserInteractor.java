@@ -41,6 +41,14 @@ public class UserInteractor {
         return mUserDataManager.safeSubscribeToUserUpdates();
     }
 
+    /**
+     * Whether the user accepted the app's current terms and conditions.
+     */
+    public Observable<Boolean> agreedToAppCurrentTermsAndConditions() {
+        return Injector.getInstance().getAuthComponent().getUserWebStore().agreedToAppCurrentTermsAndConditions()
+                .compose(uk.co.galvibex.core.core.RxJavaMainThreadSubscriber.applySchedulers());
+    }
+
     public Observable<User> agreeToAppTermsAndConditions() {
         return mUserDataManager.agreeToAppTermsAndConditions();
     }
