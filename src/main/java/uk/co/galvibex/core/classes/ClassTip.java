@@ -6,10 +6,6 @@ package uk.co.galvibex.core.classes;
  */
 public class ClassTip {
 
-    public static final int TYPE_NONE = 1;
-    public static final int TYPE_CUSTOM = 2;
-    public static final int TYPE_CASH = 3;
-
     private final ClassMoney mAmount;
     private final int mType;
 
