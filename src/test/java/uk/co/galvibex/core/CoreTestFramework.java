@@ -1,11 +1,16 @@
 package uk.co.galvibex.core;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import java.util.Collections;
 import java.util.List;
 
 import host.StubServers;
+import rx.Observable;
+import rx.observers.TestSubscriber;
 import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
 import uk.co.galvibex.core.apirequestauthenticator.AccessTokenType;
 import uk.co.galvibex.core.core.GalvibexFramework;
@@ -23,6 +28,22 @@ public class CoreTestFramework implements GalvibexFrameworkInterface {
     public static void setUp(Application application) {
         StubServers.startAll();
         GalvibexFramework.init(application, new CoreTestFramework());
+    }
+
+    /**
+     * Waits for an observable that delivers on the main thread, running the main looper meanwhile;
+     * returns its first value (its error is rethrown).
+     */
+    public static <T> T awaitOnMain(Observable<T> observable) throws InterruptedException {
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        observable.subscribe(subscriber);
+        for (int i = 0; i < 400 && subscriber.getCompletions() == 0 && subscriber.getOnErrorEvents().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        subscriber.assertNoErrors();
+        subscriber.assertCompleted();
+        return subscriber.getOnNextEvents().isEmpty() ? null : subscriber.getOnNextEvents().get(0);
     }
 
     @Override

@@ -27,12 +27,11 @@ public class LocationSearchTest {
     }
 
     @Test
-    public void registryUpdateThenSearchFindsTheVenuesNearby() {
+    public void registryUpdateThenSearchFindsTheVenuesNearby() throws Exception {
         BusinessInteractor interactor = new BusinessInteractor();
 
-        List<LocationEntity> found = interactor.requestOrderedLocationUpdate()
-                .andThen(interactor.searchLocations("%", new AutoValue_LatLng(51.5390, -0.1030), 1000))
-                .toBlocking().value();
+        List<LocationEntity> found = CoreTestFramework.awaitOnMain(interactor.requestOrderedLocationUpdate()
+                .andThen(interactor.searchLocations("%", new AutoValue_LatLng(51.5390, -0.1030), 1000)).toObservable());
 
         // only the venue within 1 km is found, stored with its address and services
         assertEquals(1, found.size());
@@ -42,11 +41,11 @@ public class LocationSearchTest {
         assertTrue(LocationUtils.hasService(venue, "pay_at_table"));
 
         List<Integer> all = new ArrayList<>();
-        for (LocationEntity location : interactor.searchLocations("%", new AutoValue_LatLng(51.5390, -0.1030), 10000)
-                .toBlocking().value()) {
+        for (LocationEntity location : CoreTestFramework.awaitOnMain(
+                interactor.searchLocations("%", new AutoValue_LatLng(51.5390, -0.1030), 10000).toObservable())) {
             all.add(location.getId());
         }
         assertTrue(all.contains(11) && all.contains(12));
-        assertEquals("Corner Kitchen", interactor.getLocation(12).toBlocking().value().getName());
+        assertEquals("Corner Kitchen", CoreTestFramework.awaitOnMain(interactor.getLocation(12).toObservable()).getName());
     }
 }

@@ -86,6 +86,9 @@ public class SsoAuthTest {
         assertNull(mSsoManager.setSSOUserTokenExternal("user-1001").blockingGet(10, TimeUnit.SECONDS));
 
         assertEquals(Integer.valueOf(1001), authenticated.get().getUserId());
+        // the user data manager keeps the authenticated user
+        assertEquals(Integer.valueOf(1001), Injector.getInstance().getAuthComponent().getUserDataManager()
+                .getUser().toBlocking().first().getUserId());
         assertEquals("user-1001", mSsoManager.getSSOTokens().toBlocking().first().getUserToken());
         // the stored user token now authenticates the framework's own calls
         User user = Injector.getInstance().getAuthComponent().getUserWebStore().getUser().toBlocking().first();

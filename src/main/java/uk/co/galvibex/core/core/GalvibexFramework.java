@@ -27,6 +27,8 @@ public class GalvibexFramework {
         sFrameworkInterface = frameworkInterface;
         Injector.init(application, frameworkInterface);
         DataManager.getInstance().setContext(application);
+        // the user data manager follows logins and logouts from its creation on
+        Injector.getInstance().getAuthComponent().getUserDataManager();
         if (frameworkInterface.getModuleSetupControllers() != null) {
             for (ModuleSetupController controller : frameworkInterface.getModuleSetupControllers()) {
                 controller.init(application);

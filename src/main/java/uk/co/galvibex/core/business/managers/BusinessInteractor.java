@@ -8,6 +8,7 @@ import java.util.List;
 
 import rx.Completable;
 import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.business.exceptions.NoLocationError;
@@ -18,7 +19,8 @@ import uk.co.galvibex.core.business.utils.LocationUtils;
 import uk.co.galvibex.core.devicelocation.managers.DeviceLocationInteractor;
 
 /**
- * Facade of the locations for the pages and modules.
+ * Facade of the locations for the pages and modules: the work runs on the io scheduler and the
+ * results arrive on the main thread.
  */
 public class BusinessInteractor {
 
@@ -35,16 +37,19 @@ public class BusinessInteractor {
                 .flatMap(location -> location != null ? rx.Observable.just(location)
                         : rx.Observable.<LocationEntity>error(new NoLocationError()))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .toSingle();
     }
 
     /**
-     * The cached locations, nearest first once the device's position is known.
+     * The cached locations, nearest first once the device's position is known (delivered on the
+     * main thread).
      */
     public io.reactivex.Observable<List<LocationEntity>> subscribeToOrderedLocations() {
         rx.Observable<List<LocationEntity>> ordered = mDataManager.subscribeToLocations()
                 .subscribeOn(Schedulers.io())
-                .map(this::orderByDistance);
+                .map(this::orderByDistance)
+                .observeOn(AndroidSchedulers.mainThread());
         return io.reactivex.Observable.create(emitter -> {
             rx.Subscription subscription = ordered.subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete);
             emitter.setCancellable(subscription::unsubscribe);
@@ -68,7 +73,8 @@ public class BusinessInteractor {
             Location device = mDeviceLocationInteractor.getLastLocation();
             LatLng latLng = device != null ? new AutoValue_LatLng(device.getLatitude(), device.getLongitude()) : null;
             return mDataManager.requestLocationUpdate(latLng);
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -87,6 +93,7 @@ public class BusinessInteractor {
                     return result;
                 })
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .toSingle();
     }
 }

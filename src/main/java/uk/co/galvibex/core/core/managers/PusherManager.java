@@ -161,6 +161,12 @@ public class PusherManager {
 
         mPusherOptions.setAuthorizer(authorizer);
         mPusherOptions.setCluster(getCluster());
+        // A realtime host of the host app's own (e.g. a local server) replaces the cluster's host.
+        if (mPusherUrlOptions.host() != null) {
+            mPusherOptions.setHost(mPusherUrlOptions.host());
+            mPusherOptions.setWsPort(mPusherUrlOptions.port());
+            mPusherOptions.setUseTLS(false);
+        }
 
         // A new client is built for each connect, so the current token, cluster and key are always
         // used.
