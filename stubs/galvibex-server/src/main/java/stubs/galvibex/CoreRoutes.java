@@ -22,8 +22,10 @@ public class CoreRoutes implements GalvibexServer.Routes {
     private final JsonObject seed = GalvibexServer.seed("core.json");
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Set<String> channels = new HashSet<>();
+    /** "locationId/serviceId" -> service data that module routes add (see putServiceData). */
+    private static final Map<String, JsonElement> SERVICE_DATA = new ConcurrentHashMap<>();
     /** hash -> payment state: requires3ds, authenticated, made */
-    private final Map<String, JsonObject> payments = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> payments = new ConcurrentHashMap<>();
 
     public CoreRoutes() {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
@@ -35,6 +37,26 @@ public class CoreRoutes implements GalvibexServer.Routes {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("payments").entrySet()) {
             payments.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
         }
+    }
+
+    /**
+     * A module's service data for a location, answered by GET /v1/locations/{id}/services/{serviceId}
+     * (module routes call this, e.g. from their constructor).
+     */
+    public static void putServiceData(int locationId, String serviceId, JsonElement data) {
+        SERVICE_DATA.put(locationId + "/" + serviceId, data);
+    }
+
+    /**
+     * A payment a module's provision handed out; the make of a hash nobody added is a plain
+     * payment without 3-D Secure.
+     */
+    public static void putPayment(String hash, boolean requires3ds) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("requires3ds", requires3ds);
+        payment.addProperty("md", "md-" + hash);
+        payment.addProperty("paReq", "pareq-" + hash);
+        payments.put(hash, payment);
     }
 
     /** The user a "user-<consumer id>" token belongs to, or a 401002 error. */
@@ -178,7 +200,8 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("GET", "/v1/locations/(\\d+)/services/([^/]+)", r -> {
             requireTokens(r);
             location(r.pathParam(1));
-            JsonElement data = seed.getAsJsonObject("serviceData").get(r.pathParam(1) + "/" + r.pathParam(2));
+            String key = r.pathParam(1) + "/" + r.pathParam(2);
+            JsonElement data = SERVICE_DATA.containsKey(key) ? SERVICE_DATA.get(key) : seed.getAsJsonObject("serviceData").get(key);
             if (data == null) {
                 throw new GalvibexServer.ApiException(404, 404002, "Service not available at this location");
             }
@@ -199,10 +222,13 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("POST", "/v1/payment/make", r -> {
             requireTokens(r);
             String hash = r.json().has("hash") ? r.json().get("hash").getAsString() : null;
-            JsonObject payment = hash != null ? payments.get(hash) : null;
-            if (payment == null) {
+            if (hash == null || hash.isEmpty()) {
                 throw new GalvibexServer.ApiException(404, 404010, "Payment not found");
             }
+            if (!payments.containsKey(hash)) {
+                putPayment(hash, false);
+            }
+            JsonObject payment = payments.get(hash);
             if (payment.get("requires3ds").getAsBoolean() && !payment.has("authenticated")) {
                 JsonObject secure = new JsonObject();
                 secure.addProperty("enrolled", true);
