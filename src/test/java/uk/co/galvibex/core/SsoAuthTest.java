@@ -98,7 +98,6 @@ public class SsoAuthTest {
     @Test
     public void apiErrorBodyIsMappedOntoTheThrowable() {
         TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        Injector.getInstance().getAuthComponent().getUserWebStore();
         new uk.co.galvibex.core.apirequestauthenticator.sso.api.SSOWebStore(
                 Injector.getInstance().getAuthComponent().getWebStoreUtil(),
                 Injector.getInstance().getAuthComponent().getRetrofit()

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.ModuleSetupController;
+import uk.co.galvibex.core.views.UtilFontsHolder;
 
 /**
  * Entry point of the framework for the host app: init sets up the injector and every module the
@@ -27,6 +28,7 @@ public class GalvibexFramework {
         sFrameworkInterface = frameworkInterface;
         Injector.init(application, frameworkInterface);
         DataManager.getInstance().setContext(application);
+        UtilFontsHolder.setup(application);
         // the user data manager follows logins and logouts from its creation on
         Injector.getInstance().getAuthComponent().getUserDataManager();
         if (frameworkInterface.getModuleSetupControllers() != null) {
