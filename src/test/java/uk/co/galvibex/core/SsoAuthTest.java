@@ -86,9 +86,10 @@ public class SsoAuthTest {
         assertNull(mSsoManager.setSSOUserTokenExternal("user-1001").blockingGet(10, TimeUnit.SECONDS));
 
         assertEquals(Integer.valueOf(1001), authenticated.get().getUserId());
-        // the user data manager keeps the authenticated user
+        // the user data manager keeps the authenticated user, in memory and on disk
         assertEquals(Integer.valueOf(1001), Injector.getInstance().getAuthComponent().getUserDataManager()
                 .getUser().toBlocking().first().getUserId());
+        assertEquals(Integer.valueOf(1001), new uk.co.galvibex.core.user.datastores.UserDiskStore().getUser().toBlocking().first().getUserId());
         assertEquals("user-1001", mSsoManager.getSSOTokens().toBlocking().first().getUserToken());
         // the stored user token now authenticates the framework's own calls
         User user = Injector.getInstance().getAuthComponent().getUserWebStore().getUser().toBlocking().first();

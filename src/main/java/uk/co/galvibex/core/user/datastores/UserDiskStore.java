@@ -19,12 +19,13 @@ public class UserDiskStore implements UserStore, PersistentStore<User> {
                 .loadGenericObject(User.class, PREFS_STORE_NAME, PREFS_STORE_KEY));
     }
 
+    /**
+     * Writes at once (like the memory store), so a caller that does not subscribe still stores.
+     */
     @Override
     public Observable<User> store(User user) {
-        return Observable.fromCallable(() -> {
-            DataStore.getInstance().saveGenericObject(user, PREFS_STORE_NAME, PREFS_STORE_KEY);
-            return user;
-        });
+        DataStore.getInstance().saveGenericObject(user, PREFS_STORE_NAME, PREFS_STORE_KEY);
+        return Observable.just(user);
     }
 
     @Override
