@@ -16,12 +16,17 @@ public class SSOMemoryStore {
         return Observable.fromCallable(() -> mSSOModel);
     }
 
+    /**
+     * Stores at once: the disk manager copies disk hits here without subscribing.
+     */
     public Observable<SSOModel> store(SSOModel ssoModel) {
-        return Observable.fromCallable(() -> mSSOModel = ssoModel);
+        mSSOModel = ssoModel;
+        return Observable.just(ssoModel);
     }
 
     public Observable<SSODeviceBody> store(SSODeviceBody deviceBody) {
-        return Observable.fromCallable(() -> mLastSentDeviceBody = deviceBody);
+        mLastSentDeviceBody = deviceBody;
+        return Observable.just(deviceBody);
     }
 
     public Observable<SSODeviceBody> getLastSentDeviceBody() {
