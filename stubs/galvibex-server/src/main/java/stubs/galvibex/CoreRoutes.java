@@ -18,6 +18,7 @@ public class CoreRoutes implements GalvibexServer.Routes {
 
     public static final String HEADER_CLIENT_TOKEN = "X-Flyt-Client-Token";
     public static final String HEADER_USER_TOKEN = "X-Flyt-User-Token";
+    public static final String HEADER_ACCESS_TOKEN = "X-Galvibex-Access-Token";
 
     private final JsonObject seed = GalvibexServer.seed("core.json");
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
@@ -67,10 +68,17 @@ public class CoreRoutes implements GalvibexServer.Routes {
         return users.get(userToken.substring(5));
     }
 
-    /** Any call needs a valid client token ("client-<channel key>") or user token. */
+    /** Any call needs a valid client token ("client-<channel key>"), user token or bootstrap access token. */
     private void requireTokens(GalvibexServer.Request request) throws GalvibexServer.ApiException {
         String user = request.header(HEADER_USER_TOKEN);
         String client = request.header(HEADER_CLIENT_TOKEN);
+        String access = request.header(HEADER_ACCESS_TOKEN);
+        if (access != null) {
+            if (!access.startsWith("device-")) {
+                throw new GalvibexServer.ApiException(401, 401001, "Access token not valid");
+            }
+            return;
+        }
         if (user != null) {
             userOf(user);
             return;
@@ -112,6 +120,15 @@ public class CoreRoutes implements GalvibexServer.Routes {
 
     @Override
     public void register(GalvibexServer server) {
+        server.route("POST", "/v1/bootstrap", r -> {
+            JsonObject device = r.json();
+            if (!device.has("deviceIdentifier")) {
+                throw new GalvibexServer.ApiException(400, 400002, "No device identifier");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("accessToken", "device-" + device.get("deviceIdentifier").getAsString());
+            return answer;
+        });
         server.route("GET", "/v1/sso/user", r -> userOf(r.header(HEADER_USER_TOKEN)));
         server.route("POST", "/v1/sso/device", r -> {
             requireTokens(r);
@@ -294,7 +311,7 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("POST", "/v1/pusher/auth/eu", r -> {
             if (r.header(HEADER_USER_TOKEN) != null) {
                 userOf(r.header(HEADER_USER_TOKEN));
-            } else if (r.header("X-Galvibex-Access-Token") == null) {
+            } else if (r.header(HEADER_ACCESS_TOKEN) == null) {
                 throw new GalvibexServer.ApiException(401, 401004, "No token");
             }
             String socketId = null;
