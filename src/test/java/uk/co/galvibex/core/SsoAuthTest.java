@@ -1,7 +1,6 @@
 package uk.co.galvibex.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,18 +97,15 @@ public class SsoAuthTest {
 
     @Test
     public void apiErrorBodyIsMappedOntoTheThrowable() {
+        mSsoManager.setSSOClientToken("client-local-channel");
         TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        new uk.co.galvibex.core.apirequestauthenticator.sso.api.SSOWebStore(
-                Injector.getInstance().getAuthComponent().getWebStoreUtil(),
-                Injector.getInstance().getAuthComponent().getRetrofit()
-                        .create(uk.co.galvibex.core.apirequestauthenticator.sso.api.SSOService.class))
-                .fetchUser("user-999").subscribe(subscriber);
+        new uk.co.galvibex.core.services.interactors.ServicesInteractor().checkLocation(999).subscribe(subscriber);
         subscriber.awaitTerminalEvent(10, TimeUnit.SECONDS);
 
         GalvibexThrowable error = (GalvibexThrowable) subscriber.getOnErrorEvents().get(0);
-        assertEquals(Integer.valueOf(401002), error.getAPIErrorCode());
-        assertEquals("User token not valid", error.getAPIError().getDisplayString());
-        assertNotNull(error.getRequest());
+        assertEquals(Integer.valueOf(404001), error.getAPIErrorCode());
+        assertEquals("Location not found", error.getAPIError().getDisplayString());
+        assertTrue(error.getRequest().url().encodedPath().endsWith("/v1/locations/999/check"));
         assertNull(error.getLocalErrorCode());
     }
 }
