@@ -110,6 +110,11 @@ public interface Consumer {
             return this;
         }
 
+        public Builder setPhoneNumber(String phoneNumber) {
+            values.phoneNumber = phoneNumber;
+            return this;
+        }
+
         public Builder setAttributes(Map<String, String> attributes) {
             values.attributes = attributes;
             return this;
