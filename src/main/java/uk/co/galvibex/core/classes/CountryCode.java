@@ -15,26 +15,26 @@ public class CountryCode {
 
     static {
         List<CountryCode> codes = COUNTRY_CODES;
-        codes.add(new CountryCode(13, "+61", "Australia"));
-        codes.add(new CountryCode(14, "+43", "Austria"));
-        codes.add(new CountryCode(21, "+32", "Belgium"));
-        codes.add(new CountryCode(38, "+1", "Canada"));
-        codes.add(new CountryCode(57, "+45", "Denmark"));
-        codes.add(new CountryCode(73, "+358", "Finland"));
-        codes.add(new CountryCode(74, "+33", "France"));
-        codes.add(new CountryCode(81, "+49", "Germany"));
-        codes.add(new CountryCode(84, "+30", "Greece"));
-        codes.add(new CountryCode(103, "+353", "Ireland"));
-        codes.add(new CountryCode(106, "+39", "Italy"));
-        codes.add(new CountryCode(151, "+31", "Netherlands"));
-        codes.add(new CountryCode(160, "+47", "Norway"));
-        codes.add(new CountryCode(171, "+48", "Poland"));
-        codes.add(new CountryCode(172, "+351", "Portugal"));
-        codes.add(new CountryCode(199, "+34", "Spain"));
-        codes.add(new CountryCode(205, "+46", "Sweden"));
-        codes.add(new CountryCode(206, "+41", "Switzerland"));
-        codes.add(new CountryCode(UNITED_KINGDOM_ID, "+44", "United Kingdom"));
-        codes.add(new CountryCode(222, "+1", "United States"));
+        codes.add(new CountryCode(13, "61", "Australia"));
+        codes.add(new CountryCode(14, "43", "Austria"));
+        codes.add(new CountryCode(21, "32", "Belgium"));
+        codes.add(new CountryCode(38, "1", "Canada"));
+        codes.add(new CountryCode(57, "45", "Denmark"));
+        codes.add(new CountryCode(73, "358", "Finland"));
+        codes.add(new CountryCode(74, "33", "France"));
+        codes.add(new CountryCode(81, "49", "Germany"));
+        codes.add(new CountryCode(84, "30", "Greece"));
+        codes.add(new CountryCode(103, "353", "Ireland"));
+        codes.add(new CountryCode(106, "39", "Italy"));
+        codes.add(new CountryCode(151, "31", "Netherlands"));
+        codes.add(new CountryCode(160, "47", "Norway"));
+        codes.add(new CountryCode(171, "48", "Poland"));
+        codes.add(new CountryCode(172, "351", "Portugal"));
+        codes.add(new CountryCode(199, "34", "Spain"));
+        codes.add(new CountryCode(205, "46", "Sweden"));
+        codes.add(new CountryCode(206, "41", "Switzerland"));
+        codes.add(new CountryCode(UNITED_KINGDOM_ID, "44", "United Kingdom"));
+        codes.add(new CountryCode(222, "1", "United States"));
     }
 
     private int countryCodeId;
@@ -45,7 +45,7 @@ public class CountryCode {
      * The default country, the United Kingdom.
      */
     public CountryCode() {
-        this(UNITED_KINGDOM_ID, "+44", "United Kingdom");
+        this(UNITED_KINGDOM_ID, "44", "United Kingdom");
     }
 
     private CountryCode(int countryCodeId, String countryCode, String countryName) {
@@ -78,7 +78,7 @@ public class CountryCode {
     }
 
     /**
-     * @return the dialling prefix, e.g. "+44"
+     * @return the calling code without its "+", e.g. "44" (callers show it as "+44")
      */
     public String getCountryCode() {
         return countryCode;
@@ -100,6 +100,6 @@ public class CountryCode {
 
     @Override
     public String toString() {
-        return countryName + " (" + countryCode + ")";
+        return countryName + " (+" + countryCode + ")";
     }
 }

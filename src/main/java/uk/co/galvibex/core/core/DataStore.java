@@ -58,6 +58,22 @@ public class DataStore {
         return json == null ? null : getGson().fromJson(json, type);
     }
 
+    /**
+     * A whole group kept under its name alone; the type may have generic parameters (lists, maps).
+     */
+    @Nullable
+    public <T> T loadGenericObject(Type type, String prefsName) {
+        return loadGenericObjectGeneric(type, prefsName, prefsName);
+    }
+
+    public void saveGenericObject(Object object, String prefsName) {
+        saveGenericObject(object, prefsName, prefsName);
+    }
+
+    public void clearGenericObject(String prefsName) {
+        getPreferences(prefsName).edit().clear().commit();
+    }
+
     public void clearGenericObject(String prefsName, String key) {
         getPreferences(prefsName).edit().remove(key).commit();
     }

@@ -1,5 +1,6 @@
 package uk.co.galvibex.core.mvp;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -49,5 +50,9 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
      */
     public void onViewReady() {
         mPresenter.onViewReady();
+    }
+
+    public Activity getActivity() {
+        return this;
     }
 }

@@ -1,9 +1,12 @@
 package uk.co.galvibex.core.pages;
 
+import android.content.Intent;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+
+import uk.co.galvibex.core.core.RouteControllerManager;
 
 /**
  * Base of the framework's pages with an action bar: the home button goes back.
@@ -24,5 +27,14 @@ public class BaseActionBarActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Pops of the pages above this one cascade through here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        RouteControllerManager.getRouteControllerInstance().onActivityResultCommon(this, requestCode, resultCode, data);
     }
 }

@@ -36,10 +36,14 @@ public class DataValidator {
 
     /**
      * UK mobiles: 07 followed by 9 digits (or 7 and 9 digits without the 0); elsewhere 6 to 15
-     * digits.
+     * digits. A leading "+" and the country's calling code are left out.
      */
     public static boolean isValidPhoneNumberForAreaCode(String phoneNumber, CountryCode countryCode) {
         String digits = digits(phoneNumber);
+        // "+44 7700900123", as the account page shows a number: the calling code is not part of it
+        if (phoneNumber != null && countryCode != null && phoneNumber.trim().startsWith("+" + countryCode.getCountryCode())) {
+            digits = digits.substring(countryCode.getCountryCode().length());
+        }
         if (countryCode != null && countryCode.getCountryCodeId() == CountryCode.UNITED_KINGDOM_ID) {
             return digits.matches("07\\d{9}") || digits.matches("7\\d{9}");
         }

@@ -50,8 +50,18 @@ public class UtilDialogs {
     }
 
     public static AlertDialog showMessageWithListener(Context context, @Nullable String title, @Nullable String message,
-                                                      @Nullable String positiveButton, @Nullable String negativeButton,
-                                                      @Nullable String neutralButton, DialogInterface.OnClickListener listener) {
+                                                      DialogInterface.OnClickListener listener) {
+        return showMessageWithListener(context, title, message, context.getString(android.R.string.ok), listener);
+    }
+
+    public static AlertDialog showMessageWithListener(Context context, @Nullable String title, @Nullable String message,
+                                                      String button, DialogInterface.OnClickListener listener) {
+        return showMessageWithListener(context, title, message, button, null, null, listener);
+    }
+
+    public static AlertDialog showMessageWithListener(Context context, @Nullable String title, @Nullable String message,
+                                                      @Nullable CharSequence positiveButton, @Nullable CharSequence negativeButton,
+                                                      @Nullable CharSequence neutralButton, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message);

@@ -11,7 +11,7 @@ public class UtilStringHelper {
 
     private final Context mContext;
 
-    private UtilStringHelper(Context context) {
+    public UtilStringHelper(Context context) {
         mContext = context;
     }
 

@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.io.ByteArrayOutputStream;
 
+import uk.co.galvibex.core.classes.CountryCode;
+
 /**
  * UI helpers.
  */
@@ -47,6 +49,10 @@ public class UtilTools {
     /**
      * "+44 7700900123" from the number and the country's calling code.
      */
+    public static String getFormattedPhoneNumberWithAreaCode(String phoneNumber, CountryCode countryCode) {
+        return getFormattedPhoneNumberWithAreaCode(phoneNumber, countryCode == null ? null : countryCode.getCountryCode());
+    }
+
     public static String getFormattedPhoneNumberWithAreaCode(String phoneNumber, String countryCode) {
         if (phoneNumber == null) {
             return "";

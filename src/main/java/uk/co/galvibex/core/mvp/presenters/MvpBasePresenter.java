@@ -16,6 +16,13 @@ public abstract class MvpBasePresenter<V extends MvpView> implements MvpPresente
         mViewRef = new WeakReference<>(view);
     }
 
+    /**
+     * Attaches the page's view; presenters that set up more on attaching override it.
+     */
+    public void init(V view) {
+        attachView(view);
+    }
+
     @Override
     public void detachView() {
         if (mViewRef != null) {
