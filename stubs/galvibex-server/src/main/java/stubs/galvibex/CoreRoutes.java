@@ -10,9 +10,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class CoreRoutes implements GalvibexServer.Routes {
 
@@ -27,6 +30,8 @@ public class CoreRoutes implements GalvibexServer.Routes {
     private static final Map<String, JsonElement> SERVICE_DATA = new ConcurrentHashMap<>();
     /** hash -> payment state: requires3ds, authenticated, made */
     private static final Map<String, JsonObject> payments = new ConcurrentHashMap<>();
+    /** told the hash of each payment made (module routes lower their bills' amounts) */
+    private static final List<Consumer<String>> PAYMENT_LISTENERS = new CopyOnWriteArrayList<>();
 
     public CoreRoutes() {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
@@ -60,12 +65,25 @@ public class CoreRoutes implements GalvibexServer.Routes {
         payments.put(hash, payment);
     }
 
-    /** The user a "user-<consumer id>" token belongs to, or a 401002 error. */
+    /** Module routes hear of each payment made through /v1/payment/make. */
+    public static void onPaymentMade(Consumer<String> listener) {
+        PAYMENT_LISTENERS.add(listener);
+    }
+
+    /**
+     * The user a "user-<consumer id>" token belongs to, or a 401002 error; a platform consumer's
+     * key (core.json "platformUsers") stands for its Galvibex user.
+     */
     private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
-        if (userToken == null || !userToken.startsWith("user-") || !users.containsKey(userToken.substring(5))) {
+        String id = userToken == null || !userToken.startsWith("user-") ? null : userToken.substring(5);
+        JsonElement platformUser = id == null ? null : seed.getAsJsonObject("platformUsers").get(id);
+        if (platformUser != null) {
+            id = platformUser.getAsString();
+        }
+        if (id == null || !users.containsKey(id)) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }
-        return users.get(userToken.substring(5));
+        return users.get(id);
     }
 
     /** Any call needs a valid client token ("client-<channel key>"), user token or bootstrap access token. */
@@ -260,6 +278,7 @@ public class CoreRoutes implements GalvibexServer.Routes {
                 throw new GalvibexServer.ApiException(402, 402002, "3-D Secure authentication required", context);
             }
             payment.addProperty("made", true);
+            PAYMENT_LISTENERS.forEach(listener -> listener.accept(hash));
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "success");
             return answer;

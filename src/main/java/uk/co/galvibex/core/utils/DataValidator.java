@@ -16,10 +16,11 @@ public class DataValidator {
     }
 
     /**
-     * A payment without a CVC (a stored, tokenised card) is valid; a given CVC has 3 or 4 digits.
+     * A payment without a CVC (a stored, tokenised card, or a free order: the hidden CVC field
+     * gives "") is valid; a given CVC has 3 or 4 digits.
      */
     public static boolean isValidCVC(String cvc) {
-        return cvc == null || cvc.matches("\\d{3,4}");
+        return cvc == null || cvc.matches("(\\d{3,4})?");
     }
 
     public static boolean isValidEmail(String email) {

@@ -17,6 +17,10 @@ public class Table {
     public Table() {
     }
 
+    public String getTableNumber() {
+        return tableNumber;
+    }
+
     public TableLocationResponse getLocation() {
         return location;
     }

@@ -17,6 +17,9 @@ import java.lang.reflect.Modifier;
 public class CoreTypeAdapterFactory implements TypeAdapterFactory {
 
     private static final String CORE_PACKAGE = "uk.co.galvibex.core.";
+    // the wallet and loyalty models have no module setup controller of their own
+    private static final String WALLET_PACKAGE = "uk.co.galvibex.wallet.";
+    private static final String LOYALTY_PACKAGE = "uk.co.galvibex.loyalty.";
 
     private final String[] mPackagePrefixes;
 
@@ -25,10 +28,10 @@ public class CoreTypeAdapterFactory implements TypeAdapterFactory {
     }
 
     /**
-     * @return the factory for the models of the core module
+     * @return the factory for the models of the core module (and of wallet and loyalty)
      */
     public static TypeAdapterFactory create() {
-        return new CoreTypeAdapterFactory(CORE_PACKAGE);
+        return new CoreTypeAdapterFactory(CORE_PACKAGE, WALLET_PACKAGE, LOYALTY_PACKAGE);
     }
 
     /**
