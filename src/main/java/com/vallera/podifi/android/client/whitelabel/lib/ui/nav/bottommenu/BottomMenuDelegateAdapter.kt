@@ -27,6 +27,6 @@ open class BottomMenuDelegateAdapter: BottomMenuDelegate {
      * Each read builds a new LifecycleRegistry, so observers added to one instance are never seen
      * by the next read.
      */
-    override val lifecycle: Lifecycle
-        get() = LifecycleRegistry(this)
+    override fun getLifecycle(): Lifecycle =
+        LifecycleRegistry(this)
 }
