@@ -43,7 +43,7 @@ class LocalNotificationHelper(val ctx: Context) {
             if (pushHolder.requireBigPicture) {
                 setBigPictureStyle(
                     pushHolder.message,
-                    pushHolder.bigPictureUrl, builder
+                    pushHolder.getBigPictureUrl(), builder
                 )
             } else {
                 setBigTextStyle(pushHolder.message, builder)

@@ -7,16 +7,16 @@ import android.view.View;
  * call.
  */
 public final class AccountForwardingClickListener implements View.OnClickListener {
-    public final WhiteLabelMainActivity17 outer;
+    public final WhiteLabelMainActivity activity;
 
     @Override
     public final void onClick(View view) {
         // The navigator is reached through the activity field held by the enclosing
         // WhiteLabelMainActivity17 instance.
-        this.outer.activity.getNavigator().onScreenResourceForwardingToAccount(false);
+        this.activity.getNavigator().onScreenResourceForwardingToAccount(false);
     }
 
-    public AccountForwardingClickListener(WhiteLabelMainActivity17 whiteLabelMainActivity17) {
-        this.outer = whiteLabelMainActivity17;
+    public AccountForwardingClickListener(WhiteLabelMainActivity activity) {
+        this.activity = activity;
     }
 }

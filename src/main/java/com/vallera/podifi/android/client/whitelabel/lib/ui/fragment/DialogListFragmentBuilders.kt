@@ -33,34 +33,34 @@ object DialogListFragmentBuilders {
          * Reads back the list that build() stores; with no bundle this is an empty list, never
          * null.
          */
-        fun getContent(): List<DialogListFragment.ListItem> = bundle?.getParcelableArrayList(KEY_LIST_CONTENTS)
+        val content: List<DialogListFragment.ListItem> get() = bundle?.getParcelableArrayList(KEY_LIST_CONTENTS)
                 ?: emptyList()
 
-        fun getLabel(): String? = bundle?.getString(KEY_LABEL)
+        val label: String? get() = bundle?.getString(KEY_LABEL)
 
         /**
          * With a bundle present, a missing key yields getInt's own zero rather than this default;
          * the fallback only applies when the bundle itself is null.
          */
-        fun getMaxItemsBeforeEditorVisible(): Int = bundle?.getInt(KEY_MAX_ITEMS_BEFORE_EDITOR_VISIBLE)
+        val maxItemsBeforeEditorVisible: Int get() = bundle?.getInt(KEY_MAX_ITEMS_BEFORE_EDITOR_VISIBLE)
                 ?: defaultItemsBeforeEditorVisible
 
-        fun getMessage(): String? = bundle?.getString(KEY_MESSAGE)
+        val message: String? get() = bundle?.getString(KEY_MESSAGE)
 
-        fun getPrimaryActionTitle(): String? = bundle?.getString(KEY_ACTION_PRIMARY)
+        val primaryActionTitle: String? get() = bundle?.getString(KEY_ACTION_PRIMARY)
 
-        fun getSecondaryActionTitle(): String? = bundle?.getString(KEY_ACTION_SECONDARY)
+        val secondaryActionTitle: String? get() = bundle?.getString(KEY_ACTION_SECONDARY)
 
         /**
          * valueOf throws IllegalArgumentException if the stored string names no SelectionMode
          * constant, so stored values must come from an enum's name.
          */
-        fun getSelectionMode(): DialogListFragment.SelectionMode = DialogListFragment.SelectionMode.valueOf(bundle?.getString(KEY_SELECTION_MODE)
+        val selectionMode: DialogListFragment.SelectionMode get() = DialogListFragment.SelectionMode.valueOf(bundle?.getString(KEY_SELECTION_MODE)
                 ?: defaultSelectionMode.name)
 
-        fun getTitle(): String? = bundle?.getString(KEY_TITLE)
+        val title: String? get() = bundle?.getString(KEY_TITLE)
 
-        fun getType(): DialogListFragment.Type = DialogListFragment.Type.valueOf(
+        val type: DialogListFragment.Type get() = DialogListFragment.Type.valueOf(
                 bundle?.getString(KEY_TYPE) ?: defaultType.name)
     }
 
@@ -113,7 +113,7 @@ object DialogListFragmentBuilders {
             return dialog
         }
 
-        fun getType(): DialogListFragment.Type = type
+        val type: DialogListFragment.Type = type
 
         fun setCancellable(cancellable: Boolean): DialogBuilder {
             this.cancellable = cancellable

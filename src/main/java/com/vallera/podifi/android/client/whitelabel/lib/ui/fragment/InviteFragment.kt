@@ -274,7 +274,7 @@ class InviteFragment : BaseFragment() {
 
         // Nothing happens unless the navigator for this class implements Navigator; the left
         // button only closes the dialog.
-        getNavigator(javaClass)?.run {
+        getNavigator(Any::class.java)?.run {
             if (this is Navigator) {
                 onInviteCancelClicked(invite, object : DialogMultipleChoiceListener {
 

@@ -51,7 +51,7 @@ object PointsLoyaltyDetailViewHolders {
         private val headerTv: TextView? = itemView.findViewById(R.id.noTransactions)
         private val transactions: ConfigurableScrollRecyclerView? = itemView.findViewById(R.id.transactions)
 
-        fun bind(transactionsList: List<Transaction>?) {
+        internal fun bind(transactionsList: List<Transaction>?) {
             // A null list and an empty list are treated the same way. Both show the "no
             // transactions" view and hide the list.
             if (transactionsList.isNullOrEmpty()) {
@@ -112,7 +112,7 @@ object PointsLoyaltyDetailViewHolders {
             return TransactionViewHolder(view)
         }
 
-        fun update(transactionsList: List<Transaction>?) {
+        internal fun update(transactionsList: List<Transaction>?) {
             // Each update replaces the whole list. Passing null leaves the list empty.
             transactions.clear()
             if (transactionsList != null) {
@@ -127,7 +127,7 @@ object PointsLoyaltyDetailViewHolders {
             private val dateTv: TextView? = view.findViewById(R.id.date)
             private val valueTv: TextView? = view.findViewById(R.id.value)
 
-            fun bind(transaction: Transaction) {
+            internal fun bind(transaction: Transaction) {
                 dateTv?.text = TextUtils.getDateStringWithTime(transaction.transactionDate)
                 valueTv?.text = when {
                     // A positive value shows the positive label in front of the number. For

@@ -293,20 +293,20 @@ class LoyaltyStampViewSimple(
         )
 
         // Update the adapter
-        adapter.setStampsPerRow(stampsPerRow)
-        adapter.setImageWidth(imgWidth)
+        adapter.stampsPerRow = stampsPerRow
+        adapter.imageWidth = imgWidth
         // The height keeps the bitmap's aspect ratio at the column width. A 200x100 bitmap in a
         // 270 px column gives 270 * 100 / 200 = 135. A zero dimension would divide by zero, so the
         // stamp falls back to a square cell.
         if (imageWidth != 0 && imageHeight != 0) {
             // Scale the height of the image based on the fixed size width.
-            adapter.setImageHeight(imgWidth * imageHeight / imageWidth)
+            adapter.imageHeight = imgWidth * imageHeight / imageWidth
         } else {
-            adapter.setImageHeight(imgWidth)
+            adapter.imageHeight = imgWidth
         }
-        adapter.setImagesLoaded(true)
-        adapter.setStampsCollected(calculator.totalPointsValidated)
-        adapter.setTotalStamps(calculator.totalPointsToShow)
+        adapter.imagesLoaded = true
+        adapter.stampsCollected = calculator.totalPointsValidated
+        adapter.totalStamps = calculator.totalPointsToShow
         adapter.notifyDataSetChanged()
     }
 
@@ -375,7 +375,7 @@ class LoyaltyStampViewSimple(
 
                 // animation hack -> we only show one
                 if (isAnimated) {
-                    stamp.setAnimated(true)
+                    stamp.isAnimated = true
                     break
                 }
                 vcount++
@@ -383,8 +383,8 @@ class LoyaltyStampViewSimple(
         }
         // With no loyalty points the stamp list is left empty, and only a refresh is signalled.
         if (calculator != null) {
-            adapter.setStampsCollected(calculator.totalPointsValidated)
-            adapter.setTotalStamps(calculator.totalPointsToShow)
+            adapter.stampsCollected = calculator.totalPointsValidated
+            adapter.totalStamps = calculator.totalPointsToShow
         }
         adapter.notifyDataSetChanged()
     }

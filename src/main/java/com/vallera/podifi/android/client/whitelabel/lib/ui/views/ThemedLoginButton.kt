@@ -8,17 +8,17 @@ import com.facebook.login.widget.LoginButton
 
 class ThemedLoginButton : LoginButton {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context?) : super(context!!) {
         helper = ThemedViewHelper(this.context)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         helper = ThemedViewHelper(this.context)
         handleAttrs(attrs)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(
-        context,
+        context!!,
         attrs,
         defStyle
     ) {

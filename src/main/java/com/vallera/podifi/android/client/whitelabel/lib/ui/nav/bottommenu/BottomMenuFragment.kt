@@ -83,7 +83,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenuDelegate {
 
     override fun onAttach(ctx: Context) {
         super.onAttach(ctx)
-        (ctx as? WhiteLabelActivity)?.let { it.bottomMenuDelegate = this }
+        (ctx as? WhiteLabelActivity)?.let { it.setBottomMenuDelegate(this) }
     }
 
     /**
@@ -99,7 +99,7 @@ open class BottomMenuFragment : BaseFragment(), BottomMenuDelegate {
 
     override fun onDetach() {
         super.onDetach()
-        (activity as? WhiteLabelActivity)?.let { it.bottomMenuDelegate = null }
+        (activity as? WhiteLabelActivity)?.let { it.setBottomMenuDelegate(null) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
