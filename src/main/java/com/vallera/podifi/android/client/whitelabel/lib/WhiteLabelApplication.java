@@ -938,7 +938,7 @@ public class WhiteLabelApplication extends Application implements ApplicationSta
         if (wlApp != null) {
 
             if (wlApp.getDisplayableCache().getConfiguration().getConfiguration()
-                    .containsKey("loginAtStartup")) {
+                    .asMap().containsKey("loginAtStartup")) {
 
                 return wlApp.getDisplayableCache().getConfiguration().isLoginAtStartup();
             } else {

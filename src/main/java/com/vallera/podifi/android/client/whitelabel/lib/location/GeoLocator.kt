@@ -228,12 +228,12 @@ open class GeoLocator @JvmOverloads constructor(
         /**
          * The client is created on first use and then reused for every request.
          */
-        private val locationClient: FusedLocationProviderClient by lazy {
+        private val client: FusedLocationProviderClient by lazy {
             LocationServices.getFusedLocationProviderClient(context)
         }
 
         override fun getLocationClient(): FusedLocationProviderClient {
-            return locationClient
+            return client
         }
     }
 }

@@ -35,6 +35,14 @@ public class ClusterableSite implements ClusterItem {
         return latLng;
     }
 
+    /**
+     * Sites are drawn in the clustering's default order.
+     */
+    @Override
+    public Float getZIndex() {
+        return null;
+    }
+
     public Site getSite() {
         return site;
     }

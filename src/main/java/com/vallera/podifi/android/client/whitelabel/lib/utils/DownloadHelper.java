@@ -16,7 +16,8 @@ import timber.log.Timber;
  */
 public class DownloadHelper {
 
-    public long download(Uri uri, WhiteLabelApplication app) {
+    public long download(String url, WhiteLabelApplication app) {
+        Uri uri = url != null ? Uri.parse(url) : null;
         if (uri == null || app == null) {
             return -1;
         }

@@ -273,6 +273,13 @@ public class PodifiResourceDisplayableViewPopulator {
 		}
 	}
 
+	/**
+	 * Names the card's image for the shared-element transition into the detail page.
+	 */
+	public void setTransitionName(String transitionName) {
+		androidx.core.view.ViewCompat.setTransitionName(viewHolder.imageView, transitionName);
+	}
+
 	public PodifiResourceDisplayableViewPopulator setTitle(String title) {
 		viewHolder.textViewTitle.setVisibility((title != null) ? View.VISIBLE : View.GONE);
 		viewHolder.textViewTitle.setText(title);

@@ -145,7 +145,7 @@ open class ThemeHolder(val context: Context, val configuration: AppConfiguration
         if (str == null) {
             str = context.getString(resourceId)
         }
-        return str
+        return str!!
     }
 
     open fun color(key: ThemeColor): Int {

@@ -537,6 +537,53 @@ public abstract class BaseResourceDetailFragment<T> extends BaseApiHandlingFragm
         return recyclerView;
     }
 
+    /**
+     * After a save the sections are rebuilt, so the page shows the saved state.
+     */
+    @Override
+    public void onIssueSuccess(PodifiResourceDisplayable resource) {
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * After a delete the sections are rebuilt, so the page shows the unsaved state.
+     */
+    @Override
+    public void onDeleteSuccess(PodifiResourceDisplayable resource) {
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    public void disableScroll() {
+        if (recyclerView != null) {
+            recyclerView.disableScroll();
+        }
+    }
+
+    public void enableScroll() {
+        if (recyclerView != null) {
+            recyclerView.enableScroll();
+        }
+    }
+
+    /**
+     * Once the terms are fully shown and their "more" button is gone, the terms text takes the
+     * card's whole width.
+     */
+    public void setTermsWidthWithoutMore() {
+        if (recyclerView != null) {
+            View terms = recyclerView.findViewById(R.id.card_resource_tv_content_support);
+            if (terms != null) {
+                ViewGroup.LayoutParams params = terms.getLayoutParams();
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                terms.setLayoutParams(params);
+            }
+        }
+    }
+
     public RelativeLayout getSaveContainer() {
         return saveContainer;
     }

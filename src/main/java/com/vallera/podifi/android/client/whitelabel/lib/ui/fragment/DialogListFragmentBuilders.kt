@@ -113,7 +113,7 @@ object DialogListFragmentBuilders {
             return dialog
         }
 
-        val type: DialogListFragment.Type = type
+        fun getType(): DialogListFragment.Type = type
 
         fun setCancellable(cancellable: Boolean): DialogBuilder {
             this.cancellable = cancellable

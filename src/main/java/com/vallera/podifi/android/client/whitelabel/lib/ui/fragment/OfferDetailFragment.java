@@ -697,7 +697,7 @@ public class OfferDetailFragment extends BaseResourceDetailFragment<OfferDetailF
     private void populateSitesToDisplay() {
 
         final int maxItems = getApp().getDisplayableCache().getConfiguration().getNumberOfNearbySites();
-        final List<PodifiResourceDisplayable> sites = getApp().getDisplayableCache().getSites();
+        final List<Site> sites = getApp().getDisplayableCache().getSites();
         final List<PodifiResourceDisplayable> sitesToDisplay = displayable.getNearestSites(
             maxItems, sites, getApp().getLastKnownLocation());
         siteItems.clear();

@@ -185,13 +185,6 @@ class PointsLoyaltyDetailFragment : BaseResourceDetailFragment<PointsLoyaltyDeta
         }
     }
 
-    // Points schemes are neither saved nor deleted from this page.
-    override fun onIssueSuccess(resource: PodifiResourceDisplayable?) {
-    }
-
-    override fun onDeleteSuccess(resource: PodifiResourceDisplayable?) {
-    }
-
     companion object {
 
         /**

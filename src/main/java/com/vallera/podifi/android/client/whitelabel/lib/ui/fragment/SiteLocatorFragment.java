@@ -769,7 +769,7 @@ public class SiteLocatorFragment extends BaseFragment {
     // Disable indoor map
     this.map.setIndoorEnabled(false);
 
-    this.clusterManager.getMarkerCollection().setOnInfoWindowAdapter(infoWindowAdapter);
+    this.clusterManager.getMarkerCollection().setInfoWindowAdapter(infoWindowAdapter);
 
     // handleMapLoaded can run twice, from the loaded callback and from the first layout pass; each
     // run only moves the camera again.

@@ -1566,12 +1566,12 @@ public class WhiteLabelFragmentNavigatorImpl implements WhiteLabelFragmentNaviga
         // getActivity() is not null-checked here.
         getActivity().runOnUiThread(() -> {
             if (VerifyConsumerMessage.Type.SUCCESS == message.getType()) {
-                final VerifyConsumerMessage.VerificationType type = message.getVerificationType();
+                final ConsumerVerification.Type type = message.getVerificationType();
                 switch (type) {
                     case EMAIL:
                         ViewUtils.shortToast(R.string.EE_VERIFY_EMAIL_CONFIRMED_MESSAGE, getActivity().getApplicationContext());
                         break;
-                    case SMS:
+                    case PHONE_NUMBER:
                         ViewUtils.shortToast(R.string.EE_VERIFY_PHONE_NUMBER_CONFIRMED_MESSAGE, getActivity().getApplicationContext());
                         break;
                     default:
@@ -1886,7 +1886,7 @@ public class WhiteLabelFragmentNavigatorImpl implements WhiteLabelFragmentNaviga
     @Override
     public void showDialog(Dialog dialog) {
         if (activity != null && !activity.isFinishing()) {
-            final AlertDialogFragment fragmentDialog = AlertDialogFragment.newInstance(dialog);
+            final AlertDialogFragment fragmentDialog = (AlertDialogFragment) AlertDialogFragment.newInstance(dialog);
             fragmentDialog.show(manager, "dialog");
         }
     }
