@@ -115,7 +115,7 @@ public class GeoFenceHelper {
     private PendingIntent getPendingIntent() {
         // The same request code and intent are used every time, so this PendingIntent also
         // identifies every fence this helper registered, which lets them all be removed at once.
-        return PendingIntent.getBroadcast(application, INTENT_FENCE_REQUEST_CODE, GeoFenceReceiverService.getIntent(application, KEY_REFRESHING_GEOFENCE), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(application, INTENT_FENCE_REQUEST_CODE, GeoFenceReceiverService.getIntent(application, KEY_REFRESHING_GEOFENCE), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     /**

@@ -58,7 +58,7 @@ class LocalNotificationHelper(val ctx: Context) {
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one pending
         // intent, and the newest extras replace earlier ones.
         val resultPendingIntent =
-            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setContentIntent(resultPendingIntent)
         builder.setAutoCancel(true)
         return builder.build()

@@ -29,21 +29,26 @@ public class CenterTextDrawer {
     }
 
     /**
-     * Draws the text inside the rectangle (left, top, right, bottom).
+     * Draws inside the rectangle (left, top, right, bottom): a centred provider (a badge) gets its
+     * text in the middle, sized to the rectangle when the provider gives no size; otherwise the
+     * caption (the text on the image) is placed as the alignments say, kept clear of the border.
+     * Sizes are in pixels.
      */
     public void draw(Canvas canvas, float left, float top, float right, float bottom, float density) {
-        String text = provider.getText();
+        final boolean centre = provider.getIsCentre();
+        String text = centre ? provider.getText() : provider.getTextOnImage();
         if (text == null || text.isEmpty()) {
             return;
         }
         paint.setColor(provider.getColor());
-        paint.setTextSize(provider.getTextSize() * density);
+        float size = provider.getTextSize();
+        paint.setTextSize(size > 0 ? size : (bottom - top) * 0.45f);
         float padding = provider.getPadding() + (float) border;
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
 
         float x;
-        String h = provider.getIsCentre() ? "center" : provider.getHorizontalAlignment();
+        String h = centre ? "center" : provider.getHorizontalAlignment();
         if ("left".equalsIgnoreCase(h)) {
             x = left + padding;
         } else if ("right".equalsIgnoreCase(h)) {
@@ -52,7 +57,7 @@ public class CenterTextDrawer {
             x = (left + right - bounds.width()) / 2f;
         }
         float y;
-        String v = provider.getIsCentre() ? "center" : provider.getVerticalAlignment();
+        String v = centre ? "center" : provider.getVerticalAlignment();
         if ("top".equalsIgnoreCase(v)) {
             y = top + padding + bounds.height();
         } else if ("bottom".equalsIgnoreCase(v)) {

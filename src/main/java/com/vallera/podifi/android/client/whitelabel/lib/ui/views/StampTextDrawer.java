@@ -25,7 +25,8 @@ public class StampTextDrawer extends CenterTextDrawer {
         }
         String text = total != null ? count + "/" + total : count;
         paint.setColor(stampProvider.getColor());
-        paint.setTextSize(stampProvider.getTextSize() * density);
+        float size = stampProvider.getTextSize();
+        paint.setTextSize(size > 0 ? size : (bottom - top) * 0.35f);
         paint.setTextAlign(Paint.Align.LEFT);
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
