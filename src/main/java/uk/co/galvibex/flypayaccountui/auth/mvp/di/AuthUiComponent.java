@@ -1,7 +1,7 @@
 package uk.co.galvibex.flypayaccountui.auth.mvp.di;
 
 import dagger.Component;
-import uk.co.galvibex.core.apirequestauthenticator.AuthComponent;
+import uk.co.galvibex.core.di.AuthComponent;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.AccountActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.AccountVerificationActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.AccountVerificationSetupActivity;

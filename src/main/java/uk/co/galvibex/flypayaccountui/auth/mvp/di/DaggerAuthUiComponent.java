@@ -4,7 +4,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import uk.co.galvibex.core.apirequestauthenticator.AuthComponent;
+import uk.co.galvibex.core.di.AuthComponent;
 import uk.co.galvibex.core.core.AccountUiNavigator;
 import uk.co.galvibex.core.core.GalvibexAccountUiModuleSetupController;
 import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
@@ -47,10 +47,10 @@ public final class DaggerAuthUiComponent implements AuthUiComponent {
 
     private DaggerAuthUiComponent(AuthUiModule module, AuthComponent authComponent) {
         this.module = module;
-        this.userInteractorProvider = authComponent::userInteractor;
-        this.authInteractorProvider = authComponent::authInteractor;
+        this.userInteractorProvider = UserInteractor::new;
+        this.authInteractorProvider = AuthInteractor::new;
         this.userErrorStringUtilProvider = UserErrorStringUtil::new;
-        Provider<GalvibexFrameworkInterface> ffiProvider = authComponent::galvibexFrameworkInterface;
+        Provider<GalvibexFrameworkInterface> ffiProvider = authComponent::getGalvibexFrameworkInterface;
         Provider<GalvibexAccountUiModuleSetupController> controllerProvider =
                 AuthUiModule_ProvidesGalvibexAccountUiModuleSetupControllerFactory.create(module, ffiProvider);
         this.accountUiNavigatorProvider = AuthUiModule_ProvidesAccoutnUiNavigatorFactory.create(module, controllerProvider);

@@ -1,0 +1,17 @@
+package uk.co.galvibex.wallet.models.response;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+/**
+ * AutoValue parent written by hand (no annotation processor runs); the generated subclasses
+ * next to it hold the fields and the Gson adapter.
+ */
+public abstract class CheckPaymentProviderResponse {
+
+    public abstract CheckPaymentProviderStatusResponse status();
+
+    public static TypeAdapter<CheckPaymentProviderResponse> typeAdapter(Gson gson) {
+        return new AutoValue_CheckPaymentProviderResponse.GsonTypeAdapter(gson);
+    }
+}
