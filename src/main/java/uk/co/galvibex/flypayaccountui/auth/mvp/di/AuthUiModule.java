@@ -39,7 +39,7 @@ public class AuthUiModule {
 
     @Provides
     public GalvibexAccountUiModuleSetupController providesGalvibexAccountUiModuleSetupController(GalvibexFrameworkInterface ffi) {
-        return ffi.getGalvibexAccountUiModuleSetupController();
+        return ffi.getModuleSetupController(GalvibexAccountUiModuleSetupController.class);
     }
 
     @Provides
