@@ -109,6 +109,15 @@ public class GalvibexServer {
         }
     }
 
+    /** A page (not JSON) for a web view, e.g. a bank's hosted page. */
+    public static final class Html {
+        final String body;
+
+        public Html(String body) {
+            this.body = body;
+        }
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static final class Route {
@@ -130,6 +139,7 @@ public class GalvibexServer {
     public GalvibexServer(int port) throws IOException {
         this.port = port;
         // one line per module:
+        new AccountRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -170,7 +180,9 @@ public class GalvibexServer {
                     try {
                         Object result = route.handler.handle(new Request(exchange, matcher));
                         status = result == null ? 204 : 200;
-                        answer = result == null ? "" : result instanceof JsonElement ? result.toString() : GSON.toJson(result);
+                        answer = result == null ? "" : result instanceof JsonElement ? result.toString()
+                                : result instanceof Html ? ((Html) result).body : GSON.toJson(result);
+                        if (result instanceof Html) exchange.getResponseHeaders().set("Content-Type", "text/html");
                     } catch (ApiException e) {
                         status = e.status;
                         JsonObject error = new JsonObject();
@@ -188,7 +200,7 @@ public class GalvibexServer {
             answer = "{\"code\":500000,\"displayString\":\"Server error\",\"message\":" + GSON.toJson(String.valueOf(e)) + ",\"contextData\":null}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
         if (status != 204) {
             try (OutputStream out = exchange.getResponseBody()) {
