@@ -126,23 +126,34 @@ public class AccountRoutes implements GalvibexServer.Routes {
         return o;
     }
 
-    /** The user as the app reads it (the app's User, Profile, Credentials and CreditCard classes). */
+    /** The user as the app reads it (the app's User, Profile, Credential and CreditCard classes). */
     JsonObject userJson(JsonObject user) {
-        JsonObject credentials = new JsonObject();
-        credentials.addProperty("email", str(user, "email"));
-        credentials.addProperty("phoneNumber", str(user, "phone"));
-        credentials.add("phoneCountryCodeId", user.get("countryCodeId"));
+        JsonArray credentials = new JsonArray();
+        if (str(user, "email") != null) {
+            JsonObject email = new JsonObject();
+            email.addProperty("type", "email");
+            email.addProperty("value", str(user, "email"));
+            email.addProperty("verified", true);
+            credentials.add(email);
+        }
+        if (str(user, "phone") != null) {
+            JsonObject phone = new JsonObject();
+            phone.addProperty("type", "phone");
+            phone.addProperty("value", str(user, "phone"));
+            phone.add("countryCodeId", user.get("countryCodeId"));
+            phone.add("verified", user.get("verified"));
+            credentials.add(phone);
+        }
         JsonObject profile = new JsonObject();
         profile.addProperty("name", str(user, "name"));
         profile.add("dateOfBirth", user.get("dateOfBirth"));
-        profile.addProperty("gender", str(user, "gender"));
+        profile.addProperty("gender", str(user, "gender").toLowerCase());
         profile.add("galvibexMarketingOptIn", user.get("marketing"));
-        profile.add("profilePicture", user.has("picture") ? user.get("picture") : JsonNull.INSTANCE);
+        if (user.has("picture")) profile.add("profilePicture", user.get("picture"));
         JsonObject o = new JsonObject();
         o.add("userId", user.get("userId"));
         o.add("credentials", credentials);
         o.add("profile", profile);
-        o.add("verified", user.get("verified"));
         o.add("wallet", walletJson(user));
         return o;
     }
@@ -156,9 +167,14 @@ public class AccountRoutes implements GalvibexServer.Routes {
     }
 
     private static JsonObject cardJson(JsonObject card) {
-        JsonObject o = card.deepCopy();
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"cardId", "last4Digits", "nickname", "cardStatusId", "expiryMonth", "expiryYear"}) {
+            o.add(key, card.get(key));
+        }
+        o.add("cardTypeId", card.get("cardType"));
+        o.add("default", card.get("isDefault"));
         JsonObject gateways = new JsonObject();
-        gateways.add("barclay", card.get("barclay"));
+        gateways.add("barclaycardsmartpays", card.get("barclay"));
         o.add("gateways", gateways);
         return o;
     }
@@ -255,21 +271,21 @@ public class AccountRoutes implements GalvibexServer.Routes {
         JsonObject body = r.json();
         if (str(body, "name") != null) user.addProperty("name", str(body, "name"));
         if (str(body, "email") != null) user.addProperty("email", str(body, "email"));
-        String phone = str(body, "phoneNumber") != null ? str(body, "phoneNumber") : str(body, "phone");
+        String phone = str(body, "phoneNumber");
         if (phone != null) {
             boolean changed = !digits(phone).equals(digits(str(user, "phone")));
             user.addProperty("phone", digits(phone));
-            if (body.has("countryCode") && !body.get("countryCode").isJsonNull()) user.add("countryCodeId", body.get("countryCode"));
-            boolean sendVerification = body.has("sendVerification") && body.get("sendVerification").getAsBoolean();
+            if (body.has("countryCodeId") && !body.get("countryCodeId").isJsonNull()) user.add("countryCodeId", body.get("countryCodeId"));
+            boolean sendVerification = body.has("sendVerificationCode") && body.get("sendVerificationCode").getAsBoolean();
             if (sendVerification || changed) {
                 user.addProperty("verified", false);
                 user.addProperty("pendingVerificationCode", str(seed, "verificationCode"));
             }
         }
         if (body.has("dateOfBirth") && !body.get("dateOfBirth").isJsonNull()) user.add("dateOfBirth", body.get("dateOfBirth"));
-        if (str(body, "gender") != null) user.addProperty("gender", str(body, "gender"));
-        for (String key : new String[]{"galvibexMarketingOptIn", "marketing"}) {
-            if (body.has(key) && !body.get(key).isJsonNull()) user.add("marketing", body.get(key));
+        if (str(body, "gender") != null) user.addProperty("gender", str(body, "gender").toUpperCase());
+        if (body.has("galvibexMarketingOptIn") && !body.get("galvibexMarketingOptIn").isJsonNull()) {
+            user.add("marketing", body.get("galvibexMarketingOptIn"));
         }
         return userJson(user);
     }
@@ -282,9 +298,14 @@ public class AccountRoutes implements GalvibexServer.Routes {
             if (e.getValue().isJsonPrimitive()) image = e.getValue().getAsString();
         }
         if (image == null || image.isEmpty()) throw new ApiException(400, 400040, "No picture");
+        JsonObject size = new JsonObject();
+        size.addProperty("url", "http://localhost:" + port + "/pictures/" + user.get("userId").getAsInt() + ".png");
+        size.addProperty("width", 300);
+        size.addProperty("height", 300);
+        JsonObject images = new JsonObject();
+        images.add("large", size);
         JsonObject picture = new JsonObject();
-        picture.addProperty("url", "http://localhost:" + port + "/pictures/" + user.get("userId").getAsInt() + ".png");
-        picture.addProperty("size", image.length());
+        picture.add("images", images);
         user.add("picture", picture);
         return null;
     }
