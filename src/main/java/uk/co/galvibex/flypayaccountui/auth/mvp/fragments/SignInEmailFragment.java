@@ -393,4 +393,13 @@ public class SignInEmailFragment extends MvpBaseFragment<SignInView, SignInPrese
     public void requestFocusOnPinCode() {
         // do nothing
     }
+
+    /**
+     * Editor action entry used by {@link SignInEmailFragmentEditorActionListener}: Enter or the IME Done action signs in.
+     */
+    public void handleEditorAction(final TextView v, final int actionId, final KeyEvent event) {
+        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+            getPresenter().onSignInClicked();
+        }
+    }
 }

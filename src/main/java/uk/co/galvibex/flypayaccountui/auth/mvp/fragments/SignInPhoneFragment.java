@@ -437,4 +437,13 @@ public class SignInPhoneFragment extends MvpBaseFragment<SignInView, SignInPrese
     }
 
 
+
+    /**
+     * Editor action entry used by {@link SignInPhoneFragmentEditorActionListener}: Enter or the IME Done action signs in.
+     */
+    public void handleEditorAction(final TextView v, final int actionId, final KeyEvent event) {
+        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+            getPresenter().onSignInClicked();
+        }
+    }
 }

@@ -486,4 +486,11 @@ public class SignUpEmailFragment extends MvpBaseFragment<SignUpView, SignUpPrese
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
         return false;
     }
+
+    /**
+     * Editor action entry used by {@link SignUpEmailFragmentEditorActionListener}.
+     */
+    public void handleEditorAction(final TextView textView, final int actionID, final KeyEvent keyEvent) {
+        handleSignUpEditorAction(textView, actionID, keyEvent);
+    }
 }
