@@ -31,11 +31,12 @@ public class AccountRoutes implements GalvibexServer.Routes {
     public static final int CARD_NOT_TOKENISED = 400030;
 
     private final JsonObject seed = GalvibexServer.seed("account.json");
-    private final Map<Integer, JsonObject> users = new HashMap<>();
-    private final Map<String, Integer> userTokens = new HashMap<>();
-    private final Map<String, JsonObject> issuedCardTokens = new HashMap<>();
-    private final Map<String, JsonObject> barclaysCards = new HashMap<>();
-    private final Map<Integer, String> billLoyaltyCards = new HashMap<>();
+    private final Map<Integer, JsonObject> users = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Integer> userTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, JsonObject> issuedCardTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, JsonObject> barclaysCards = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Set<String> barclaysStarted = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Map<Integer, String> billLoyaltyCards = new java.util.concurrent.ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private int port;
 
@@ -43,6 +44,16 @@ public class AccountRoutes implements GalvibexServer.Routes {
     public static volatile AccountRoutes current;
 
     public AccountRoutes() {
+        reset();
+    }
+
+    /** Back to the seed data (tests call it so each starts from the same state). */
+    public synchronized void reset() {
+        users.clear();
+        userTokens.clear();
+        barclaysCards.clear();
+        barclaysStarted.clear();
+        billLoyaltyCards.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("userId").getAsInt(), user.getAsJsonObject().deepCopy());
         }
@@ -436,7 +447,7 @@ public class AccountRoutes implements GalvibexServer.Routes {
     private Object barclaysStart(Request r) throws ApiException {
         currentUser(r);
         String reference = "TR" + ids.incrementAndGet();
-        barclaysCards.put(reference, null);
+        barclaysStarted.add(reference);
         JsonObject o = new JsonObject();
         o.addProperty("redirectUrl", "http://localhost:" + port + "/barclays/hpp?ref=" + reference);
         o.addProperty("transactionReference", reference);
@@ -453,7 +464,7 @@ public class AccountRoutes implements GalvibexServer.Routes {
     /** The bank page's form: keeps the card for the reference and sends the page to the app's callback. */
     private Object barclaysSubmit(Request r) throws ApiException {
         String reference = r.query.get("ref");
-        if (!barclaysCards.containsKey(reference)) throw new ApiException(404, 404020, "Unknown transaction");
+        if (!barclaysStarted.contains(reference)) throw new ApiException(404, 404020, "Unknown transaction");
         Map<String, String> form = new HashMap<>();
         for (String pair : r.body.split("&")) {
             int eq = pair.indexOf('=');
