@@ -32,7 +32,6 @@ public class AccountRoutes implements GalvibexServer.Routes {
 
     private final JsonObject seed = GalvibexServer.seed("account.json");
     private final Map<Integer, JsonObject> users = new java.util.concurrent.ConcurrentHashMap<>();
-    private final Map<String, Integer> userTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonObject> issuedCardTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonObject> barclaysCards = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Set<String> barclaysStarted = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -50,7 +49,6 @@ public class AccountRoutes implements GalvibexServer.Routes {
     /** Back to the seed data (tests call it so each starts from the same state). */
     public synchronized void reset() {
         users.clear();
-        userTokens.clear();
         barclaysCards.clear();
         barclaysStarted.clear();
         billLoyaltyCards.clear();
@@ -68,7 +66,8 @@ public class AccountRoutes implements GalvibexServer.Routes {
         server.route("POST", "/v1/auth/signup", this::signUp);
         server.route("POST", "/v1/auth/passcode/request", this::requestPasscode);
         server.route("POST", "/v1/auth/passcode/reset", this::resetPasscode);
-        // user
+        // user (registered before CoreRoutes, so these answer for the users of both seed files)
+        server.route("GET", "/v1/sso/user", r -> userJson(currentUser(r)));
         server.route("GET", "/v1/user", r -> userJson(currentUser(r)));
         server.route("PUT", "/v1/user", this::updateUser);
         server.route("POST", "/v1/user/picture", this::updatePicture);
@@ -106,11 +105,13 @@ public class AccountRoutes implements GalvibexServer.Routes {
         return s == null ? "" : s.replaceAll("[^0-9]", "");
     }
 
-    /** The user of the request's X-Flyt-User-Token header. */
+    /** The user of the request's X-Flyt-User-Token header ("user-<user id>", the token form CoreRoutes uses too). */
     private JsonObject currentUser(Request r) throws ApiException {
-        Integer id = userTokens.get(r.header("X-Flyt-User-Token"));
-        if (id == null) throw new ApiException(401, NO_TOKEN, "Please sign in");
-        return users.get(id);
+        String token = r.header("X-Flyt-User-Token");
+        JsonObject user = null;
+        if (token != null && token.matches("user-\\d+")) user = users.get(Integer.parseInt(token.substring(5)));
+        if (user == null) throw new ApiException(401, NO_TOKEN, "Please sign in");
+        return user;
     }
 
     /** The user an email, or a phone number, names. */
@@ -129,8 +130,7 @@ public class AccountRoutes implements GalvibexServer.Routes {
     }
 
     private JsonObject session(JsonObject user) {
-        String token = "user-token-" + UUID.randomUUID();
-        userTokens.put(token, user.get("userId").getAsInt());
+        String token = "user-" + user.get("userId").getAsInt();
         JsonObject o = new JsonObject();
         o.addProperty("userToken", token);
         o.add("user", userJson(user));
