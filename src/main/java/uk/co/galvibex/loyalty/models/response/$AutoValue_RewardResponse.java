@@ -97,8 +97,8 @@ public abstract class $AutoValue_RewardResponse extends $$AutoValue_RewardRespon
       this.weightAdapter = gson.getAdapter(Integer.class);
       this.challengeIdAdapter = gson.getAdapter(String.class);
       this.applyOnlyAdapter = gson.getAdapter(Boolean.class);
-      this.actionsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, RewardActionResponse.class));
-      this.requirementsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, RewardRequirementResponse.class));
+      this.actionsAdapter = (TypeAdapter<List<RewardActionResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, RewardActionResponse.class));
+      this.requirementsAdapter = (TypeAdapter<List<RewardRequirementResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, RewardRequirementResponse.class));
     }
 
     /**

@@ -56,7 +56,7 @@ public abstract class $AutoValue_UserRewardResponse extends $$AutoValue_UserRewa
       this.redeemedAdapter = gson.getAdapter(Long.class);
       this.expiresAdapter = gson.getAdapter(Long.class);
       this.termsAdapter = gson.getAdapter(String.class);
-      this.productTypesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.productTypesAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
     }
 
     /**

@@ -30,8 +30,8 @@ public final class AutoValue_LoyaltyResponse extends $AutoValue_LoyaltyResponse 
             // The parameterized token keeps the element type, so list items go through the
             // UserChallengeResponse and UserRewardResponse adapters rather than being read as
             // generic maps.
-            this.userChallengesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, UserChallengeResponse.class));
-            this.userRewardsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, UserRewardResponse.class));
+            this.userChallengesAdapter = (TypeAdapter<List<UserChallengeResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, UserChallengeResponse.class));
+            this.userRewardsAdapter = (TypeAdapter<List<UserRewardResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, UserRewardResponse.class));
         }
 
         /**

@@ -1,6 +1,7 @@
 package uk.co.galvibex.walletui.addcard.models;
 
 import java.util.ArrayList;
+import uk.co.galvibex.core.business.models.persistance.LocationEntity;
 import androidx.annotation.Nullable;
 import java.util.List;
 

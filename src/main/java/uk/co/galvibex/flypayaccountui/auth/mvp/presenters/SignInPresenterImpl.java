@@ -95,7 +95,7 @@ public class SignInPresenterImpl extends MvpBasePresenter<SignInView> implements
 
     @Override
     public void onTextChanged(AccountField.AccountFieldType type, String content) {
-        mFormContent.put(type, new AccountField(type, content));
+        mFormContent.put(type, new AccountField(content, false));
     }
 
     /**

@@ -70,7 +70,7 @@ public class SignUpPresenterImpl extends MvpBasePresenter<SignUpView> implements
 
     @Override
     public void onTextChanged(AccountField.AccountFieldType type, String content) {
-        mFormContent.put(type, new AccountField(type, content));
+        mFormContent.put(type, new AccountField(content, false));
     }
 
     /**
