@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.StubServers;
@@ -65,7 +64,9 @@ public final class AccountRig {
     public static void start() {
         StubServers.startAll();
         AccountRoutes.current.reset();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
+        // a device has an id; Robolectric's has none until one is set
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "stand-in-device");
         clearStatic(GalvibexAccountUiInjector.class, "mInstance");
         clearStatic(WalletUiInjector.class, "mInstance");
         WalletInjector.reset();
@@ -82,6 +83,12 @@ public final class AccountRig {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // as the app at start-up: fonts, images, and the user store listening before anyone signs in
+        uk.co.galvibex.core.views.UtilFontsHolder.setup(app);
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        }
+        Injector.getInstance().getAuthComponent().getUserDataManager();
         Injector.getInstance().getAuthComponent().getSSOUserAuthenticationManager().setSSOClientToken("stand-in-client-token");
     }
 
@@ -135,10 +142,14 @@ public final class AccountRig {
         }
     }
 
-    /** Waits for the activity to start another one and returns that intent. */
+    /** Waits for the activity to start a page (an intent naming a class) and returns that intent. */
     public static Intent waitForStarted(Activity activity) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) started[0] = next;
+            return started[0] != null;
+        });
         return started[0];
     }
 
@@ -161,10 +172,27 @@ public final class AccountRig {
         }
     }
 
+    /** The account pages as the host app hands them to the account module. */
+    static java.util.Map<String, Class<?>> accountPages() {
+        java.util.Map<String, Class<?>> pages = new java.util.LinkedHashMap<>();
+        String a = "uk.co.galvibex.flypayaccountui.auth.mvp.activities.";
+        String[][] routes = {{"SIGN_IN", "SignInActivity"}, {"SIGN_UP", "SignUpActivity"}, {"NO_USER_DIALOG", "NoUserDialog"},
+                {"MODAL_SIGN_IN", "SigninDialog"}, {"ACCOUNT", "AccountActivity"}, {"ACCOUNT_VERIFICATION", "AccountVerificationActivity"},
+                {"VERIFICATION_SETUP", "AccountVerificationSetupActivity"}, {"TERMS_AND_CONS_DIALOG", "TermsAndConditionsDialogActivity"},
+                {"COUNTRIES", "CountryCodeActivity"}, {"REQUEST_NEW_PASSCODE_EMAIL", "RequestPasscodeEmailActivity"},
+                {"REQUEST_NEW_PASSCODE_PHONE", "RequestPasscodePhoneActivity"}, {"RESET_PASSCODE", "ResetPasscodeActivity"}};
+        try {
+            for (String[] route : routes) pages.put(route[0], Class.forName(a + route[1]));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return pages;
+    }
+
     /** The host app's side of the framework, pointed at the stand-ins on this machine. */
     static final class Host implements GalvibexFrameworkInterface {
 
-        private final GalvibexAccountUiModuleSetupController mAccountController = new GalvibexAccountUiModuleSetupController();
+        private final GalvibexAccountUiModuleSetupController mAccountController = new GalvibexAccountUiModuleSetupController(accountPages());
 
         @Override
         public APIRequestAuthScheme getAPIRequestAuthScheme() {

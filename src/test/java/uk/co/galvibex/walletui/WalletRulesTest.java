@@ -27,11 +27,14 @@ import uk.co.galvibex.walletui.addcard.WalletDataFormatter;
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest {
 
+    private static final com.google.gson.Gson GSON = new com.google.gson.GsonBuilder()
+            .registerTypeAdapterFactory(uk.co.galvibex.core.core.api.models.CoreTypeAdapterFactory.forPackages("uk.co.galvibex.")).create();
+
     @Test
     public void cardNumberAndExpiryAreFormattedAsTyped() {
         assertEquals("4111 ", WalletDataFormatter.formatCardNumber("4111", "411", " "));
         assertEquals("4111 1", WalletDataFormatter.formatCardNumber("4111 1", "4111 ", " "));
-        assertEquals("4111", WalletDataFormatter.formatCardNumber("4111 ", "4111 1", " "));
+        assertEquals("411", WalletDataFormatter.formatCardNumber("4111", "4111 ", " "));
         assertEquals("4111 ", WalletDataFormatter.formatCardNumber("4111 x", "4111 ", " "));
         assertEquals("12/", WalletDataFormatter.formatExpiryData("12", "1", "/"));
         assertEquals("12/3", WalletDataFormatter.formatExpiryData("123", "12", "/"));
@@ -57,7 +60,7 @@ public class WalletRulesTest {
         @Override
         public Observable<CybersourceKeysResponse> getCybersourceKeys() {
             keyRequests.incrementAndGet();
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            com.google.gson.Gson gson = GSON;
             JsonObject key = new JsonObject();
             key.addProperty("keyId", "k");
             JsonObject keys = new JsonObject();
@@ -77,7 +80,7 @@ public class WalletRulesTest {
     }
 
     private static CheckPaymentProviderResponse status(boolean live, boolean sandbox) {
-        return CheckPaymentProviderResponse.typeAdapter(new com.google.gson.Gson()).fromJsonTree(
+        return CheckPaymentProviderResponse.typeAdapter(GSON).fromJsonTree(
                 com.google.gson.JsonParser.parseString("{\"status\":{\"cybersource\":" + live + ",\"testcybersource\":" + sandbox + "}}"));
     }
 
@@ -85,9 +88,10 @@ public class WalletRulesTest {
     public void onlyTheEnvironmentsSwitchedOnTokeniseTheCard() {
         FakeWebStore webStore = new FakeWebStore();
         CybersourceTokenizer tokenizer = new CybersourceTokenizer(webStore);
-        uk.co.galvibex.core.user.models.User user = new com.google.gson.Gson().fromJson("{\"profile\":{\"name\":\"A\"}}", uk.co.galvibex.core.user.models.User.class);
+        uk.co.galvibex.core.user.models.User user = GSON.fromJson("{\"profile\":{\"name\":\"A\"}}", uk.co.galvibex.core.user.models.User.class);
         CreditCardTokenizationModel card = CreditCardTokenizationModel.create(user,
-                AddCardBody.create("4111111111111111", "12", "30", "Visa", true, null));
+                AddCardBody.create("4111111111111111", "12", "30", "Visa", true,
+                        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get()));
         AddCreditCardBody body = AddCreditCardBody.create(card);
 
         assertSame(body, tokenizer.addCardEncryptionKeyToBody(status(false, false), card, body).toBlocking().first());
