@@ -91,7 +91,7 @@ public class WalletTest {
         WalletAddCardActivity activity = Robolectric.buildActivity(WalletAddCardActivity.class,
                 WalletAddCardActivity.getIntent(1, false)).setup().get();
         type(activity.findViewById(android.R.id.content), R.id.card_number, "4000056655665556");
-        type(activity.findViewById(android.R.id.content), R.id.expiry_date, "1131");
+        type(activity.findViewById(android.R.id.content), R.id.expiry_date, "11/31");
         activity.findViewById(R.id.add_card_btn).performClick();
 
         waitFor(activity::isFinishing);
