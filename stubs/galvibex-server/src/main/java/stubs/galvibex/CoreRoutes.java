@@ -18,12 +18,15 @@ public class CoreRoutes implements GalvibexServer.Routes {
 
     public static final String HEADER_CLIENT_TOKEN = "X-Flyt-Client-Token";
     public static final String HEADER_USER_TOKEN = "X-Flyt-User-Token";
+    public static final String HEADER_ACCESS_TOKEN = "X-Galvibex-Access-Token";
 
     private final JsonObject seed = GalvibexServer.seed("core.json");
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Set<String> channels = new HashSet<>();
+    /** "locationId/serviceId" -> service data that module routes add (see putServiceData). */
+    private static final Map<String, JsonElement> SERVICE_DATA = new ConcurrentHashMap<>();
     /** hash -> payment state: requires3ds, authenticated, made */
-    private final Map<String, JsonObject> payments = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> payments = new ConcurrentHashMap<>();
 
     public CoreRoutes() {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
@@ -37,6 +40,26 @@ public class CoreRoutes implements GalvibexServer.Routes {
         }
     }
 
+    /**
+     * A module's service data for a location, answered by GET /v1/locations/{id}/services/{serviceId}
+     * (module routes call this, e.g. from their constructor).
+     */
+    public static void putServiceData(int locationId, String serviceId, JsonElement data) {
+        SERVICE_DATA.put(locationId + "/" + serviceId, data);
+    }
+
+    /**
+     * A payment a module's provision handed out; the make of a hash nobody added is a plain
+     * payment without 3-D Secure.
+     */
+    public static void putPayment(String hash, boolean requires3ds) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("requires3ds", requires3ds);
+        payment.addProperty("md", "md-" + hash);
+        payment.addProperty("paReq", "pareq-" + hash);
+        payments.put(hash, payment);
+    }
+
     /** The user a "user-<consumer id>" token belongs to, or a 401002 error. */
     private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
         if (userToken == null || !userToken.startsWith("user-") || !users.containsKey(userToken.substring(5))) {
@@ -45,10 +68,17 @@ public class CoreRoutes implements GalvibexServer.Routes {
         return users.get(userToken.substring(5));
     }
 
-    /** Any call needs a valid client token ("client-<channel key>") or user token. */
+    /** Any call needs a valid client token ("client-<channel key>"), user token or bootstrap access token. */
     private void requireTokens(GalvibexServer.Request request) throws GalvibexServer.ApiException {
         String user = request.header(HEADER_USER_TOKEN);
         String client = request.header(HEADER_CLIENT_TOKEN);
+        String access = request.header(HEADER_ACCESS_TOKEN);
+        if (access != null) {
+            if (!access.startsWith("device-")) {
+                throw new GalvibexServer.ApiException(401, 401001, "Access token not valid");
+            }
+            return;
+        }
         if (user != null) {
             userOf(user);
             return;
@@ -67,6 +97,19 @@ public class CoreRoutes implements GalvibexServer.Routes {
         return userOf(user);
     }
 
+    /** The user's credential of the given type (email or phone), added when missing. */
+    private static JsonObject credential(JsonObject user, String type) {
+        JsonArray credentials = user.has("credentials") ? user.getAsJsonArray("credentials") : new JsonArray();
+        user.add("credentials", credentials);
+        for (JsonElement c : credentials) {
+            if (type.equals(c.getAsJsonObject().get("type").getAsString())) return c.getAsJsonObject();
+        }
+        JsonObject created = new JsonObject();
+        created.addProperty("type", type);
+        credentials.add(created);
+        return created;
+    }
+
     private JsonObject location(String id) throws GalvibexServer.ApiException {
         JsonElement location = seed.getAsJsonObject("locations").get(id);
         if (location == null) {
@@ -77,6 +120,15 @@ public class CoreRoutes implements GalvibexServer.Routes {
 
     @Override
     public void register(GalvibexServer server) {
+        server.route("POST", "/v1/bootstrap", r -> {
+            JsonObject device = r.json();
+            if (!device.has("deviceIdentifier")) {
+                throw new GalvibexServer.ApiException(400, 400002, "No device identifier");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("accessToken", "device-" + device.get("deviceIdentifier").getAsString());
+            return answer;
+        });
         server.route("GET", "/v1/sso/user", r -> userOf(r.header(HEADER_USER_TOKEN)));
         server.route("POST", "/v1/sso/device", r -> {
             requireTokens(r);
@@ -89,23 +141,33 @@ public class CoreRoutes implements GalvibexServer.Routes {
             JsonObject update = r.json();
             JsonObject profile = user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
             for (String field : new String[]{"name", "dateOfBirth", "gender", "galvibexMarketingOptIn"}) {
-                if (update.has(field)) profile.add(field, update.get(field));
+                if (update.has(field) && !update.get(field).isJsonNull()) profile.add(field, update.get(field));
             }
             user.add("profile", profile);
-            JsonObject credentials = user.has("credentials") ? user.getAsJsonObject("credentials") : new JsonObject();
-            for (String field : new String[]{"email", "phoneNumber", "countryCode"}) {
-                if (update.has(field)) credentials.add(field, update.get(field));
+            if (update.has("email") && !update.get("email").isJsonNull()) {
+                credential(user, "email").add("value", update.get("email"));
             }
-            user.add("credentials", credentials);
+            if (update.has("phoneNumber") && !update.get("phoneNumber").isJsonNull()) {
+                JsonObject phone = credential(user, "phone");
+                phone.add("value", update.get("phoneNumber"));
+                if (update.has("countryCodeId")) phone.add("countryCodeId", update.get("countryCodeId"));
+                phone.addProperty("verified", false);
+            }
             return user;
         });
         server.route("POST", "/v1/user/picture", r -> {
             JsonObject user = requireUser(r);
-            if (r.json().size() == 0) {
+            if (!r.json().has("image") || r.json().get("image").getAsString().isEmpty()) {
                 throw new GalvibexServer.ApiException(400, 400001, "No picture");
             }
+            JsonObject original = new JsonObject();
+            original.addProperty("url", "http://localhost:8092/v1/user/picture/" + user.get("userId").getAsString());
+            original.addProperty("width", 512);
+            original.addProperty("height", 512);
+            JsonObject sizes = new JsonObject();
+            sizes.add("original", original);
             JsonObject picture = new JsonObject();
-            picture.addProperty("uri", "http://localhost:8092/v1/user/picture/" + user.get("userId").getAsString());
+            picture.add("images", sizes);
             user.getAsJsonObject("profile").add("profilePicture", picture);
             return null;
         });
@@ -120,7 +182,7 @@ public class CoreRoutes implements GalvibexServer.Routes {
             if (!"123456".equals(code)) {
                 throw new GalvibexServer.ApiException(400, 400010, "Verification code not valid");
             }
-            user.addProperty("verified", true);
+            credential(user, "phone").addProperty("verified", true);
             return user;
         });
 
@@ -155,7 +217,8 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("GET", "/v1/locations/(\\d+)/services/([^/]+)", r -> {
             requireTokens(r);
             location(r.pathParam(1));
-            JsonElement data = seed.getAsJsonObject("serviceData").get(r.pathParam(1) + "/" + r.pathParam(2));
+            String key = r.pathParam(1) + "/" + r.pathParam(2);
+            JsonElement data = SERVICE_DATA.containsKey(key) ? SERVICE_DATA.get(key) : seed.getAsJsonObject("serviceData").get(key);
             if (data == null) {
                 throw new GalvibexServer.ApiException(404, 404002, "Service not available at this location");
             }
@@ -176,10 +239,13 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("POST", "/v1/payment/make", r -> {
             requireTokens(r);
             String hash = r.json().has("hash") ? r.json().get("hash").getAsString() : null;
-            JsonObject payment = hash != null ? payments.get(hash) : null;
-            if (payment == null) {
+            if (hash == null || hash.isEmpty()) {
                 throw new GalvibexServer.ApiException(404, 404010, "Payment not found");
             }
+            if (!payments.containsKey(hash)) {
+                putPayment(hash, false);
+            }
+            JsonObject payment = payments.get(hash);
             if (payment.get("requires3ds").getAsBoolean() && !payment.has("authenticated")) {
                 JsonObject secure = new JsonObject();
                 secure.addProperty("enrolled", true);
@@ -212,7 +278,8 @@ public class CoreRoutes implements GalvibexServer.Routes {
             } else {
                 answer.addProperty("result", "failed");
             }
-            answer.addProperty("status", answer.get("result").getAsString());
+            // status: the payment's HTTP-like state, 200 once made, 202 while pending, 404 unknown
+            answer.addProperty("status", payment == null ? 404 : payment.has("made") && payment.get("made").getAsBoolean() ? 200 : 202);
             return answer;
         });
         server.route("POST", "/v1/payment/3ds/callback", r -> {
@@ -244,7 +311,7 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("POST", "/v1/pusher/auth/eu", r -> {
             if (r.header(HEADER_USER_TOKEN) != null) {
                 userOf(r.header(HEADER_USER_TOKEN));
-            } else if (r.header("X-Galvibex-Access-Token") == null) {
+            } else if (r.header(HEADER_ACCESS_TOKEN) == null) {
                 throw new GalvibexServer.ApiException(401, 401004, "No token");
             }
             String socketId = null;
