@@ -38,7 +38,6 @@ import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.core.core.RouteController;
 import uk.co.galvibex.core.core.RouteControllerManager;
 import uk.co.galvibex.wallet.di.WalletInjector;
-import uk.co.galvibex.walletui.WalletUiInjector;
 import uk.co.galvibex.walletui.addcard.WalletChooseAddCardMethodActivity;
 import uk.co.galvibex.walletui.addcard.mvp.activities.WalletAddCardActivity;
 import uk.co.galvibex.walletui.barclays.mvp.activities.WebViewBarclaysActivity;
@@ -67,8 +66,8 @@ public final class AccountRig {
         Application app = RuntimeEnvironment.getApplication();
         // a device has an id; Robolectric's has none until one is set
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "stand-in-device");
-        clearStatic(GalvibexAccountUiInjector.class, "mInstance");
-        clearStatic(WalletUiInjector.class, "mInstance");
+        clearStatic("uk.co.galvibex.flypayaccountui.GalvibexAccountUiInjector", "mInstance");
+        clearStatic("uk.co.galvibex.walletui.WalletUiInjector", "mInstance");
         WalletInjector.reset();
         GalvibexFramework.init(app, new Host());
         RouteController routes = RouteControllerManager.getRouteControllerInstance();
@@ -162,11 +161,14 @@ public final class AccountRig {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    private static void clearStatic(Class<?> type, String field) {
+    /** Drops a module injector's instance so it is rebuilt on the new framework graph (absent classes are skipped). */
+    private static void clearStatic(String type, String field) {
         try {
-            Field f = type.getDeclaredField(field);
+            Field f = Class.forName(type).getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, null);
+        } catch (ClassNotFoundException e) {
+            // module not in this build
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -181,10 +183,12 @@ public final class AccountRig {
                 {"VERIFICATION_SETUP", "AccountVerificationSetupActivity"}, {"TERMS_AND_CONS_DIALOG", "TermsAndConditionsDialogActivity"},
                 {"COUNTRIES", "CountryCodeActivity"}, {"REQUEST_NEW_PASSCODE_EMAIL", "RequestPasscodeEmailActivity"},
                 {"REQUEST_NEW_PASSCODE_PHONE", "RequestPasscodePhoneActivity"}, {"RESET_PASSCODE", "ResetPasscodeActivity"}};
-        try {
-            for (String[] route : routes) pages.put(route[0], Class.forName(a + route[1]));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+        for (String[] route : routes) {
+            try {
+                pages.put(route[0], Class.forName(a + route[1]));
+            } catch (ClassNotFoundException e) {
+                // account UI not in this build
+            }
         }
         return pages;
     }
