@@ -42,7 +42,7 @@ public final class AutoValue_PayAtTableSplitOptionsBody extends $AutoValue_PayAt
             this.payForAdapter = gson.getAdapter(Integer.class);
             // A parameterized token is needed so each list element is read with the split item
             // adapter; a raw List would not give PayAtTableSplitItemBody elements.
-            this.itemsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, PayAtTableSplitItemBody.class));
+            this.itemsAdapter = (TypeAdapter<List<PayAtTableSplitItemBody>>) gson.getAdapter(TypeToken.getParameterized(List.class, PayAtTableSplitItemBody.class));
         }
         
         public GsonTypeAdapter setDefaultType(String defaultType) {
