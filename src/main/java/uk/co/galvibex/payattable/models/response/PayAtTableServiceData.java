@@ -12,7 +12,7 @@ public class PayAtTableServiceData extends BaseServiceData {
     /**
      * The id of the pay-at-table service in a location's services.
      */
-    public static final int SERVICE_ID = 2;
+    public static final String SERVICE_ID = "pay_at_table";
 
     private TipOptions tipOptions;
 
