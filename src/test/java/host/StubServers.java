@@ -11,5 +11,8 @@ public final class StubServers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        try { stubs.galvibex.GalvibexServer.start(8092); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+        stubs.realtime.PusherServer.start(8093, "local-pusher-key");
+        try { stubs.realtime.SocketIoServer.start(8094); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
     }
 }

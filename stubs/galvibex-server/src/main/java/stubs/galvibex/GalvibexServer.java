@@ -133,6 +133,7 @@ public class GalvibexServer {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
+        new PayAtTableRoutes().register(this);
     }
 
     public static GalvibexServer start(int port) throws IOException {
