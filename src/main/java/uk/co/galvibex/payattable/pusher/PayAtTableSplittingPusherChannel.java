@@ -30,7 +30,7 @@ public class PayAtTableSplittingPusherChannel extends GalvibexPusherChannel {
     }
 
     public void send(String data) {
-        trigger(mEvent, data);
+        sendEvent(mEvent, data);
     }
 
     @Override

@@ -89,16 +89,16 @@ public class PayAtTableUiComponent {
 
     public SplitMethodChoicePresenterImpl getSplitMethodChoicePresenter() {
         return new SplitMethodChoicePresenterImpl(mPayAtTable.getPayAtTableInteractor(), mPayAtTable.getUserInteractor(),
-                new BillErrorStringUtil(mContext), mPayAtTable.getPayAtTableSplittingInteractor());
+                new BillErrorStringUtil(), mPayAtTable.getPayAtTableSplittingInteractor());
     }
 
     public TableNumberPresenterImpl getTableNumberPresenter() {
         return new TableNumberPresenterImpl(mBusinessInteractor, mPayAtTable.getPayAtTableInteractor(),
-                mPayAtTable.getUserInteractor(), new BillErrorStringUtil(mContext), mAuthSchemeProvider.get());
+                mPayAtTable.getUserInteractor(), new BillErrorStringUtil(), mAuthSchemeProvider.get());
     }
 
     public CheckNumberPresenterImpl getCheckNumberPresenter() {
         return new CheckNumberPresenterImpl(mBusinessInteractor, mPayAtTable.getPayAtTableInteractor(),
-                mPayAtTable.getUserInteractor(), new BillErrorStringUtil(mContext), mAuthSchemeProvider.get());
+                mPayAtTable.getUserInteractor(), new BillErrorStringUtil(), mAuthSchemeProvider.get());
     }
 }

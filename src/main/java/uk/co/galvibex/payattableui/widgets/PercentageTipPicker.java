@@ -75,16 +75,7 @@ public class PercentageTipPicker extends FrameLayout {
             }
         });
 
-        amountDisplay.setOnTouchListener((v, event) -> {
-            userTouchedView = true;
-
-            // Only the press starts custom entry. Returning false lets the edit text still handle
-            // the touch, so it takes focus and places the cursor.
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                showCustomTip();
-            }
-            return false;
-        });
+        amountDisplay.setOnTouchListener(new PercentageTipPickerOnTouchListener(this));
 
         amountDisplay.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
@@ -107,6 +98,17 @@ public class PercentageTipPicker extends FrameLayout {
                 updateSelectedAmountWithIndex(index);
             }
         });
+    }
+
+    /**
+     * A touch on the amount field: the press starts custom entry. The listener returns false, so
+     * the edit text still handles the touch, takes focus and places the cursor.
+     */
+    void _lambda$new$1$PercentageTipPicker(View v, MotionEvent event) {
+        userTouchedView = true;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            showCustomTip();
+        }
     }
 
     @Override
