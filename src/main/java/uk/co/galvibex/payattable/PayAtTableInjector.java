@@ -15,24 +15,22 @@ import uk.co.galvibex.payattable.di.PayAtTableModule;
 public class PayAtTableInjector {
 
     private static PayAtTableInjector mInstance;
+    private final Injector mCore;
     private final PayAtTableComponent mPayAtTableComponent;
 
+    /**
+     * A new core Injector (the framework initialised again) gets a new pay-at-table component too.
+     */
     public static synchronized PayAtTableInjector getInstance() {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mCore != Injector.getInstance()) {
             mInstance = new PayAtTableInjector();
         }
         return mInstance;
     }
 
-    /**
-     * Drops the component, so the next caller gets a new bill state (used by tests).
-     */
-    public static synchronized void reset() {
-        mInstance = null;
-    }
-
     private PayAtTableInjector() {
         Injector core = Injector.getInstance();
+        mCore = core;
         mPayAtTableComponent = new PayAtTableComponent(
                 new PayAtTableModule(new UserInteractor(), new BusinessInteractor(), new ServicesInteractor(),
                         new ServiceReviewInteractor()),

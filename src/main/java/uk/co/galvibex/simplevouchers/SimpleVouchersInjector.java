@@ -16,12 +16,13 @@ import uk.co.galvibex.simplevouchers.managers.SimpleVouchersManager;
 public class SimpleVouchersInjector {
 
     private static SimpleVouchersInjector sInstance;
+    private final Injector mCore = Injector.getInstance();
 
     private final Map<BillObservableSource, SimpleVouchersManager> mManagers = new HashMap<>();
     private SimpleVouchersWebStore mWebStore;
 
     public static synchronized SimpleVouchersInjector getInstance() {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mCore != Injector.getInstance()) {
             sInstance = new SimpleVouchersInjector();
         }
         return sInstance;

@@ -13,6 +13,7 @@ public class PayAtTableUiInjector {
     public static PayAtTableUiInjector INJECTOR;
 
     private PayAtTableUiComponent mComponent;
+    private Injector mCore;
 
     public static synchronized PayAtTableUiInjector getInstance() {
         if (INJECTOR == null) {
@@ -28,8 +29,9 @@ public class PayAtTableUiInjector {
     }
 
     public synchronized PayAtTableUiComponent getPayAtTableUiComponent() {
-        if (mComponent == null) {
+        if (mComponent == null || mCore != Injector.getInstance()) {
             Injector core = Injector.getInstance();
+            mCore = core;
             mComponent = new PayAtTableUiComponent(new PayAtTableUiModule(core.getApplication()),
                     PayAtTableInjector.getInstance().getPayAtTableComponent(),
                     core.getApplication(),

@@ -1,0 +1,182 @@
+package uk.co.galvibex.payattable;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import host.StubServers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import rx.Observable;
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.schedulers.Schedulers;
+import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.ModuleSetupController;
+import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
+import uk.co.galvibex.core.apirequestauthenticator.AccessTokenType;
+import uk.co.galvibex.core.bill.models.Bill;
+import uk.co.galvibex.core.bill.models.Voucher;
+import uk.co.galvibex.core.core.GalvibexFramework;
+import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
+import uk.co.galvibex.simplevouchers.SimpleVouchersModuleSetupController;
+import uk.co.galvibex.simplevouchers.managers.SimpleVouchersProvider;
+import uk.co.galvibex.simplevouchers.models.SimpleVoucher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host side for the pay-at-table tests: the framework on the local stand-ins (API, Pusher,
+ * real-time splitting) with the module's Gson adapters and a voucher provider, user 1001 signed in.
+ */
+public class PayAtTableTestHost implements GalvibexFrameworkInterface {
+
+    public static final int VENUE = 11;
+    private static boolean sHooked;
+
+    /** The host app's voucher provider: two vouchers of the user's loyalty scheme. */
+    public static final SimpleVouchersProvider PROVIDER = new SimpleVouchersProvider() {
+        @Override
+        public void getSimpleVouchers(Bill bill, SimpleVouchersRequest request) {
+            request.onSuccess(Arrays.asList(
+                    SimpleVoucher.create("TENOFF", "£10 off", null, true, "loyalty"),
+                    SimpleVoucher.create("FIVEOFF", "£5 off", null, true, "loyalty")));
+        }
+
+        @Override
+        public void onSimpleVouchersStateChange(int billId, List<Voucher> vouchers) {
+        }
+    };
+
+    private final SimpleVouchersModuleSetupController mVouchers = SimpleVouchersModuleSetupController.createInstance(PROVIDER);
+
+    public static void setUp(Application application) {
+        StubServers.startAll();
+        synchronized (PayAtTableTestHost.class) {
+            if (!sHooked) {
+                sHooked = true;
+                RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+                    @Override
+                    public Scheduler getMainThreadScheduler() {
+                        return Schedulers.immediate();
+                    }
+                });
+            }
+        }
+        android.provider.Settings.Secure.putString(application.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "pay-at-table-tests");
+        GalvibexFramework.init(application, new PayAtTableTestHost());
+        Throwable signInError = Injector.getInstance().getAuthComponent().getSSOUserAuthenticationManager()
+                .setSSOUserTokenExternal("user-1001").blockingGet(10, TimeUnit.SECONDS);
+        if (signInError != null) {
+            throw new IllegalStateException("sign-in failed", signInError);
+        }
+    }
+
+    public static <T> T await(Observable<T> observable) {
+        return observable.timeout(20, TimeUnit.SECONDS).toBlocking().first();
+    }
+
+    /** Runs the main looper until the condition holds (or 10 s pass). */
+    public static boolean idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** A call to the API stand-in as another diner (another phone at the same table). */
+    public static JsonObject call(int userId, String method, String path, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url("http://localhost:8092" + path)
+                .header("X-Flyt-User-Token", "user-" + userId);
+        request.method(method, json == null ? null : RequestBody.create(json, MediaType.get("application/json")));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        }
+    }
+
+    @Override
+    public APIRequestAuthScheme getAPIRequestAuthScheme() {
+        return new APIRequestAuthScheme(AccessTokenType.SSO);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "http://localhost:8092";
+    }
+
+    @Override
+    public String getRealTimeUrl() {
+        return "http://localhost:8094";
+    }
+
+    @Override
+    public String getPusherKey() {
+        return "local-pusher-key";
+    }
+
+    @Override
+    public String getPusherCluster() {
+        return "local";
+    }
+
+    @Override
+    public String getPusherHost() {
+        return "localhost";
+    }
+
+    @Override
+    public int getPusherPort() {
+        return 8093;
+    }
+
+    @Override
+    public List<ModuleSetupController> getModuleSetupControllers() {
+        return Arrays.asList(new ModuleSetupController() {
+            @Override
+            public void init(Application application) {
+            }
+
+            @Override
+            public com.google.gson.TypeAdapterFactory getTypeAdapterFactory() {
+                return PayAtTableTypeAdapterFactory.create();
+            }
+        }, mVouchers);
+    }
+
+    @Override
+    public <T extends ModuleSetupController> T getModuleSetupController(Class<T> type) {
+        return type.isInstance(mVouchers) ? type.cast(mVouchers) : null;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return true;
+    }
+
+    @Override
+    public String getHostApplicationName() {
+        return "Pay at table tests";
+    }
+
+    @Override
+    public boolean isSendFeedbackAvailable() {
+        return true;
+    }
+}
