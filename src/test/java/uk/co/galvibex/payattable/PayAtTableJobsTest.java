@@ -61,6 +61,7 @@ public class PayAtTableJobsTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         PayAtTableTestHost.setUp(RuntimeEnvironment.getApplication());
         mBill = new PayAtTableBillInteractor();
         mPayment = new PayAtTablePaymentInteractor();
@@ -102,6 +103,7 @@ public class PayAtTableJobsTest {
         await(mBill.joinTable(PayAtTableTestHost.VENUE, "6"));
         List<PayAtTableBill> seen = new ArrayList<>();
         mBill.subscribeToBill().subscribe(seen::add);
+        assertTrue(idleUntil(() -> stubs.realtime.PusherServer.memberCount("presence-bill-506") > 0));
         // another diner applies a voucher: the server's event makes the app fetch the new bill
         PayAtTableTestHost.call(1002, "POST", "/v1/bills/506/vouchers", "{\"name\":\"£10 off\",\"code\":\"TENOFF\",\"provider\":\"loyalty\"}");
         assertTrue(idleUntil(() -> !seen.isEmpty() && seen.get(seen.size() - 1).bill().discount() == 10.0));
@@ -166,7 +168,7 @@ public class PayAtTableJobsTest {
 
         // £30 + £25 tip is above the 3-D Secure threshold of the stand-in
         PaymentResult paid = pay(half.withTip(PayAtTableTipBody.create(new ClassMoney(25.0))), false);
-        assertEquals(PaymentResult.PAYMENT_STATUS.SUCCESS, paid.status());
+        assertEquals("" + paid.errorCode(), PaymentResult.PAYMENT_STATUS.SUCCESS, paid.status());
         assertEquals(30.0, serverBill(502).get("outstanding").getAsDouble(), 0.001);
 
         // paying the same again is asked about first

@@ -45,8 +45,15 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
             JsonObject b = expand(bill.getAsJsonObject().deepCopy());
             bills.put(b.get("billId").getAsInt(), b);
         }
-        ModulePayments.onMade(this::onPaymentMade);
         last = this;
+        CoreRoutes.putServiceData(11, "pay_at_table", seed.get("serviceData"));
+        // the core payment stand-in tells its modules when a payment has been made, where it can
+        try {
+            CoreRoutes.class.getMethod("onPaymentMade", java.util.function.Consumer.class)
+                    .invoke(null, (java.util.function.Consumer<String>) this::onPaymentMade);
+        } catch (ReflectiveOperationException e) {
+            System.err.println("PayAtTableRoutes: the core stand-in reports no made payments; bills stay unpaid");
+        }
     }
 
     @Override
@@ -236,12 +243,7 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         payment.addProperty("cashTip", body.has("cashTip") && body.get("cashTip").getAsBoolean());
         payment.add("splitOptions", split);
         pending.put(hash, payment);
-        JsonObject core = new JsonObject();
-        boolean threeDs = total + tip > seed.get("threeDsAbovePennies").getAsLong();
-        core.addProperty("requires3ds", threeDs);
-        core.addProperty("md", "md-" + hash);
-        core.addProperty("paReq", "pareq-" + hash);
-        ModulePayments.PAYMENTS.put(hash, core);
+        CoreRoutes.putPayment(hash, total + tip > seed.get("threeDsAbovePennies").getAsLong());
         JsonObject answer = new JsonObject();
         answer.addProperty("hash", hash);
         return answer;

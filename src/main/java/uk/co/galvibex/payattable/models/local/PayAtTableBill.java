@@ -2,6 +2,9 @@ package uk.co.galvibex.payattable.models.local;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
 import java.util.List;
 
 import uk.co.galvibex.core.bill.models.Bill;
@@ -87,8 +90,15 @@ public abstract class PayAtTableBill {
         return table() != null;
     }
 
+    /**
+     * The table's number as the API sends it ("tableNumber").
+     */
     public String getTableNumber() {
-        return hasTable() ? table().getTableNumber() : "";
+        if (!hasTable()) {
+            return "";
+        }
+        JsonElement number = new Gson().toJsonTree(table()).getAsJsonObject().get("tableNumber");
+        return number == null || number.isJsonNull() ? "" : number.getAsString();
     }
 
     /**
