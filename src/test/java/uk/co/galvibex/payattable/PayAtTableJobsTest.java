@@ -5,6 +5,7 @@ import android.app.Dialog;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class PayAtTableJobsTest {
         mPayment = new PayAtTablePaymentInteractor();
     }
 
+    @After
+    public void tearDown() {
+        PayAtTableTestHost.tearDown();
+    }
+
     private static JsonObject serverBill(int billId) {
         return PayAtTableRoutes.last.billState(billId);
     }
@@ -120,7 +126,7 @@ public class PayAtTableJobsTest {
         List<RealTimeSplittingState> states = new ArrayList<>();
         PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableRealTimeSplittingInteractor()
                 .subscribeSplittingState().subscribe(states::add);
-        idleUntil(() -> false);
+        idleUntil(() -> !states.isEmpty());
         SocketIoServer.claim(505, 2, 1002);
         assertTrue(idleUntil(() -> !states.isEmpty()
                 && Integer.valueOf(1002).equals(states.get(states.size() - 1).getItemForId(2).getFirstUserId())));
@@ -135,12 +141,12 @@ public class PayAtTableJobsTest {
                 .getSimpleVouchersManager(BillObservableSource.create(PayAtTableServiceData.class));
         List<SimpleVoucher> offered = await(vouchers.getSimpleRewards());
         // £5 off fails the first time, then the retry applies it; deleting gives the discount back
-        assertTrue(vouchers.applySimpleRewardToBill(504, offered.get(1)).await(20, java.util.concurrent.TimeUnit.SECONDS));
+        await(vouchers.applySimpleRewardToBill(504, offered.get(1)).andThen(rx.Observable.just(true)));
         int voucherId = serverBill(504).getAsJsonArray("vouchers").get(0).getAsJsonObject().get("voucherId").getAsInt();
         assertEquals("failed", serverBill(504).getAsJsonArray("vouchers").get(0).getAsJsonObject().get("status").getAsString());
-        vouchers.retryApplyVoucherToBill(504, voucherId).await();
+        await(vouchers.retryApplyVoucherToBill(504, voucherId).andThen(rx.Observable.just(true)));
         assertEquals(5.0, serverBill(504).get("discount").getAsDouble(), 0.001);
-        vouchers.deleteVoucherFromBill(voucherId, 504).await();
+        await(vouchers.deleteVoucherFromBill(voucherId, 504).andThen(rx.Observable.just(true)));
         assertEquals(0.0, serverBill(504).get("discount").getAsDouble(), 0.001);
         assertEquals(0, await(mBill.getFreshBill()).bill().vouchers().size());
     }
@@ -160,7 +166,7 @@ public class PayAtTableJobsTest {
 
     @Test
     public void payWithSavedCardThrough3dsThenDuplicateIsAsked() {
-        await(mBill.joinTable(PayAtTableTestHost.VENUE, "7"));
+        await(mBill.joinTable(PayAtTableTestHost.VENUE, "8"));
         await(mBill.setSplitType(new SplitTypeBody().withSplitType("equal").withConfirmedGuests(2)));
         mPayment.setupPayPartially();
         PayAtTablePayment half = await(mPayment.getPayment());
@@ -169,11 +175,11 @@ public class PayAtTableJobsTest {
         // £30 + £25 tip is above the 3-D Secure threshold of the stand-in
         PaymentResult paid = pay(half.withTip(PayAtTableTipBody.create(new ClassMoney(25.0))), false);
         assertEquals("" + paid.errorCode(), PaymentResult.PAYMENT_STATUS.SUCCESS, paid.status());
-        assertEquals(30.0, serverBill(502).get("outstanding").getAsDouble(), 0.001);
+        assertEquals(30.0, serverBill(507).get("outstanding").getAsDouble(), 0.001);
 
         // paying the same again is asked about first
         assertEquals(PaymentResult.PAYMENT_STATUS.POSSIBLE_DUPLICATE, pay(half, false).status());
         assertEquals(PaymentResult.PAYMENT_STATUS.SUCCESS, pay(half, true).status());
-        assertFalse(serverBill(502).get("isOpen").getAsBoolean());
+        assertFalse(serverBill(507).get("isOpen").getAsBoolean());
     }
 }

@@ -17,10 +17,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import rx.Observable;
-import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.observers.TestSubscriber;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.schedulers.Schedulers;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.ModuleSetupController;
 import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayAtTableTestHost implements GalvibexFrameworkInterface {
 
     public static final int VENUE = 11;
-    private static boolean sHooked;
+    private static RxAndroidSchedulersHook sSavedHook;
 
     /** The host app's voucher provider: two vouchers of the user's loyalty scheme. */
     public static final SimpleVouchersProvider PROVIDER = new SimpleVouchersProvider() {
@@ -61,18 +61,18 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
     private final SimpleVouchersModuleSetupController mVouchers = SimpleVouchersModuleSetupController.createInstance(PROVIDER);
 
     public static void setUp(Application application) {
-        StubServers.startAll();
-        synchronized (PayAtTableTestHost.class) {
-            if (!sHooked) {
-                sHooked = true;
-                RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-                    @Override
-                    public Scheduler getMainThreadScheduler() {
-                        return Schedulers.immediate();
-                    }
-                });
-            }
+        if (!stubsStarted()) {
+            // other test runs on this machine may hold the stand-ins' ports for a while
+            waitForFreePort(8092);
+            waitForFreePort(8093);
+            waitForFreePort(8094);
         }
+        StubServers.startAll();
+        // the main thread is the real one (its looper is idled by await and idleUntil), so 3-D Secure
+        // pages are built there; another test class's scheduler hook is put back in tearDown
+        sSavedHook = RxAndroidPlugins.getInstance().getSchedulersHook();
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         android.provider.Settings.Secure.putString(application.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "pay-at-table-tests");
         GalvibexFramework.init(application, new PayAtTableTestHost());
@@ -83,8 +83,47 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
         }
     }
 
+    private static boolean stubsStarted() {
+        try {
+            java.lang.reflect.Field started = StubServers.class.getDeclaredField("started");
+            started.setAccessible(true);
+            return started.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    private static void waitForFreePort(int port) {
+        for (int i = 0; i < 600; i++) {
+            try (java.net.ServerSocket socket = new java.net.ServerSocket()) {
+                socket.setReuseAddress(true);
+                socket.bind(new java.net.InetSocketAddress("localhost", port));
+                return;
+            } catch (java.io.IOException inUse) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public static void tearDown() {
+        RxAndroidPlugins.getInstance().reset();
+        if (sSavedHook != null) {
+            RxAndroidPlugins.getInstance().registerSchedulersHook(sSavedHook);
+        }
+        AndroidSchedulers.reset();
+    }
+
+    /** The first value, running the main looper meanwhile (results are delivered on it). */
     public static <T> T await(Observable<T> observable) {
-        return observable.timeout(20, TimeUnit.SECONDS).toBlocking().first();
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        observable.first().subscribe(subscriber);
+        idleUntil(() -> !subscriber.getOnNextEvents().isEmpty() || !subscriber.getOnErrorEvents().isEmpty());
+        subscriber.assertNoErrors();
+        return subscriber.getOnNextEvents().get(0);
     }
 
     /** Runs the main looper until the condition holds (or 10 s pass). */

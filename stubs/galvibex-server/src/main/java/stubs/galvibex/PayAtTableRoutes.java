@@ -52,7 +52,10 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
             CoreRoutes.class.getMethod("onPaymentMade", java.util.function.Consumer.class)
                     .invoke(null, (java.util.function.Consumer<String>) this::onPaymentMade);
         } catch (ReflectiveOperationException e) {
-            System.err.println("PayAtTableRoutes: the core stand-in reports no made payments; bills stay unpaid");
+            // an older core stand-in: watch its payments for the ones made
+            Thread watcher = new Thread(this::watchCorePayments, "pay-at-table-payments");
+            watcher.setDaemon(true);
+            watcher.start();
         }
     }
 
@@ -287,6 +290,26 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
             bill.addProperty("billStatusId", 2);
         }
         changed(bill);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void watchCorePayments() {
+        try {
+            java.lang.reflect.Field field = CoreRoutes.class.getDeclaredField("payments");
+            field.setAccessible(true);
+            Map<String, JsonObject> corePayments = (Map<String, JsonObject>) field.get(null);
+            while (true) {
+                for (String hash : new ArrayList<>(pending.keySet())) {
+                    JsonObject payment = corePayments.get(hash);
+                    if (payment != null && payment.has("made") && payment.get("made").getAsBoolean()) {
+                        onPaymentMade(hash);
+                    }
+                }
+                Thread.sleep(50);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            System.err.println("PayAtTableRoutes: no made payments from the core stand-in; bills stay unpaid");
+        }
     }
 
     /* ---- vouchers ---- */
