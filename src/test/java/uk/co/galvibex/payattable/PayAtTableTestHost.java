@@ -109,7 +109,13 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
         }
     }
 
+    /**
+     * Leaves no bill behind: the module's manager stays registered on the app's bus, and a later
+     * test's app coming to the foreground would otherwise fetch this test's bill.
+     */
     public static void tearDown() {
+        PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableManager().mController.clearConnections();
+        PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableMemoryStore().invalidate();
         RxAndroidPlugins.getInstance().reset();
         if (sSavedHook != null) {
             RxAndroidPlugins.getInstance().registerSchedulersHook(sSavedHook);
