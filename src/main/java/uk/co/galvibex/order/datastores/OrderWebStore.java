@@ -18,6 +18,7 @@ import uk.co.galvibex.order.models.response.BusinessMenusResponse;
 import uk.co.galvibex.order.models.response.CommitBasketResponse;
 import uk.co.galvibex.order.models.response.FetchBasketPriceResponse;
 import uk.co.galvibex.order.models.response.LastOrdersResponse;
+import uk.co.galvibex.order.models.response.LocationSlotsResponse;
 import uk.co.galvibex.order.models.response.OrderCategoryResponse;
 import uk.co.galvibex.order.models.response.OrderItemResponse;
 import uk.co.galvibex.order.models.response.OrderMenuResponse;
@@ -87,6 +88,10 @@ public class OrderWebStore extends BaseWebStore {
 
     public Observable<OrderNumberResponse> getOrderNumber(Integer billId) {
         return mWebStoreUtil.call(mOrderService.getOrderNumber(billId));
+    }
+
+    public Observable<LocationSlotsResponse> getLocationSlots(Integer locationId) {
+        return mWebStoreUtil.call(mOrderService.getLocationSlots(locationId));
     }
 
     public Observable<ProvisionResponse> provisionOrderPayment(OrderPaymentProvisionBody orderPaymentProvisionBody) {

@@ -49,6 +49,7 @@ import uk.co.galvibex.order.models.local.UpsellFacade;
 import uk.co.galvibex.order.models.local.UpsellToFacade;
 import uk.co.galvibex.order.models.response.BusinessMenusResponse;
 import uk.co.galvibex.order.models.response.FetchBasketPriceResponse;
+import uk.co.galvibex.order.models.response.LocationSlotsResponse;
 import uk.co.galvibex.order.models.response.OrderCategoryResponse;
 import uk.co.galvibex.order.models.response.OrderItemResponse;
 import uk.co.galvibex.order.models.response.OrderMenuResponse;
@@ -387,6 +388,10 @@ public class OrderManager {
                                      mRxBus.post(new OrderMadeEvent());
                                  }
                              });
+    }
+
+    public Observable<LocationSlotsResponse> getLocationSlots(Integer locationId) {
+        return mWebStore.getLocationSlots(locationId);
     }
 
     public Observable<BasketResult> fetchBasketPrice(final BasketModel orderBasket) {

@@ -258,7 +258,9 @@ public class OrderConfirmationPresenterImpl extends MvpBasePresenter<OrderConfir
         .toObservable()
         .map(entity -> OrderMakePaymentBody.create(
             cvc, fromNewCard, paymentContext,
-            mBasketModel, mBasketResponse, mChooseCardHelper.getSelectedCard().getCardId()))
+            mBasketModel, mBasketResponse,
+            // a free order may have no card: 0 stands for "no card" (the body needs an id)
+            mChooseCardHelper.getSelectedCard() == null ? Integer.valueOf(0) : mChooseCardHelper.getSelectedCard().getCardId()))
         .flatMap(body -> mPaymentInteractor.makePayment(body))
         .subscribe(new GalvibexSafeSubscriber<OrderPaymentResult>() {
           @Override
