@@ -11,5 +11,6 @@ public final class StubServers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        try { stubs.galvibex.GalvibexServer.start(8092); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
     }
 }

@@ -3,11 +3,12 @@ package uk.co.galvibex.order.models;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import uk.co.galvibex.core.payments.models.body.PaymentAmountsBody;
+import uk.co.galvibex.core.payments.models.body.PaymentProvisionBody;
 import uk.co.galvibex.core.payments.models.body.AutoValue_PaymentAmountsBody;
 import uk.co.galvibex.order.models.response.BasketResponse;
 import uk.co.galvibex.order.models.response.CommitBasketResponse;
 
-public abstract class OrderPaymentProvisionBody extends PaymentProvisionBody {
+public abstract class OrderPaymentProvisionBody implements PaymentProvisionBody {
 
     /**
      * Pays the committed bill's total (in pennies) with the card; orders carry no tip.
