@@ -72,12 +72,12 @@ public final class AutoValue_FetchBasketPriceBody extends $AutoValue_FetchBasket
       this.paymentAdapter = gson.getAdapter(FetchBasketPayment.class);
       this.locationIdAdapter = gson.getAdapter(Integer.class);
       this.orderTypeIdAdapter = gson.getAdapter(Integer.class);
-      this.itemsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, BasketItemBody.class));
+      this.itemsAdapter = (TypeAdapter<List<BasketItemBody>>) gson.getAdapter(TypeToken.getParameterized(List.class, BasketItemBody.class));
       // Nested token keeps the Boolean value type of each extras map; a raw List would lose it.
-      this.extrasAdapter = gson.getAdapter(TypeToken.getParameterized(List.class,
+      this.extrasAdapter = (TypeAdapter<List<Map<String, Boolean>>>) gson.getAdapter(TypeToken.getParameterized(List.class,
               TypeToken.getParameterized(Map.class, String.class, Boolean.class).getType()));
       this.promotionsAdapter = gson.getAdapter(PromotionsBody.class);
-      this.redeemRewardsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.redeemRewardsAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
       this.delayAdapter = gson.getAdapter(Long.class);
       this.tableCodeAdapter = gson.getAdapter(String.class);
     }

@@ -1,5 +1,7 @@
 package uk.co.galvibex.order.models.local;
 
+import android.os.Parcelable;
+
 import java.util.List;
 
 import uk.co.galvibex.order.models.response.IngredientResponse;
@@ -7,7 +9,7 @@ import uk.co.galvibex.order.models.response.IngredientResponse;
 /**
  * An ingredient with its modifier groups.
  */
-public abstract class BasketIngredient {
+public abstract class BasketIngredient implements Parcelable {
 
   public abstract IngredientResponse ingredient();
 

@@ -37,6 +37,10 @@ public abstract class BasketModifier {
     return selectOption(ingredient.ingredient());
   }
 
+  public boolean removeOption(BasketIngredient ingredient) {
+    return removeOption(ingredient.ingredient());
+  }
+
   public boolean isSelected(IngredientResponse ingredient) {
     for (IngredientResponse choice : choices()) {
       if (choice.id().equals(ingredient.id())) return true;

@@ -62,8 +62,8 @@ public abstract class $$AutoValue_OrderItemResponse extends $$$AutoValue_OrderIt
       this.nameAdapter = gson.getAdapter(String.class);
       this.descriptionAdapter = gson.getAdapter(String.class);
       this.customisationTypeAdapter = gson.getAdapter(String.class);
-      this.portionsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, PortionResponse.class));
-      this.tagsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.portionsAdapter = (TypeAdapter<List<PortionResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, PortionResponse.class));
+      this.tagsAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
     }
 
     /**

@@ -45,9 +45,9 @@ public abstract class $AutoValue_BasketResponse extends $$AutoValue_BasketRespon
       this.discountAdapter = gson.getAdapter(Double.class);
       this.maxOrderSizeAdapter = gson.getAdapter(Integer.class);
       this.discountsAdapter =
-          gson.getAdapter(TypeToken.getParameterized(List.class, DiscountResponse.class));
+          (TypeAdapter<List<DiscountResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, DiscountResponse.class));
       this.extrasAdapter =
-          gson.getAdapter(TypeToken.getParameterized(List.class, ExtrasResponse.class));
+          (TypeAdapter<List<ExtrasResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, ExtrasResponse.class));
     }
 
     /**

@@ -47,7 +47,7 @@ public abstract class $AutoValue_BusinessMenuCategoryResponse extends $$AutoValu
       this.descriptionAdapter = gson.getAdapter(String.class);
       this.availabilityAdapter = gson.getAdapter(Availability.class);
       this.itemsAdapter =
-              gson.getAdapter(TypeToken.getParameterized(List.class, BusinessMenuItemResponse.class));
+              (TypeAdapter<List<BusinessMenuItemResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, BusinessMenuItemResponse.class));
     }
 
     /**

@@ -57,10 +57,10 @@ public abstract class $AutoValue_BusinessMenuItemResponse extends $$AutoValue_Bu
       this.featureImagesAdapter = gson.getAdapter(Gallery.class);
       // TypeToken.getParameterized keeps the element type, so list entries are read as String
       // rather than left untyped.
-      this.tagsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.tagsAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
       // Price entries are parsed by whatever adapter the Gson instance holds for
       // BusinessMenuItemPricesResponse.
-      this.pricesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, BusinessMenuItemPricesResponse.class));
+      this.pricesAdapter = (TypeAdapter<List<BusinessMenuItemPricesResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, BusinessMenuItemPricesResponse.class));
     }
 
     public GsonTypeAdapter setDefaultDescription(String defaultDescription) {

@@ -43,7 +43,7 @@ public abstract class $AutoValue_BusinessMenuResponse extends $$AutoValue_Busine
       this.revisionNumberAdapter = gson.getAdapter(Integer.class);
       // The parameterized token makes each category element deserialize as
       // BusinessMenuCategoryResponse.
-      this.categoriesAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, BusinessMenuCategoryResponse.class));
+      this.categoriesAdapter = (TypeAdapter<List<BusinessMenuCategoryResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, BusinessMenuCategoryResponse.class));
     }
 
     public GsonTypeAdapter setDefaultCategories(List<BusinessMenuCategoryResponse> defaultCategories) {

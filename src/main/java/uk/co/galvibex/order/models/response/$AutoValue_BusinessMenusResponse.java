@@ -32,7 +32,7 @@ public abstract class $AutoValue_BusinessMenusResponse extends $$AutoValue_Busin
     private List<BusinessMenuResponse> defaultMenus = null;
 
     public GsonTypeAdapter(Gson gson) {
-      this.menusAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, BusinessMenuResponse.class));
+      this.menusAdapter = (TypeAdapter<List<BusinessMenuResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, BusinessMenuResponse.class));
     }
 
     public GsonTypeAdapter setDefaultMenus(List<BusinessMenuResponse> defaultMenus) {

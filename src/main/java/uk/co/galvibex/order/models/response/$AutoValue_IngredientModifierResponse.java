@@ -78,9 +78,9 @@ public abstract class $AutoValue_IngredientModifierResponse extends $$AutoValue_
       this.visibleAdapter = gson.getAdapter(Boolean.class);
       // TypeToken.getParameterized keeps the element type, so list items are parsed as String,
       // Integer or IngredientResponse rather than as untyped values.
-      this.tagsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
-      this.defaultPickOptionIdAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
-      this.pickOptionsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, IngredientResponse.class));
+      this.tagsAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.defaultPickOptionIdAdapter = (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+      this.pickOptionsAdapter = (TypeAdapter<List<IngredientResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, IngredientResponse.class));
       this.defaultId = null;
       this.defaultName = null;
       this.defaultDescription = null;

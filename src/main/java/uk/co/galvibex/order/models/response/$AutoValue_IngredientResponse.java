@@ -67,8 +67,8 @@ public abstract class $AutoValue_IngredientResponse extends $$AutoValue_Ingredie
       this.removePriceAdapter = gson.getAdapter(Double.class);
       this.stockLevelAdapter = gson.getAdapter(Integer.class);
       this.slotsAdapter = gson.getAdapter(Integer.class);
-      this.tagsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
-      this.modifiersAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, IngredientModifierResponse.class));
+      this.tagsAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.modifiersAdapter = (TypeAdapter<List<IngredientModifierResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, IngredientModifierResponse.class));
       this.defaultId = null;
       this.defaultName = null;
       this.defaultDescription = null;

@@ -43,7 +43,7 @@ public abstract class $AutoValue_LocationSlotsResponse extends $$AutoValue_Locat
       this.defaultSlotAdapter = gson.getAdapter(Long.class);
       this.timezoneAdapter = gson.getAdapter(String.class);
       this.waitTimeAdapter = gson.getAdapter(Long.class);
-      this.orderSlotsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, SlotResponse.class));
+      this.orderSlotsAdapter = (TypeAdapter<List<SlotResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, SlotResponse.class));
     }
 
     /**

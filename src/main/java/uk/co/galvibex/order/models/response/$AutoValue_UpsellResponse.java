@@ -87,12 +87,12 @@ public abstract class $AutoValue_UpsellResponse extends $$AutoValue_UpsellRespon
       // A parameterized token is needed so list elements are parsed as UpsellTriggerOnResponse
       // rather than as generic maps.
       this.triggerOnAdapter =
-          gson.getAdapter(
+          (TypeAdapter<List<UpsellTriggerOnResponse>>) gson.getAdapter(
               TypeToken.getParameterized(
                   List.class,
                   UpsellTriggerOnResponse.class));
       this.actionsAdapter =
-          gson.getAdapter(
+          (TypeAdapter<List<UpsellActionsResponse>>) gson.getAdapter(
               TypeToken.getParameterized(
                   List.class,
                   UpsellActionsResponse.class));

@@ -73,11 +73,11 @@ public abstract class $AutoValue_UpsellToResponse extends $$AutoValue_UpsellToRe
       this.pickAtMostAdapter = gson.getAdapter(Integer.class);
       // The four id lists share the same element type, so each is read as a list of Integer.
       this.menuItemsAdapter =
-          gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
-      this.portionsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+          (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+      this.portionsAdapter = (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
       this.categoriesAdapter =
-          gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
-      this.tagsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+          (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+      this.tagsAdapter = (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
     }
 
     public GsonTypeAdapter setDefaultCategories(final List<Integer> defaultCategories) {

@@ -49,13 +49,13 @@ public abstract class $AutoValue_UpsellTriggerOnResponse extends $$AutoValue_Ups
     public GsonTypeAdapter(Gson gson) {
       this.typeAdapter = gson.getAdapter(String.class);
       this.menuItemsAdapter =
-          gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
-      this.portionsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+          (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+      this.portionsAdapter = (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
       this.categoriesAdapter =
-          gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+          (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
       // A numeric tag in the JSON is read as a string by Gson's default String adapter rather than
       // failing.
-      this.tagsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
+      this.tagsAdapter = (TypeAdapter<List<String>>) gson.getAdapter(TypeToken.getParameterized(List.class, String.class));
     }
 
     public GsonTypeAdapter setDefaultCategories(final List<Integer> defaultCategories) {

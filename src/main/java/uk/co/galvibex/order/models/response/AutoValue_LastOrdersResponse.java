@@ -27,7 +27,7 @@ public final class AutoValue_LastOrdersResponse extends $AutoValue_LastOrdersRes
         public GsonTypeAdapter(Gson gson) {
             // Asks Gson for the parameterized List type so that each element is parsed as an
             // OrderBillResponse.
-            this.billsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, OrderBillResponse.class));
+            this.billsAdapter = (TypeAdapter<List<OrderBillResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, OrderBillResponse.class));
         }
 
         public GsonTypeAdapter setDefaultBills(List<OrderBillResponse> defaultBills) {

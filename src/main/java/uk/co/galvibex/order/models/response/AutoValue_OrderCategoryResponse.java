@@ -45,7 +45,7 @@ public final class AutoValue_OrderCategoryResponse extends $AutoValue_OrderCateg
             this.descriptionAdapter = gson.getAdapter(String.class);
             // The parameterized token lets Gson pick the element adapter for OrderItemResponse; a
             // raw List.class would not give it the element type.
-            this.itemsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, OrderItemResponse.class));
+            this.itemsAdapter = (TypeAdapter<List<OrderItemResponse>>) gson.getAdapter(TypeToken.getParameterized(List.class, OrderItemResponse.class));
         }
 
         /**

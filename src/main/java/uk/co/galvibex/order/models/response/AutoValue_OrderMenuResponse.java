@@ -76,9 +76,9 @@ public final class AutoValue_OrderMenuResponse extends $AutoValue_OrderMenuRespo
             availabilityAdapter = gson.getAdapter(Availability.class);
             // Parameterized tokens keep the element types so that nested categories and upsells
             // are parsed with their own adapters.
-            categoriesAdapter = gson.getAdapter(
+            categoriesAdapter = (TypeAdapter<List<OrderCategoryResponse>>) gson.getAdapter(
                     TypeToken.getParameterized(List.class, OrderCategoryResponse.class));
-            upsellsAdapter = gson.getAdapter(
+            upsellsAdapter = (TypeAdapter<List<UpsellResponse>>) gson.getAdapter(
                     TypeToken.getParameterized(List.class, UpsellResponse.class));
         }
 

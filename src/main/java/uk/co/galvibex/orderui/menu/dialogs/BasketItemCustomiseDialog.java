@@ -122,4 +122,16 @@ public class BasketItemCustomiseDialog extends DialogFragment {
         this.mExpendableLv = (AnimatedExpandableListView) view.findViewById(R.id.custom_expendable_lv);
         return view;
     }
+
+    /**
+     * Group header tap (the target of the outlined group click listener): toggles the group with
+     * animation, as the inline listener does.
+     */
+    public void handleGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+        if (mExpendableLv.isGroupExpanded(groupPosition)) {
+            mExpendableLv.collapseGroupWithAnimation(groupPosition);
+        } else {
+            mExpendableLv.expandGroupWithAnimation(groupPosition);
+        }
+    }
 }

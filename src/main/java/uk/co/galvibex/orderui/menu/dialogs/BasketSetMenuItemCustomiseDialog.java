@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ExpandableListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -124,5 +125,17 @@ public class BasketSetMenuItemCustomiseDialog extends DialogFragment {
 
   public interface Callback {
     void onAddSetMenuCustomisedItem(BasketModifierImmutable customisedItem);
+  }
+
+  /**
+   * Group header tap (the target of the outlined group click listener): toggles the group with
+   * animation, as the inline listener does.
+   */
+  public void handleGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+    if (mExpendableLv.isGroupExpanded(groupPosition)) {
+      mExpendableLv.collapseGroupWithAnimation(groupPosition);
+    } else {
+      mExpendableLv.expandGroupWithAnimation(groupPosition);
+    }
   }
 }
