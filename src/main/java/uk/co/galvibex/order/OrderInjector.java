@@ -1,8 +1,11 @@
 package uk.co.galvibex.order;
 
 import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.core.DataStore;
+import uk.co.galvibex.core.di.AuthComponent;
 import uk.co.galvibex.order.di.DaggerOrderComponent;
 import uk.co.galvibex.order.di.OrderComponent;
+import uk.co.galvibex.order.di.OrderModule;
 
 /**
  * Holds the order module's component; the order interactors inject themselves from it.
@@ -23,8 +26,17 @@ public class OrderInjector {
     }
 
     private OrderInjector() {
-        // TODO(core): wire from the core component's provisions once they are published.
+        AuthComponent core = Injector.getInstance().getAuthComponent();
         mOrderComponent = DaggerOrderComponent.builder()
+                .orderModule(new OrderModule())
+                .paymentManager(core::getPaymentManager)
+                .rxBus(core::getRxBus)
+                .dataStore(DataStore::getInstance)
+                .rxSubjectFactory(core::getRxSubjectFactory)
+                .retrofit(core::getRetrofit)
+                .webStoreUtil(core::getWebStoreUtil)
+                .paymentWebStore(core::getPaymentWebStore)
+                .frameworkInterface(core::getGalvibexFrameworkInterface)
                 .build();
     }
 
