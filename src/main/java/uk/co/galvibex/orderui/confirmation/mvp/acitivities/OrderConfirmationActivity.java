@@ -226,12 +226,12 @@ public class OrderConfirmationActivity extends MvpBaseActivity<OrderConfirmation
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Integer cardId = WalletActivityHelper.onSelectCardActivityResult(requestCode, resultCode, data);
-        getPresenter().onUserSelectedCard(cardId);
+        if (cardId != null) getPresenter().onUserSelectedCard(cardId);
         Integer cardIdToUpgrade = WalletActivityHelper.onUpgradeCardCardIdActivityResult(requestCode,resultCode, data);
         Boolean isUpgraded = WalletActivityHelper.onUpgradeCardActivityResult(requestCode,resultCode,data);
         // The current CVC is passed with the upgrade result so the presenter can continue the
         // payment straight after a successful upgrade without asking again.
-        getPresenter().onUpgradeCard(cardIdToUpgrade, isUpgraded, mCvcView.getPinCode(), new PaymentContext(this));
+        if (cardIdToUpgrade != null && isUpgraded != null) getPresenter().onUpgradeCard(cardIdToUpgrade, isUpgraded, mCvcView.getPinCode(), new PaymentContext(this));
 
     }
 
