@@ -96,7 +96,8 @@ public class OrderConfirmationPresenterImpl extends MvpBasePresenter<OrderConfir
       public void onNext(final CreditCard creditCard) {
         if (creditCard != null) {
           getView().updateCreditCard(creditCard);
-        } else {
+        } else if (!mIsFreeOrder) {
+          // a free order is placed without a card, so its button keeps placing the order
           getView().setUpUIToAddACard();
         }
       }
