@@ -139,6 +139,7 @@ public class GalvibexServer {
     public GalvibexServer(int port) throws IOException {
         this.port = port;
         // one line per module:
+        new OrderRoutes().register(this);
         new AccountRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
