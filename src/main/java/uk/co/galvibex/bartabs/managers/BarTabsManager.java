@@ -73,7 +73,7 @@ public class BarTabsManager {
     private Integer tabId;
 
     private void resetTabUserActiveSubscription() {
-        if(validTabUserSubscription.isUnsubscribed()) {
+        if(!validTabUserSubscription.isUnsubscribed()) {
             validTabUserSubscription.unsubscribe();
         }
         subscribeToTabUserStatus();
@@ -308,6 +308,10 @@ public class BarTabsManager {
 
     public Observable<TabUser> getCurrentTabUser() {
         return mBarTabsMemoryStore.getCurrentTabUserObservable().first();
+    }
+
+    public Observable<TabUser> subscribeToCurrentTabUser() {
+        return mBarTabsMemoryStore.getCurrentTabUserObservable();
     }
 
     public Observable<Tab> getTab() {
