@@ -3,6 +3,7 @@ package uk.co.galvibex.bartabs;
 import uk.co.galvibex.bartabs.di.BarTabsComponent;
 import uk.co.galvibex.bartabs.di.BarTabsModule;
 import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.core.DataStore;
 import uk.co.galvibex.core.utils.CalendarFactory;
 
 /**
@@ -27,7 +28,7 @@ public class BarTabsInjector {
                 new BarTabsModule(),
                 () -> core.getAuthComponent().getRetrofit(),
                 () -> core.getAuthComponent().getWebStoreUtil(),
-                () -> core.getAuthComponent().getDataStore(),
+                DataStore::getInstance,
                 () -> core.getAuthComponent().getRxBus(),
                 () -> core.getAuthComponent().getPaymentManager(),
                 CalendarFactory::new);

@@ -11,6 +11,7 @@ import uk.co.galvibex.core.core.DataStore;
  */
 public class BarTabsDiskStore {
     private static final String BAR_TAB_PREFS_NAME = "BarTabSharedPrefs";
+    private static final String BAR_TAB_KEY = "barTab";
 
     private DataStore mDataStore;
 
@@ -19,14 +20,14 @@ public class BarTabsDiskStore {
     }
 
     public Observable<TabAndPusher> load() {
-        return Observable.fromCallable(() -> mDataStore.loadGenericObject(TabAndPusher.class, BAR_TAB_PREFS_NAME));
+        return Observable.fromCallable(() -> mDataStore.loadGenericObject(TabAndPusher.class, BAR_TAB_PREFS_NAME, BAR_TAB_KEY));
     }
 
     public void store(TabAndPusher tabAndPusher) {
-        mDataStore.saveGenericObject(tabAndPusher, BAR_TAB_PREFS_NAME);
+        mDataStore.saveGenericObject(tabAndPusher, BAR_TAB_PREFS_NAME, BAR_TAB_KEY);
     }
 
     public void invalidate() {
-        mDataStore.clearGenericObject(BAR_TAB_PREFS_NAME);
+        mDataStore.clearGenericObject(BAR_TAB_PREFS_NAME, BAR_TAB_KEY);
     }
 }

@@ -54,8 +54,15 @@ public abstract class BarTabsProvisionResponseLocal extends ProvisionResponseLoc
 
     public abstract Boolean agreedAuth();
 
+    @Override
     public boolean shouldShowAuthMessage() {
         return authWarningMessage() != null && !agreedAuth();
+    }
+
+    @Override
+    public BarTabsProvisionResponseLocal withPayment3dsResult(Payment3dsResult payment3dsResult) {
+        return new AutoValue_BarTabsProvisionResponseLocal(
+                hash(), secureCode(), authWarningMessage(), errorCode(), action(), payment3dsResult, agreedAuth());
     }
 
     public BarTabsProvisionResponseLocal withAgreedAuthMsg() {

@@ -233,7 +233,7 @@ public class BarTabsIncreasePresentersImp extends MvpBasePresenter<BarTabsIncrea
                                     // state. It decides between the web-page flow and the direct
                                     // payment call.
                                     Boolean isBarclays = locationResponse.location().locationPaymentDetails().getState() == LocationPaymentDetails.Gateway.BARCLAY;
-                                    initCard(user.paymentCard().getCardId());
+                                    if (user.paymentCard() != null) initCard(user.paymentCard().getCardId());
                                     return IncreaseLimitViewModel.create(tab, user, serviceData, isBarclays);
                                 }
                         )

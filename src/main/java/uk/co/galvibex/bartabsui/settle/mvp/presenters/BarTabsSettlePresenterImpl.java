@@ -145,7 +145,7 @@ public class BarTabsSettlePresenterImpl extends MvpBasePresenter<BarTabsSettleVi
                 (tab, tabUser) -> {
                     // The card is chosen inside the zip function, so this runs before the view
                     // model is stored and shown.
-                    initCard(tabUser.paymentCard().getCardId(), tab.bill().table().getLocation().getId());
+                    initCard(tabUser.paymentCard() != null ? tabUser.paymentCard().getCardId() : -1, tab.bill().table().getLocation().getId());
                     return SettleViewModel.create(tab, tabUser);
                 }
         ).subscribe(new GalvibexSafeSubscriber<SettleViewModel>() {
