@@ -9,6 +9,7 @@ import rx.Observable;
 import uk.co.galvibex.bartabs.BarTabsInjector;
 import uk.co.galvibex.bartabs.managers.BarTabsManager;
 import uk.co.galvibex.bartabs.models.body.AddTipBody;
+import uk.co.galvibex.bartabs.models.body.FeedbackBody;
 import uk.co.galvibex.bartabs.models.local.IncreaseLimitEvent;
 import uk.co.galvibex.bartabs.models.response.RequestPermissionModel;
 import uk.co.galvibex.bartabs.models.response.Tab;
@@ -111,6 +112,10 @@ public class BarTabsInteractor {
 
     public Observable<EmptyResponseBody> hideTabSecret() {
         return mManager.hideTabSecret().compose(RxJavaMainThreadSubscriber.applySchedulers());
+    }
+
+    public Observable<EmptyResponseBody> sendFeedback(FeedbackBody feedbackBody) {
+        return mManager.userWantsToSendFeedback(feedbackBody).compose(RxJavaMainThreadSubscriber.applySchedulers());
     }
 
     public Observable<RequestPermissionModel> requestPermissionToShowTabSecret() {

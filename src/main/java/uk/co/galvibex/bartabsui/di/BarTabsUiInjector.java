@@ -1,0 +1,30 @@
+package uk.co.galvibex.bartabsui.di;
+
+import uk.co.galvibex.core.Injector;
+
+/**
+ * Holds the bar-tab UI component; core's Injector must be initialised first.
+ */
+public class BarTabsUiInjector {
+
+    private static BarTabsUiInjector mInstance;
+    private final BarTabsUiComponent mBarTabsUiComponent;
+
+    public static synchronized BarTabsUiInjector getInstance() {
+        if (mInstance == null) {
+            mInstance = new BarTabsUiInjector();
+        }
+        return mInstance;
+    }
+
+    private BarTabsUiInjector() {
+        Injector core = Injector.getInstance();
+        mBarTabsUiComponent = BarTabsUiComponent.create(
+                () -> core.getAuthComponent().getAPIRequestAuthScheme(),
+                () -> core.getAuthComponent().getGalvibexFrameworkInterface());
+    }
+
+    public BarTabsUiComponent getBarTabsUiComponent() {
+        return mBarTabsUiComponent;
+    }
+}
