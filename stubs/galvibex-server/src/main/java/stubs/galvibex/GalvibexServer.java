@@ -130,6 +130,7 @@ public class GalvibexServer {
     public GalvibexServer(int port) throws IOException {
         this.port = port;
         // one line per module:
+        new BarTabsRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
