@@ -13,7 +13,7 @@ import uk.co.galvibex.core.payments.models.local.ProvisionResponseLocalInterface
  * Provision request for one tab payment; the held provision (if any) lets the gateway skip the
  * call once the user has agreed to the auth message.
  */
-public abstract class BarTabsPaymentProvisionBody extends PaymentProvisionBody {
+public abstract class BarTabsPaymentProvisionBody implements PaymentProvisionBody {
 
     public static BarTabsPaymentProvisionBody create(Integer billTabId,
                                                      @Nullable Integer cardId,

@@ -45,7 +45,7 @@ public final class AutoValue_BarTabsInfo extends $AutoValue_BarTabsInfo {
       trustAmountAdapter = gson.getAdapter(JsonElement.class);
       // Built with a parameterized type token so the element type Double is kept; a plain
       // List.class would lose it.
-      authLimitsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Double.class));
+      authLimitsAdapter = (TypeAdapter<List<Double>>) gson.getAdapter(TypeToken.getParameterized(List.class, Double.class));
     }
 
     public GsonTypeAdapter setDefaultTabType(String defaultTabType) {

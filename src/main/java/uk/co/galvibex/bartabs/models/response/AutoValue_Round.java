@@ -86,10 +86,10 @@ public final class AutoValue_Round extends $AutoValue_Round {
       // The parameterised token keeps the element type, so list elements are read as Integer
       // rather than as Gson's default numeric type.
       this.billTabUsersAdapter =
-          gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
-      this.billItemsAdapter = gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+          (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+      this.billItemsAdapter = (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
       this.voidedItemsAdapter =
-          gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
+          (TypeAdapter<List<Integer>>) gson.getAdapter(TypeToken.getParameterized(List.class, Integer.class));
       this.totalAdapter = gson.getAdapter(Double.class);
       this.eachAdapter = gson.getAdapter(Double.class);
       this.serviceAdapter = gson.getAdapter(Double.class);
