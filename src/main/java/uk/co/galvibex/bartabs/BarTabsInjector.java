@@ -13,10 +13,14 @@ import uk.co.galvibex.core.utils.CalendarFactory;
 public class BarTabsInjector {
 
     private static BarTabsInjector mInstance;
+    private final Injector mCore;
     private final BarTabsComponent mBarTabsComponent;
 
+    /**
+     * A new core Injector (the framework initialised again) gets a new bar-tab component too.
+     */
     public static synchronized BarTabsInjector getInstance() {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mCore != Injector.getInstance()) {
             mInstance = new BarTabsInjector();
         }
         return mInstance;
@@ -24,6 +28,7 @@ public class BarTabsInjector {
 
     private BarTabsInjector() {
         Injector core = Injector.getInstance();
+        mCore = core;
         mBarTabsComponent = new BarTabsComponent(
                 new BarTabsModule(),
                 () -> core.getAuthComponent().getRetrofit(),

@@ -38,7 +38,6 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
     private final Map<Integer, JsonObject> tabs = new HashMap<>();
     private final Map<Integer, JsonObject> locations = new HashMap<>();
     private final Map<Integer, JsonObject> users = new HashMap<>();
-    private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, JsonObject> provisions = new HashMap<>();
     public final List<JsonObject> payments = new ArrayList<>();
     public final List<JsonObject> feedback = new ArrayList<>();
@@ -55,7 +54,6 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             users.put(user.get("userId").getAsInt(), user);
-            tokens.put(user.get("token").getAsString(), user.get("userId").getAsInt());
         }
         for (JsonElement e : seed.getAsJsonArray("locations")) {
             locations.put(e.getAsJsonObject().get("locationId").getAsInt(), e.getAsJsonObject());
@@ -69,6 +67,7 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
 
     @Override
     public void register(GalvibexServer server) {
+        server.route("GET", "/v1/locations/(\\d+)/services/bar_tabs", r -> serviceData(Integer.parseInt(r.pathParam(1))));
         server.route("POST", "/v1/tabs", r -> createTab(userId(r), r.json()));
         server.route("POST", "/v1/tabs/join", r -> joinTab(userId(r), r.json()));
         server.route("GET", "/v1/tabs/(\\d+)", r -> tabAndPusher(tab(r, 1)));
@@ -101,21 +100,25 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
                 r.json().get("total").getAsDouble())));
     }
 
-    /** The signed-in user: the bearer token of the request, else the first seeded user. */
+    /** The signed-in user: the "user-<id>" user token of the request, else the first seeded user. */
     int userId(GalvibexServer.Request request) {
-        String auth = request.header("Authorization");
-        if (auth != null) {
-            String token = auth.replaceFirst("(?i)^bearer\\s+", "").trim();
-            if (tokens.containsKey(token)) {
-                return tokens.get(token);
+        String token = request.header(CoreRoutes.HEADER_USER_TOKEN);
+        if (token != null && token.startsWith("user-")) {
+            try {
+                return Integer.parseInt(token.substring(5));
+            } catch (NumberFormatException e) {
+                // not a user id: the default user below
             }
         }
         return seed.getAsJsonArray("users").get(0).getAsJsonObject().get("userId").getAsInt();
     }
 
     /** Service data of a bar-tab venue, for whoever serves locations. */
-    public JsonObject serviceData(int locationId) {
+    public JsonObject serviceData(int locationId) throws GalvibexServer.ApiException {
         JsonObject location = locations.get(locationId);
+        if (location == null) {
+            throw new GalvibexServer.ApiException(404, 404002, "Service not available at this location");
+        }
         JsonObject barTabs = new JsonObject();
         barTabs.addProperty("tabType", location.get("tabType").getAsString());
         barTabs.add("trustAmount", location.has("trustAmount") ? location.get("trustAmount") : JsonNull.INSTANCE);

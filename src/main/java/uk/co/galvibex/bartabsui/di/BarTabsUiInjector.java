@@ -8,10 +8,11 @@ import uk.co.galvibex.core.Injector;
 public class BarTabsUiInjector {
 
     private static BarTabsUiInjector mInstance;
+    private final Injector mCore;
     private final BarTabsUiComponent mBarTabsUiComponent;
 
     public static synchronized BarTabsUiInjector getInstance() {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mCore != Injector.getInstance()) {
             mInstance = new BarTabsUiInjector();
         }
         return mInstance;
@@ -19,6 +20,7 @@ public class BarTabsUiInjector {
 
     private BarTabsUiInjector() {
         Injector core = Injector.getInstance();
+        mCore = core;
         mBarTabsUiComponent = BarTabsUiComponent.create(
                 () -> core.getAuthComponent().getAPIRequestAuthScheme(),
                 () -> core.getAuthComponent().getGalvibexFrameworkInterface());

@@ -15,6 +15,8 @@ import uk.co.galvibex.core.tip.models.TipOptions;
  */
 public class BarTabsServiceData extends BaseServiceData {
 
+    public static final String SERVICE_ID = "bar_tabs";
+
     @SerializedName("barTabs")
     private BarTabsInfo mBarTabsInfo;
 
