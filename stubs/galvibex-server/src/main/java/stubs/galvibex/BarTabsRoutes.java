@@ -95,6 +95,22 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
         });
         server.route("POST", "/v1/tabs/payments/(validate|auth|make)", r -> pay(r.pathParam(1), r.json()));
         server.route("POST", "/v2/tabs/payments/auth/barclays", r -> pay("barclays", r.json()));
+        server.route("GET", "/stub/tabs/(\\d+)/feedback", r -> {
+            JsonObject tab = tab(r, 1);
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (JsonObject item : feedback) {
+                    for (JsonElement user : tab.getAsJsonArray("users")) {
+                        if (user.getAsJsonObject().get("billTabUserId").equals(item.get("billTabUserId"))) {
+                            list.add(item);
+                        }
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("feedback", list);
+            return answer;
+        });
         // the venue's till adding a round (what staff do at the bar)
         server.route("POST", "/stub/tabs/(\\d+)/rounds", r -> tabAndPusher(addRound(tab(r, 1).get("billTabId").getAsInt(),
                 r.json().get("total").getAsDouble())));

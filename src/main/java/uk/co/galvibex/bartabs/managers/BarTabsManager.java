@@ -189,7 +189,12 @@ public class BarTabsManager {
         // Set before the request is sent so that store() already ignores writes while the close is
         // in flight.
         isCloseTab = true;
-        return mBarTabsWebStore.closeTab(billTabId);
+        // The close answer itself (users to settle, how the tab ended) is the last write let in.
+        return mBarTabsWebStore.closeTab(billTabId).doOnNext(closedTab -> {
+            isCloseTab = false;
+            store(closedTab);
+            isCloseTab = true;
+        });
     }
 
     private Observable<EmptyResponseBody> hideTabSecret(Integer billTabId) {

@@ -1,0 +1,172 @@
+package uk.co.galvibex.bartabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static uk.co.galvibex.bartabs.BarTabsTestHost.AUTH_VENUE;
+import static uk.co.galvibex.bartabs.BarTabsTestHost.TRUST_VENUE;
+import static uk.co.galvibex.bartabs.BarTabsTestHost.await;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+
+import uk.co.galvibex.bartabs.interactors.BarTabsInteractor;
+import uk.co.galvibex.bartabs.interactors.BarTabsUsersInteractor;
+import uk.co.galvibex.bartabs.managers.BarTabsPaymentInteractor;
+import uk.co.galvibex.bartabs.models.body.AddTipBody;
+import uk.co.galvibex.bartabs.models.body.BarTabsPaymentBody;
+import uk.co.galvibex.bartabs.models.body.FeedbackBody;
+import uk.co.galvibex.bartabs.models.local.GetTabWithSecretResponse;
+import uk.co.galvibex.bartabs.models.local.IncreaseTab;
+import uk.co.galvibex.bartabs.models.local.JoinTab;
+import uk.co.galvibex.bartabs.models.local.TabPayment;
+import uk.co.galvibex.bartabs.models.local.TabUser;
+import uk.co.galvibex.bartabs.models.response.RequestPermissionModel;
+import uk.co.galvibex.bartabs.models.local.CreateTab;
+import uk.co.galvibex.bartabs.models.response.Tab;
+import uk.co.galvibex.core.classes.ClassMoney;
+import uk.co.galvibex.core.classes.ClassTip;
+import uk.co.galvibex.core.payments.models.local.PaymentResult;
+
+/** One short run of each bar-tab job against the Galvibex stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BarTabsJobsTest {
+
+    @Before
+    public void setUp() {
+        BarTabsTestHost.setUp(RuntimeEnvironment.getApplication());
+    }
+
+    private Tab createTab(double limit) {
+        CreateTab createTab = CreateTab.builder()
+                .setLocationId(AUTH_VENUE)
+                .setTabName("Ada's tab")
+                .setCardId(7)
+                .setConfirmDuplicate(false)
+                .setCvc("123")
+                .setLimitAmount(new ClassMoney(limit))
+                .setPaymentContext(BarTabsTestHost.paymentContext())
+                .build();
+        PaymentResult result = await(new BarTabsPaymentInteractor().createTabAndMakePayment(createTab));
+        assertTrue(result.isSuccess());
+        return await(new BarTabsInteractor().getTab());
+    }
+
+    @Test
+    public void createTabPreAuthorisesTheChosenLimit() {
+        Tab tab = createTab(50.0);
+
+        assertEquals("active", tab.getUser(1001).state());
+        assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
+        assertEquals(50.0, tab.preauth().get(1), 0.001);
+        assertEquals(50.0, tab.getRemaining().getPriceAsDouble(), 0.001);
+    }
+
+    @Test
+    public void joinTabWithItsSecretThenPreAuthorise() throws Exception {
+        JsonObject theirTab = BarTabsTestHost.tabOpenedBy(1002, AUTH_VENUE);
+
+        GetTabWithSecretResponse found = await(BarTabsInjector.getInstance().getBarTabsComponent()
+                .getBarTabsJoinTabInteractor().userWantsGetTabWithSecret(AUTH_VENUE, theirTab.get("secret").getAsString()));
+        assertTrue(found.isSuccess());
+        assertEquals("preauth", found.getUserState().userState());
+
+        JoinTab joinTab = JoinTab.create("123", 7, false, BarTabsTestHost.paymentContext(), null, new ClassMoney(50.0));
+        assertTrue(await(new BarTabsPaymentInteractor().joinTabAndMakePayment(joinTab)).isSuccess());
+        Tab tab = await(new BarTabsInteractor().getTab());
+        assertEquals("active", tab.getUser(1001).state());
+        assertEquals(2, await(users().subscribeToTabUsers().first()).size());
+    }
+
+    @Test
+    public void tabHomeShowsRoundsUsersTipAndSecret() throws Exception {
+        Tab tab = createTab(50.0);
+        BarTabsTestHost.addRound(tab.billTabId(), 18.0);
+        BarTabsInteractor interactor = new BarTabsInteractor();
+
+        await(interactor.refreshTab());
+        await(interactor.addTip(AddTipBody.create(12.5, false)));
+        tab = await(interactor.getTab());
+        assertEquals(1, tab.rounds().size());
+        assertEquals(12.5, tab.getUser(1001).tip(), 0.001);
+        assertEquals(2.25, tab.getUser(1001).values().toPayTip(), 0.001);
+        assertEquals(1, await(users().subscribeToTabUsers().first()).size());
+
+        RequestPermissionModel permission = await(interactor.requestPermissionToShowTabSecret());
+        assertTrue(permission.permissionGranted());
+        await(interactor.hideTabSecret());
+    }
+
+    @Test
+    public void trustTabIncreaseAsksTheUserToPayWhatTheyOwe() throws Exception {
+        JsonObject theirTab = BarTabsTestHost.tabOpenedBy(1002, TRUST_VENUE);
+        await(BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsJoinTabInteractor()
+                .userWantsGetTabWithSecret(TRUST_VENUE, theirTab.get("secret").getAsString()));
+        JoinTab joinTab = JoinTab.create("123", 7, false, BarTabsTestHost.paymentContext(), null, new ClassMoney(150.0));
+        assertTrue(await(new BarTabsPaymentInteractor().joinTabAndMakePayment(joinTab)).isSuccess());
+        BarTabsInteractor interactor = new BarTabsInteractor();
+
+        assertTrue(await(interactor.checkIncreaseTabLimit()).showWarning());
+        await(interactor.increaseTrustLimit());
+        await(interactor.refreshTab());
+
+        assertEquals("increase", await(users().getCurrentTabUser()).state());
+    }
+
+    @Test
+    public void increaseTheLimitAuthorisesTheNewOne() {
+        createTab(20.0);
+
+        IncreaseTab increaseTab = IncreaseTab.builder()
+                .setAmountToPay(new ClassMoney(100.0))
+                .setTipToPay(new ClassTip(new ClassMoney(), 0))
+                .setServiceToPay(new ClassMoney())
+                .setConfirmDuplicate(false)
+                .setUserPaymentCardId(7)
+                .setCvc("123")
+                .setPaymentContext(BarTabsTestHost.paymentContext())
+                .build();
+        assertTrue(await(new BarTabsPaymentInteractor().increaseTabPayment(increaseTab)).isSuccess());
+
+        assertEquals(100.0, await(new BarTabsInteractor().getTab()).getUser(1001).values().authed(), 0.001);
+    }
+
+    @Test
+    public void settleThenSeeTheClosedTabAndSendFeedback() throws Exception {
+        Tab tab = createTab(50.0);
+        BarTabsTestHost.addRound(tab.billTabId(), 24.0);
+        BarTabsInteractor interactor = new BarTabsInteractor();
+        await(interactor.closeTab());
+
+        TabUser me = await(users().getCurrentTabUser());
+        assertEquals("settle", me.state());
+        BarTabsPaymentBody settle = BarTabsPaymentBody.create(tab.billTabId(),
+                TabPayment.create(me.values().getToPayExcludingTip(), me.values().getToPayTip(), me.values().getToPayService(), false),
+                7, false, "123", BarTabsTestHost.paymentContext(), null);
+        assertTrue(await(new BarTabsPaymentInteractor().makeTabPayment(settle)).isSuccess());
+        assertEquals("inactive", await(users().getCurrentTabUser()).state());
+
+        await(interactor.sendFeedback(FeedbackBody.create(FeedbackBody.THUMB_DOWN, "Slow service")));
+        JsonObject feedback = BarTabsTestHost.call(1001, "GET", "/stub/tabs/" + tab.billTabId() + "/feedback", null);
+        assertEquals("Slow service", feedback.getAsJsonArray("feedback").get(0).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void openTabIsRestoredOnTheNextStart() {
+        Tab tab = createTab(50.0);
+
+        BarTabsTestHost.setUp(RuntimeEnvironment.getApplication());
+        BarTabsInteractor afterRestart = new BarTabsInteractor();
+
+        assertTrue(await(afterRestart.hasActiveBarTab()));
+        assertEquals(tab.billTabId(), await(afterRestart.getTab()).billTabId());
+    }
+
+    private static BarTabsUsersInteractor users() {
+        return BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsUsersInteractor();
+    }
+}
