@@ -148,7 +148,8 @@ public class BarTabsJobsTest {
                 TabPayment.create(me.values().getToPayExcludingTip(), me.values().getToPayTip(), me.values().getToPayService(), false),
                 7, false, "123", BarTabsTestHost.paymentContext(), null);
         assertTrue(await(new BarTabsPaymentInteractor().makeTabPayment(settle)).isSuccess());
-        assertEquals("inactive", await(users().getCurrentTabUser()).state());
+        JsonObject paid = BarTabsTestHost.call(1001, "GET", "/v1/tabs/" + tab.billTabId(), null).getAsJsonObject("billTab");
+        assertEquals("inactive", paid.getAsJsonArray("users").get(0).getAsJsonObject().get("state").getAsString());
 
         await(interactor.sendFeedback(FeedbackBody.create(FeedbackBody.THUMB_DOWN, "Slow service")));
         JsonObject feedback = BarTabsTestHost.call(1001, "GET", "/stub/tabs/" + tab.billTabId() + "/feedback", null);
