@@ -30,6 +30,7 @@ import uk.co.galvibex.core.apirequestauthenticator.AccessTokenType;
 import uk.co.galvibex.core.core.GalvibexFramework;
 import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.core.payments.models.local.PaymentContext;
+import uk.co.galvibex.core.user.managers.UserInteractor;
 
 /**
  * The host side for the bar-tab tests: the framework on the local Galvibex stand-in with the
@@ -66,6 +67,8 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
         if (signInError != null) {
             throw new IllegalStateException("sign-in failed", signInError);
         }
+        // the host app loads the signed-in user, as it does on start
+        await(new UserInteractor().getFreshUser());
     }
 
     private static boolean stubsStarted() {

@@ -264,21 +264,21 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
     }
 
     /**
-     * Which payment the user's state calls for: a new user pre-authorises the limit (auth tab) or
-     * has the card validated (trust tab); an increase authorises the new limit (auth) or pays
-     * what is owed (trust); settling pays what is owed.
+     * Which payment the user's state calls for: settling pays what is owed; otherwise an auth tab
+     * authorises the (new) limit, and a trust tab validates a new user's card or takes what an
+     * increasing user owes.
      */
     synchronized JsonObject provision(JsonObject tab, int userId, JsonObject body) throws GalvibexServer.ApiException {
         JsonObject user = requireUser(tab, userId);
         String state = user.get("state").getAsString();
         boolean auth = "auth".equals(tab.get("tabType").getAsString());
         String action;
-        if ("preauth".equals(state)) {
-            action = auth ? "auth" : "validate";
-        } else if ("increase".equals(state) || "pre-settle".equals(state)) {
-            action = auth ? "auth" : "make";
-        } else {
+        if ("settle".equals(state)) {
             action = "make";
+        } else if (auth) {
+            action = "auth";
+        } else {
+            action = "preauth".equals(state) ? "validate" : "make";
         }
         String hash = UUID.randomUUID().toString();
         JsonObject record = new JsonObject();
