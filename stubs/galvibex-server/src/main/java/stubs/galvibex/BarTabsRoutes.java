@@ -111,6 +111,20 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
             answer.add("feedback", list);
             return answer;
         });
+        server.route("GET", "/stub/tabs/(\\d+)/payments", r -> {
+            int id = tab(r, 1).get("billTabId").getAsInt();
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (JsonObject payment : payments) {
+                    if (payment.get("billTabId").getAsInt() == id) {
+                        list.add(payment);
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("payments", list);
+            return answer;
+        });
         // the venue's till adding a round (what staff do at the bar)
         server.route("POST", "/stub/tabs/(\\d+)/rounds", r -> tabAndPusher(addRound(tab(r, 1).get("billTabId").getAsInt(),
                 r.json().get("total").getAsDouble())));
