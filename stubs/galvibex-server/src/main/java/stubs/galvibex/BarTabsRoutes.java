@@ -28,7 +28,23 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
     public static final int ERROR_TAB_ALREADY_CLOSED = 406011;
     public static final int ERROR_NEEDS_TO_INCREASE = 406014;
 
-    private static volatile Publisher publisher = (channel, event, data) -> { };
+    private static volatile Publisher publisher = BarTabsRoutes::publishOnRealtimeStandIn;
+
+    /**
+     * The hook into the Pusher-like realtime stand-in (stubs/realtime-server, PusherServer.publish):
+     * looked up by name so this server also runs where that stand-in is not part of the build.
+     */
+    private static void publishOnRealtimeStandIn(String channel, String event, String data) {
+        try {
+            Class<?> realtime = Class.forName("stubs.realtime.PusherServer");
+            realtime.getMethod("publish", String.class, String.class, JsonObject.class)
+                    .invoke(null, channel, event, com.google.gson.JsonParser.parseString(data).getAsJsonObject());
+        } catch (ClassNotFoundException e) {
+            // no realtime stand-in here: nobody is listening
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("realtime stand-in publish failed", e);
+        }
+    }
 
     public static void setPublisher(Publisher newPublisher) {
         publisher = newPublisher;
