@@ -46,6 +46,8 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
     public static void setUp(Application application) {
         if (!stubsStarted()) {
             waitForFreePort(8092);
+            waitForFreePort(8093);
+            waitForFreePort(8094);
         }
         StubServers.startAll();
         synchronized (BarTabsTestHost.class) {
