@@ -26,7 +26,6 @@ import uk.co.galvibex.bartabsui.rounds.mvp.activities.BarTabsRoundsActivity;
 import uk.co.galvibex.bartabsui.secret.mvp.activities.BarTabsSecretActivity;
 import uk.co.galvibex.bartabsui.settle.mvp.activities.BarTabsSettleActivity;
 import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
-import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
 import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.core.payments.managers.PaymentInteractor;
@@ -81,7 +80,7 @@ public class BarTabsUiComponent {
     public void inject(BarTabsCreateTabActivity activity) {
         activity.mPresenter = new BarTabsCreateTabPresenterImpl(new UserInteractor(), new BarTabsPaymentInteractor(),
                 new PaymentInteractor(), new TabPaymentDialogPresenter(), new ServicesInteractor(),
-                mAuthSchemeProvider.get(), chooseCardHelper(), new UtilStringHelper(Injector.getInstance().getApplication()), new BarclaysHelper());
+                mAuthSchemeProvider.get(), chooseCardHelper(), UtilStringHelper.createInstance(), new BarclaysHelper());
     }
 
     public void inject(BarTabsIncreaseActivity activity) {
