@@ -102,6 +102,23 @@ public class BarTabsJobsTest {
     }
 
     @Test
+    public void aRoundServedAtTheBarReachesTheTabThroughBillTabChanged() throws Exception {
+        Tab tab = createTab(50.0);
+        String channel = "presence-bill-tab-" + tab.billTabId();
+        for (int i = 0; i < 100 && stubs.realtime.PusherServer.memberCount(channel) == 0; i++) {
+            Thread.sleep(100);
+        }
+
+        BarTabsTestHost.addRound(tab.billTabId(), 9.0);
+        BarTabsInteractor interactor = new BarTabsInteractor();
+        for (int i = 0; i < 100 && await(interactor.getTab()).rounds().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(1, await(interactor.getTab()).rounds().size());
+    }
+
+    @Test
     public void trustTabIncreaseAsksTheUserToPayWhatTheyOwe() throws Exception {
         JsonObject theirTab = BarTabsTestHost.tabOpenedBy(1002, TRUST_VENUE);
         await(BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsJoinTabInteractor()
