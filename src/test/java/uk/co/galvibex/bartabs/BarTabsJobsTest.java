@@ -106,13 +106,13 @@ public class BarTabsJobsTest {
         Tab tab = createTab(50.0);
         String channel = "presence-bill-tab-" + tab.billTabId();
         for (int i = 0; i < 100 && stubs.realtime.PusherServer.memberCount(channel) == 0; i++) {
-            Thread.sleep(100);
+            BarTabsTestHost.idle(100);
         }
 
         BarTabsTestHost.addRound(tab.billTabId(), 9.0);
         BarTabsInteractor interactor = new BarTabsInteractor();
         for (int i = 0; i < 100 && await(interactor.getTab()).rounds().isEmpty(); i++) {
-            Thread.sleep(100);
+            BarTabsTestHost.idle(100);
         }
 
         assertEquals(1, await(interactor.getTab()).rounds().size());

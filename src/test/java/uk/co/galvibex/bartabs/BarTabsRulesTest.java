@@ -248,7 +248,7 @@ public class BarTabsRulesTest {
 
         dialogCallback.userWantsToCloseTab();
         for (int i = 0; i < 100 && !calls.contains("goToTabClosed"); i++) {
-            Thread.sleep(100);
+            BarTabsTestHost.idle(100);
         }
 
         assertTrue(calls.contains("goToTabClosed"));

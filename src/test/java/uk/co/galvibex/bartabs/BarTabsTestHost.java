@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,10 +20,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import rx.Observable;
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.schedulers.Schedulers;
+import rx.observers.TestSubscriber;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.ModuleSetupController;
 import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
@@ -41,7 +39,6 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
     public static final String BASE_URL = "http://localhost:8092";
     public static final int AUTH_VENUE = 11;
     public static final int TRUST_VENUE = 14;
-    private static boolean sHooked;
 
     public static void setUp(Application application) {
         if (!stubsStarted()) {
@@ -50,17 +47,6 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
             waitForFreePort(8094);
         }
         StubServers.startAll();
-        synchronized (BarTabsTestHost.class) {
-            if (!sHooked) {
-                sHooked = true;
-                RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-                    @Override
-                    public Scheduler getMainThreadScheduler() {
-                        return Schedulers.immediate();
-                    }
-                });
-            }
-        }
         android.provider.Settings.Secure.putString(application.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "bar-tab-tests");
         GalvibexFramework.init(application, new BarTabsTestHost());
@@ -105,8 +91,30 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
         return new PaymentContext(activity);
     }
 
+    /**
+     * The first value, letting the main looper run meanwhile (the interactors deliver on the main
+     * thread; no scheduler hook is installed, so other hosts in this JVM may install theirs).
+     */
     public static <T> T await(Observable<T> observable) {
-        return observable.timeout(20, TimeUnit.SECONDS).toBlocking().first();
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        observable.first().subscribe(subscriber);
+        for (int i = 0; i < 4000 && subscriber.getOnNextEvents().isEmpty() && subscriber.getOnErrorEvents().isEmpty(); i++) {
+            idle(5);
+        }
+        if (!subscriber.getOnErrorEvents().isEmpty()) {
+            throw new RuntimeException(subscriber.getOnErrorEvents().get(0));
+        }
+        return subscriber.getOnNextEvents().get(0);
+    }
+
+    /** Runs what is queued on the main looper, then waits a little for the network. */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** A call to the stand-in as another user (another phone at the same table). */
