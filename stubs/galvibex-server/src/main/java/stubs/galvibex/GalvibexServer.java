@@ -141,6 +141,7 @@ public class GalvibexServer {
         // one line per module:
         new OrderRoutes().register(this);
         new AccountRoutes().register(this);
+        new BarTabsRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
