@@ -3,12 +3,15 @@ package com.urbanairship.channel;
 import java.util.UUID;
 
 /**
- * Stand-in for the Urban Airship push channel: the id push messages are addressed to, made once
- * per process.
+ * Stand-in for Urban Airship's device channel: a channel id made once per take-off.
  */
 public class AirshipChannel {
 
-    private final String id = UUID.randomUUID().toString();
+    private final String id;
+
+    public AirshipChannel(String appKey) {
+        this.id = UUID.nameUUIDFromBytes(String.valueOf(appKey).getBytes()).toString();
+    }
 
     public String getId() {
         return id;
