@@ -12,5 +12,6 @@ public final class StubServers {
         if (started) return;
         started = true;
         stubs.platform.PlatformServer.start();
+        try { stubs.galvibex.GalvibexServer.start(8092); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
     }
 }
