@@ -6,48 +6,42 @@ import com.urbanairship.channel.AirshipChannel;
 import com.urbanairship.push.PushManager;
 
 /**
- * Stand-in for the Urban Airship push SDK's entry point: take-off keeps the options and the
- * application, and hands out the push manager and the device channel. No push service is reached;
- * pushes are handed to PushManager.deliverPush by whoever plays the push service (a test).
+ * Stand-in for the Urban Airship push SDK's entry point: one shared instance holding the push
+ * channel of this installation; take-off keeps the app's options and makes the push manager. No
+ * push service is reached; pushes are handed to PushManager.deliverPush by whoever plays the push
+ * service (a test). Written from this app's callers only.
  */
 public class UAirship {
 
-    private static UAirship shared;
+    private static final UAirship SHARED = new UAirship();
 
-    private final Application application;
-    private final AirshipConfigOptions options;
-    private final PushManager pushManager;
-    private final AirshipChannel channel;
+    private final AirshipChannel channel = new AirshipChannel();
+    private AirshipConfigOptions options;
+    private PushManager pushManager;
 
-    private UAirship(Application application, AirshipConfigOptions options) {
-        this.application = application;
-        this.options = options;
-        this.pushManager = new PushManager(application);
-        this.channel = new AirshipChannel(options.productionAppKey);
+    public static UAirship shared() {
+        return SHARED;
     }
 
     public static synchronized void takeOff(Application application, AirshipConfigOptions options) {
-        if (shared == null) {
-            shared = new UAirship(application, options);
+        if (SHARED.pushManager == null) {
+            SHARED.options = options;
+            SHARED.pushManager = new PushManager(application);
         }
+    }
+
+    public AirshipChannel getChannel() {
+        return channel;
     }
 
     /**
      * @throws IllegalStateException before takeOff.
      */
-    public static synchronized UAirship shared() {
-        if (shared == null) {
+    public PushManager getPushManager() {
+        if (pushManager == null) {
             throw new IllegalStateException("takeOff must be called first");
         }
-        return shared;
-    }
-
-    public PushManager getPushManager() {
         return pushManager;
-    }
-
-    public AirshipChannel getChannel() {
-        return channel;
     }
 
     public AirshipConfigOptions getAirshipConfigOptions() {
