@@ -134,6 +134,7 @@ public class GalvibexServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         new CoreRoutes().register(this);
+        new PayAtTableRoutes().register(this);
     }
 
     public static GalvibexServer start(int port) throws IOException {
