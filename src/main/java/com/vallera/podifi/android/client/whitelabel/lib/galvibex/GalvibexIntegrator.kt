@@ -250,9 +250,9 @@ class GalvibexIntegrator private constructor() : GalvibexFrameworkInterface {
     override fun isSendFeedbackAvailable(): Boolean = context().resources.getBoolean(R.bool.galvibex_send_feedback_available)
 
     companion object {
-        private val instance: GalvibexIntegrator by lazy { GalvibexIntegrator() }
+        private val INSTANCE: GalvibexIntegrator by lazy { GalvibexIntegrator() }
 
         @JvmStatic
-        fun getInstance(): GalvibexIntegrator = instance
+        fun getInstance(): GalvibexIntegrator = INSTANCE
     }
 }
