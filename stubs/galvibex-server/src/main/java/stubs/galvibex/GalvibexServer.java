@@ -142,6 +142,9 @@ public class GalvibexServer {
         new OrderRoutes().register(this);
         new AccountRoutes().register(this);
         new BarTabsRoutes().register(this);
+        new BarTabsRoutes().register(this);
+        new OrderRoutes().register(this);
+        new AccountRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
