@@ -142,14 +142,11 @@ public class GalvibexServer {
         new OrderRoutes().register(this);
         new AccountRoutes().register(this);
         new BarTabsRoutes().register(this);
-        new BarTabsRoutes().register(this);
-        new OrderRoutes().register(this);
-        new AccountRoutes().register(this);
+        new PayAtTableRoutes().register(this);
+        new CoreRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
-        new CoreRoutes().register(this);
-        new PayAtTableRoutes().register(this);
     }
 
     public static GalvibexServer start(int port) throws IOException {
