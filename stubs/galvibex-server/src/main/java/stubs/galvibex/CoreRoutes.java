@@ -70,20 +70,12 @@ public class CoreRoutes implements GalvibexServer.Routes {
         PAYMENT_LISTENERS.add(listener);
     }
 
-    /**
-     * The user a "user-<consumer id>" token belongs to, or a 401002 error; a platform consumer's
-     * key (core.json "platformUsers") stands for its Galvibex user.
-     */
+    /** The user a "user-<consumer id>" token belongs to, or a 401002 error. */
     private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
-        String id = userToken == null || !userToken.startsWith("user-") ? null : userToken.substring(5);
-        JsonElement platformUser = id == null ? null : seed.getAsJsonObject("platformUsers").get(id);
-        if (platformUser != null) {
-            id = platformUser.getAsString();
-        }
-        if (id == null || !users.containsKey(id)) {
+        if (userToken == null || !userToken.startsWith("user-") || !users.containsKey(userToken.substring(5))) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }
-        return users.get(id);
+        return users.get(userToken.substring(5));
     }
 
     /** Any call needs a valid client token ("client-<channel key>"), user token or bootstrap access token. */
