@@ -212,7 +212,6 @@ public class ViewPagerManager implements ViewPager.OnPageChangeListener {
         if (viewPager != null && pageIndicator != null) {
             viewPager.setAdapter(null);
             pageIndicator.setOnPageChangeListener(null);
-            pageIndicator.setViewPager(null);
             pageIndicatorRef.clear();
         }
     }
