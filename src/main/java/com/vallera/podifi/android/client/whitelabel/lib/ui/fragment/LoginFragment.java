@@ -18,6 +18,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.nav.WhiteLabelFragmentNavigator;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.FragmentMessageListener;
@@ -60,6 +61,7 @@ public class LoginFragment extends BaseFragment {
     private EditText passwordField;
     private View signinButtons;
     private ForgotPasswordFragment forgotPasswordFragment;
+    private boolean forgotPasswordSetUp;
     private CallbackManager facebookCallbackManager;
     private String facebookToken;
 
@@ -145,9 +147,7 @@ public class LoginFragment extends BaseFragment {
         forgotPasswordFragment = new ForgotPasswordFragment();
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragment_login_forgot_password_container, forgotPasswordFragment)
-                .commitNow();
-        forgotPasswordFragment.setUpView(forgotPasswordFragment.requireView(), getApp());
-        forgotPasswordFragment.requireView().findViewById(R.id.bottom_sheet).setVisibility(View.GONE);
+                .commit();
         forgotPassword.setOnClickListener(v -> showForgotPassword());
 
         setUpExternalLogins(view);
@@ -224,11 +224,19 @@ public class LoginFragment extends BaseFragment {
         getSdk().loginConsumer(loginListener, new AccessToken(FACEBOOK_PROVIDER, token));
     }
 
+    /**
+     * The reset sheet is set up on first use, once its view exists.
+     */
     private void showForgotPassword() {
-        View sheet = forgotPasswordFragment.requireView().findViewById(R.id.bottom_sheet);
-        sheet.setVisibility(View.VISIBLE);
-        com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet)
-                .setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+        View root = forgotPasswordFragment.getView();
+        if (root == null) {
+            return;
+        }
+        if (!forgotPasswordSetUp) {
+            forgotPasswordFragment.setUpView(root, getApp());
+            forgotPasswordSetUp = true;
+        }
+        BottomSheetBehavior.from(root.findViewById(R.id.bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void hideSigninButtons() {
@@ -245,10 +253,10 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        View sheet = forgotPasswordFragment != null && forgotPasswordFragment.getView() != null
+        View sheet = forgotPasswordSetUp && forgotPasswordFragment.getView() != null
                 ? forgotPasswordFragment.getView().findViewById(R.id.bottom_sheet) : null;
-        if (sheet != null && sheet.getVisibility() == View.VISIBLE) {
-            sheet.setVisibility(View.GONE);
+        if (sheet != null && BottomSheetBehavior.from(sheet).getState() != BottomSheetBehavior.STATE_HIDDEN) {
+            BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_HIDDEN);
             return true;
         }
         hideKeyboard();
