@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -157,6 +158,10 @@ public class LoginFragment extends BaseFragment {
         ViewGroup facebookContainer = view.findViewById(R.id.fragment_login_facebook_container);
         View googleButton = view.findViewById(R.id.fragment_login_google_button);
         if (getApp().getAppConfig().isFacebookLoginEnabled()) {
+            // The Facebook SDK starts from its manifest provider; where that has not run, it starts here.
+            if (!FacebookSdk.isInitialized()) {
+                FacebookSdk.sdkInitialize(getApp());
+            }
             facebookCallbackManager = CallbackManager.Factory.create();
             LoginButton facebookButton = new LoginButton(view.getContext());
             facebookButton.setPermissions("email");
