@@ -213,7 +213,7 @@ public class LoginFragment extends BaseFragment {
         getApp().getPreferences().setEmail(userName);
         Consumer.Builder builder = new Consumer.Builder();
         builder.setUserName(userName);
-        if (!getApp().getAppConfig().getRegistrationFields().contains("username")) {
+        if (!RegisterFragment.fields(getApp().getAppConfig().getRegistrationFields()).contains(RegisterFragment.FIELD_USERNAME)) {
             builder.setEmail(userName);
         }
         builder.setPassword(passwordField.getText());
