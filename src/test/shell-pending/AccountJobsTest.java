@@ -1,5 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account jobs from the main screen, as a user drives them: the bottom menu, and logging in
- * with e-mail and password against the platform stand-in.
+ * with e-mail and password against the platform stand-in, and logging out from the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -84,10 +88,10 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
     }
 
-    @Test
-    public void logInWithEmailAndPasswordFromTheWelcomeScreen() throws Exception {
-        WhiteLabelMainActivity main = start();
-        assertNull(main.getWhiteLabelApplication().getConsumer());
+    /**
+     * Logs in from the welcome screen with e-mail and password.
+     */
+    private static void logIn(WhiteLabelMainActivity main) throws InterruptedException {
 
         main.getNavigator().showWelcome(false);
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
@@ -100,7 +104,53 @@ public class AccountJobsTest {
         login.requireView().findViewById(R.id.fragment_login_button).performClick();
 
         assertTrue(waitFor(() -> main.getWhiteLabelApplication().getConsumer() != null));
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+    }
+
+    @Test
+    public void logInWithEmailAndPasswordFromTheWelcomeScreen() throws Exception {
+        WhiteLabelMainActivity main = start();
+        assertNull(main.getWhiteLabelApplication().getConsumer());
+        logIn(main);
         assertEquals("c-100", main.getWhiteLabelApplication().getConsumer().getUserKey());
+    }
+
+    @Test
+    public void logOutFromTheProfileAfterConfirming() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logIn(main);
+
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
+        main.findViewById(R.id.myaccount_update_profile).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof RegisterFragment));
+        main.findViewById(R.id.fragment_register_logout_button).performClick();
+
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitFor(() -> main.getWhiteLabelApplication().getConsumer() == null));
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+    }
+
+    @Test
+    public void registerANewAccountFromTheWelcomeScreen() throws Exception {
+        WhiteLabelMainActivity main = start();
+
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
+        main.findViewById(R.id.fragment_welcome_create_account_button).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof RegisterFragment));
+
+        View form = main.getCurrentFragment().requireView();
+        ((EditText) form.findViewById(R.id.fragment_register_email)).setText("bob@mail.example");
+        ((EditText) form.findViewById(R.id.fragment_register_password)).setText("Bob-pass-2024!");
+        ((EditText) form.findViewById(R.id.fragment_register_first_name)).setText("Bob");
+        ((EditText) form.findViewById(R.id.fragment_register_last_name)).setText("Baker");
+        form.findViewById(R.id.fragment_register_save_button).performClick();
+
+        assertTrue(waitFor(() -> main.getWhiteLabelApplication().getConsumer() != null));
+        assertEquals("bob@mail.example", main.getWhiteLabelApplication().getConsumer().getEmail());
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
     }
 }
