@@ -1,0 +1,43 @@
+package uk.co.galvibex.flypayaccountui;
+
+import static org.junit.Assert.assertEquals;
+import static uk.co.galvibex.flypayaccountui.AccountRig.type;
+import static uk.co.galvibex.flypayaccountui.AccountRig.waitForStarted;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import uk.co.galvibex.core.user.managers.UserInteractor;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.SignUpActivity;
+
+/** Sign-up screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    @Test
+    public void signUpCreatesTheAccountOnTheServerAndGoesHome() {
+        AccountRig.start();
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        View page = activity.findViewById(R.id.sign_up_container);
+        type(page, R.id.fragment_sign_up_name_edit_text, "Dan Brown");
+        type(page, R.id.fragment_sign_up_email_edit_text, "dan@example.com");
+        type(page, R.id.fragment_signup_passcode_edittext, "2580");
+        page.findViewById(R.id.age_consent_checkbox).performClick();
+        page.findViewById(R.id.data_store_consent_checkbox).performClick();
+        page.findViewById(R.id.signup_btn_email).performClick();
+
+        assertEquals(AccountRig.Home.class.getName(), waitForStarted(activity).getComponent().getClassName());
+        JsonObject signIn = new JsonObject();
+        signIn.addProperty("email", "dan@example.com");
+        signIn.addProperty("passcode", "2580");
+        assertEquals("Dan Brown", AccountRig.post("/v1/auth/signin", signIn).getAsJsonObject("user")
+                .getAsJsonObject("profile").get("name").getAsString());
+        assertEquals("Dan Brown", new UserInteractor().getUser().toBlocking().first().getProfile().getName());
+    }
+}
