@@ -30,11 +30,8 @@ import host.StubServers;
 import stubs.galvibex.AccountRoutes;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.ModuleSetupController;
-import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
-import uk.co.galvibex.core.apirequestauthenticator.AccessTokenType;
 import uk.co.galvibex.core.core.GalvibexAccountUiModuleSetupController;
 import uk.co.galvibex.core.core.GalvibexFramework;
-import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.core.core.RouteController;
 import uk.co.galvibex.core.core.RouteControllerManager;
 import uk.co.galvibex.wallet.di.WalletInjector;
@@ -193,45 +190,10 @@ public final class AccountRig {
         return pages;
     }
 
-    /** The host app's side of the framework, pointed at the stand-ins on this machine. */
-    static final class Host implements GalvibexFrameworkInterface {
+    /** The host app's side of the framework (the core tests' host) with the account module. */
+    static final class Host extends uk.co.galvibex.core.CoreTestFramework {
 
         private final GalvibexAccountUiModuleSetupController mAccountController = new GalvibexAccountUiModuleSetupController(accountPages());
-
-        @Override
-        public APIRequestAuthScheme getAPIRequestAuthScheme() {
-            return new APIRequestAuthScheme(AccessTokenType.SSO);
-        }
-
-        @Override
-        public String getBaseUrl() {
-            return BASE_URL;
-        }
-
-        @Override
-        public String getRealTimeUrl() {
-            return "http://localhost:8094";
-        }
-
-        @Override
-        public String getPusherKey() {
-            return "stand-in-key";
-        }
-
-        @Override
-        public String getPusherCluster() {
-            return "eu";
-        }
-
-        @Override
-        public String getPusherHost() {
-            return "localhost";
-        }
-
-        @Override
-        public int getPusherPort() {
-            return 8093;
-        }
 
         @Override
         public List<ModuleSetupController> getModuleSetupControllers() {
@@ -242,21 +204,6 @@ public final class AccountRig {
         @SuppressWarnings("unchecked")
         public <T extends ModuleSetupController> T getModuleSetupController(Class<T> type) {
             return type.isInstance(mAccountController) ? (T) mAccountController : null;
-        }
-
-        @Override
-        public boolean isDebug() {
-            return true;
-        }
-
-        @Override
-        public String getHostApplicationName() {
-            return "Pub App";
-        }
-
-        @Override
-        public boolean isSendFeedbackAvailable() {
-            return false;
         }
     }
 }
