@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import uk.co.galvibex.core.user.managers.UserInteractor;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.NoUserDialog;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.SignInActivity;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.SigninDialog;
 
 /** Sign-in screen (email and phone tabs), the passcode dialog and the no-user gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,23 @@ public class SignInTest {
 
         waitFor(() -> AccountRig.latestDialogMessage() != null);
         assertEquals("Your passcode is not right", AccountRig.latestDialogMessage());
+    }
+
+    @Test
+    public void passcodeDialogSignsTheKnownUserInAndGoesOnToThePageThatNeededIt() {
+        AccountRig.signIn("alice@example.com", "1234");
+        Intent intent = new Intent().putExtra("authorisation needed_to_page", "Wallet");
+        SigninDialog dialog = Robolectric.buildActivity(SigninDialog.class, intent).setup().get();
+        AccountRig.idle();
+        uk.co.galvibex.core.views.PinCodeView pin = dialog.findViewById(R.id.passcode_view);
+        pin.mPincode1.setText("1");
+        pin.mPincode2.setText("2");
+        pin.mPincode3.setText("3");
+        pin.mPincode4.setText("4");
+        dialog.findViewById(R.id.sign_in_dialog_sign_in_btn).performClick();
+
+        waitFor(dialog::isFinishing);
+        assertEquals(11, shadowOf(dialog).getResultCode()); // POP_PAGE_AND_START_PAGE towards "Wallet"
     }
 
     @Test
