@@ -140,6 +140,7 @@ public class GalvibexServer {
         this.port = port;
         // one line per module:
         new AccountRoutes().register(this);
+        new BarTabsRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
