@@ -30,6 +30,9 @@ import uk.co.galvibex.core.bill.models.Voucher;
 import uk.co.galvibex.core.core.GalvibexFramework;
 import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.simplevouchers.SimpleVouchersModuleSetupController;
+import uk.co.galvibex.simplevouchersui.SimpleVouchersUiModuleSetupController;
+import uk.co.galvibex.payattableui.PayAtTableUiModuleSetupController;
+import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModuleSetupController;
 import uk.co.galvibex.simplevouchers.managers.SimpleVouchersProvider;
 import uk.co.galvibex.simplevouchers.models.SimpleVoucher;
 
@@ -193,16 +196,9 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
 
     @Override
     public List<ModuleSetupController> getModuleSetupControllers() {
-        return Arrays.asList(new ModuleSetupController() {
-            @Override
-            public void init(Application application) {
-            }
-
-            @Override
-            public com.google.gson.TypeAdapterFactory getTypeAdapterFactory() {
-                return PayAtTableTypeAdapterFactory.create();
-            }
-        }, mVouchers);
+        return Arrays.asList(new PayAtTableUiModuleSetupController(), mVouchers,
+                SimpleVouchersPayAtTableUiModuleSetupController.createInstance(mVouchers),
+                new SimpleVouchersUiModuleSetupController());
     }
 
     @Override

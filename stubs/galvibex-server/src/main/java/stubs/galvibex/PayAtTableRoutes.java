@@ -169,7 +169,30 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         }
         JsonObject answer = channel(bill);
         answer.addProperty("realtimeToken", "rt-" + bill.get("billId").getAsInt() + "-" + userId);
+        posHitOnceListened(bill.get("billId").getAsInt());
         return answer;
+    }
+
+    /**
+     * After a join the venue's till is read: the bill's channel hears "bill_pos_hit" once the
+     * diner's app listens on it (within a few seconds).
+     */
+    private static void posHitOnceListened(int billId) {
+        Thread till = new Thread(() -> {
+            String channel = "presence-bill-" + billId;
+            for (int i = 0; i < 100 && PusherServer.memberCount(channel) == 0; i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("billId", billId);
+            PusherServer.publish(channel, "bill_pos_hit", data);
+        }, "pay-at-table-till");
+        till.setDaemon(true);
+        till.start();
     }
 
     private synchronized Object setSplitType(GalvibexServer.Request r) throws GalvibexServer.ApiException {
@@ -384,8 +407,13 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         if (token == null || !token.startsWith("user-")) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }
+        String id = token.substring(5);
+        JsonObject platformUsers = last == null ? null : last.seed.getAsJsonObject("platformUsers");
+        if (platformUsers != null && platformUsers.has(id)) {
+            return platformUsers.get(id).getAsInt();
+        }
         try {
-            return Integer.parseInt(token.substring(5));
+            return Integer.parseInt(id);
         } catch (NumberFormatException e) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }

@@ -107,7 +107,7 @@ public class PayAtTableController {
                         .doOnCompleted(() -> {
                             mCallback.refreshBill();
                             mCallback.fetchCurrentBill();
-                        }));
+                        }).subscribe());
             }
         });
     }

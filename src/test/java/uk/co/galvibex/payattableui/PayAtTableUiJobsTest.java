@@ -1,0 +1,108 @@
+package uk.co.galvibex.payattableui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+import co.uk.galvibex.simplevoucherspayattableui.PayAtTableHomeActivityFullSimpleVouchers;
+import stubs.galvibex.PayAtTableRoutes;
+import uk.co.galvibex.payattable.PayAtTableTestHost;
+import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
+import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
+import uk.co.galvibex.payattableui.rating.mvp.activities.PayAtTableRatingActivity;
+import uk.co.galvibex.payattableui.splitmethodchoice.mvp.activities.SplitMethodChoiceActivity;
+import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity;
+import uk.co.galvibex.payattableui.tip.mvp.activities.PayAtTableTipActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static uk.co.galvibex.payattable.PayAtTableTestHost.await;
+import static uk.co.galvibex.payattable.PayAtTableTestHost.idleUntil;
+
+/**
+ * The pay-at-table pages, as a diner goes through them, against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayAtTableUiJobsTest {
+
+    @Before
+    public void setUp() {
+        PayAtTableTestHost.setUp(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        PayAtTableTestHost.tearDown();
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T start(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent);
+        return controller.setup().get();
+    }
+
+    @Test
+    public void joinFromTheVenueThenSeeTheLiveBill() {
+        TableNumberActivity join = start(TableNumberActivity.class,
+                TableNumberActivity.getIntent(PayAtTableTestHost.VENUE).setClass(RuntimeEnvironment.getApplication(), TableNumberActivity.class));
+        ((EditText) join.findViewById(R.id.join_number_input)).setText("9");
+        join.findViewById(R.id.join_button).performClick();
+        Intent home = nextStarted(join);
+        assertEquals(PayAtTableHomeActivityFullSimpleVouchers.class.getName(), home.getComponent().getClassName());
+
+        Activity bill = start(PayAtTableHomeActivityFullSimpleVouchers.class, home);
+        TextView table = bill.findViewById(R.id.not_split_table_number);
+        assertTrue(idleUntil(() -> table.getText().toString().endsWith(" 9")));
+        bill.findViewById(R.id.left_footer_btn).performClick();
+        assertEquals(SplitMethodChoiceActivity.class.getName(), nextStarted(bill).getComponent().getClassName());
+    }
+
+    @Test
+    public void chooseToSplitEquallyBetweenGuests() {
+        await(new PayAtTableBillInteractor().joinTable(PayAtTableTestHost.VENUE, "10"));
+        SplitMethodChoiceActivity split = start(SplitMethodChoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplitMethodChoiceActivity.class));
+        ((NumberPicker) split.findViewById(R.id.split_equally_guests_picker)).setValue(3);
+        split.findViewById(R.id.split_equally_button).performClick();
+        assertNotNull(nextStarted(split));
+        assertEquals("equal", PayAtTableRoutes.last.billState(510).get("splitType").getAsString());
+        assertEquals(3, PayAtTableRoutes.last.billState(510).get("confirmedGuests").getAsInt());
+    }
+
+    @Test
+    public void tipWithAMessageToTheWaiterThenRate() {
+        await(new PayAtTableBillInteractor().joinTable(PayAtTableTestHost.VENUE, "11"));
+        new PayAtTablePaymentInteractor().setupPayRemaining();
+        PayAtTableTipActivity tip = start(PayAtTableTipActivity.class,
+                PayAtTableTipActivity.getTipActivityIntent(new ArrayList<>()).setClass(RuntimeEnvironment.getApplication(), PayAtTableTipActivity.class));
+        assertTrue(idleUntil(() -> ((TextView) tip.findViewById(R.id.continue_button)).getText().length() > 0));
+        ((EditText) tip.findViewById(R.id.waiter_message)).setText("No onions next time");
+        tip.findViewById(R.id.continue_button).performClick();
+        Intent rating = nextStarted(tip);
+        assertEquals(PayAtTableRatingActivity.class.getName(), rating.getComponent().getClassName());
+        assertTrue(idleUntil(() -> PayAtTableRoutes.last.waiterMessages().toString().contains("No onions")));
+
+        PayAtTableRatingActivity rate = start(PayAtTableRatingActivity.class, rating);
+        rate.findViewById(R.id.continue_button).performClick();
+        assertNotNull(nextStarted(rate));
+    }
+}
