@@ -182,4 +182,17 @@ public class PayAtTableJobsTest {
         assertEquals(PaymentResult.PAYMENT_STATUS.SUCCESS, pay(half, true).status());
         assertFalse(serverBill(507).get("isOpen").getAsBoolean());
     }
+
+    @Test
+    public void aPaymentSplitAWayTheBillNoLongerUsesIsRefused409015() throws Exception {
+        await(mBill.joinTable(PayAtTableTestHost.VENUE, "13"));
+        await(mBill.setSplitType(new SplitTypeBody().withSplitType("equal").withConfirmedGuests(2)));
+        mPayment.setupPayPartially();
+        PayAtTablePayment share = await(mPayment.getPayment());
+        // meanwhile another diner splits the bill by item
+        PayAtTableTestHost.call(1002, "PUT", "/v1/bills/512/split", "{\"splitType\":\"items\"}");
+        PaymentResult refused = pay(share, false);
+        assertEquals(PaymentResult.PAYMENT_STATUS.PAYMENT_FAILED, refused.status());
+        assertEquals(409015, refused.errorCode().intValue());
+    }
 }

@@ -23,6 +23,7 @@ import uk.co.galvibex.payattable.PayAtTableTestHost;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
 import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
 import uk.co.galvibex.payattableui.rating.mvp.activities.PayAtTableRatingActivity;
+import uk.co.galvibex.payattableui.success.mvp.activities.PayAtTableSuccessActivity;
 import uk.co.galvibex.payattableui.splitmethodchoice.mvp.activities.SplitMethodChoiceActivity;
 import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity;
 import uk.co.galvibex.payattableui.tip.mvp.activities.PayAtTableTipActivity;
@@ -104,5 +105,17 @@ public class PayAtTableUiJobsTest {
         PayAtTableRatingActivity rate = start(PayAtTableRatingActivity.class, rating);
         rate.findViewById(R.id.continue_button).performClick();
         assertNotNull(nextStarted(rate));
+    }
+
+    @Test
+    public void afterPayingLeaveFeedbackThenGoBackToTheOpenBill() {
+        await(new PayAtTableBillInteractor().joinTable(PayAtTableTestHost.VENUE, "14"));
+        PayAtTableSuccessActivity success = start(PayAtTableSuccessActivity.class,
+                PayAtTableSuccessActivity.getIntent("pat-513-1").setClass(RuntimeEnvironment.getApplication(), PayAtTableSuccessActivity.class));
+        success.findViewById(R.id.galvibex_framework_thumbs_down).performClick();
+        success.getPresenter().userWantsToLeaveFeedBack("The card machine was slow");
+        assertTrue(idleUntil(() -> PayAtTableRoutes.last.waiterMessages().toString().contains("card machine was slow")));
+        success.findViewById(R.id.galvibex_framework_success_finish_btn).performClick();
+        assertEquals(PayAtTableHomeActivityFullSimpleVouchers.class.getName(), nextStarted(success).getComponent().getClassName());
     }
 }
