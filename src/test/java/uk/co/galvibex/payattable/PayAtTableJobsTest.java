@@ -62,7 +62,6 @@ public class PayAtTableJobsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PayAtTableTestHost.setUp(RuntimeEnvironment.getApplication());
         mBill = new PayAtTableBillInteractor();
         mPayment = new PayAtTablePaymentInteractor();

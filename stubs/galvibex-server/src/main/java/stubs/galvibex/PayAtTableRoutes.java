@@ -47,16 +47,8 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         }
         last = this;
         CoreRoutes.putServiceData(11, "pay_at_table", seed.get("serviceData"));
-        // the core payment stand-in tells its modules when a payment has been made, where it can
-        try {
-            CoreRoutes.class.getMethod("onPaymentMade", java.util.function.Consumer.class)
-                    .invoke(null, (java.util.function.Consumer<String>) this::onPaymentMade);
-        } catch (ReflectiveOperationException e) {
-            // an older core stand-in: watch its payments for the ones made
-            Thread watcher = new Thread(this::watchCorePayments, "pay-at-table-payments");
-            watcher.setDaemon(true);
-            watcher.start();
-        }
+        // the core payment stand-in tells its modules when a payment has been made
+        CoreRoutes.onPaymentMade(this::onPaymentMade);
     }
 
     @Override
@@ -313,26 +305,6 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
             bill.addProperty("billStatusId", 2);
         }
         changed(bill);
-    }
-
-    @SuppressWarnings("unchecked")
-    private void watchCorePayments() {
-        try {
-            java.lang.reflect.Field field = CoreRoutes.class.getDeclaredField("payments");
-            field.setAccessible(true);
-            Map<String, JsonObject> corePayments = (Map<String, JsonObject>) field.get(null);
-            while (true) {
-                for (String hash : new ArrayList<>(pending.keySet())) {
-                    JsonObject payment = corePayments.get(hash);
-                    if (payment != null && payment.has("made") && payment.get("made").getAsBoolean()) {
-                        onPaymentMade(hash);
-                    }
-                }
-                Thread.sleep(50);
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            System.err.println("PayAtTableRoutes: no made payments from the core stand-in; bills stay unpaid");
-        }
     }
 
     /* ---- vouchers ---- */
