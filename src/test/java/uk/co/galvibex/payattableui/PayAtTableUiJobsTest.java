@@ -3,6 +3,7 @@ package uk.co.galvibex.payattableui;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import co.uk.galvibex.simplevoucherspayattableui.PayAtTableHomeActivityFullSimpleVouchers;
+import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModuleSetupController;
+import uk.co.galvibex.simplevouchersui.dialog.SimpleVouchersDialogActivity;
 import stubs.galvibex.PayAtTableRoutes;
 import uk.co.galvibex.payattable.PayAtTableTestHost;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
@@ -117,5 +120,18 @@ public class PayAtTableUiJobsTest {
         assertTrue(idleUntil(() -> PayAtTableRoutes.last.waiterMessages().toString().contains("card machine was slow")));
         success.findViewById(R.id.galvibex_framework_success_finish_btn).performClick();
         assertEquals(PayAtTableHomeActivityFullSimpleVouchers.class.getName(), nextStarted(success).getComponent().getClassName());
+    }
+
+    @Test
+    public void addAVoucherFromTheBill() {
+        await(new PayAtTableBillInteractor().joinTable(PayAtTableTestHost.VENUE, "15"));
+        SimpleVouchersDialogActivity dialog = start(SimpleVouchersDialogActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimpleVouchersDialogActivity.class)
+                        .putExtra(SimpleVouchersDialogActivity.EXTRA_SOURCE, SimpleVouchersPayAtTableUiModuleSetupController.SOURCE));
+        ListView offered = dialog.findViewById(uk.co.galvibex.simplevouchers.R.id.simple_vouchers_list);
+        assertTrue(idleUntil(() -> offered.getAdapter().getCount() == 2));
+        shadowOf(offered).performItemClick(0);
+        assertTrue(idleUntil(dialog::isFinishing));
+        assertEquals(10.0, PayAtTableRoutes.last.billState(514).get("discount").getAsDouble(), 0.001);
     }
 }
