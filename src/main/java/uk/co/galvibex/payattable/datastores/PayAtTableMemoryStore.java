@@ -37,23 +37,26 @@ public class PayAtTableMemoryStore {
 
     public PayAtTableMemoryStore(RxSubjectFactory rxSubjectFactory) {
         mRxSubjectFactory = rxSubjectFactory;
+        mBillSubject = rxSubjectFactory.createBehaviourSubject();
+        mUsersSubject = rxSubjectFactory.createBehaviourSubject();
+        mSplitEquallyUsersSubject = rxSubjectFactory.createBehaviourSubject();
+        mRealTimeSplittingStateSubject = rxSubjectFactory.createBehaviourSubject();
+        mRealTimeSplittingEventSubject = rxSubjectFactory.createBehaviourSubject();
+        mSplittingEventSubject = rxSubjectFactory.createBehaviourSubject();
         reset();
     }
 
+    /**
+     * Back to no bill. The followers of the changes keep following: the next bill reaches them.
+     */
     private void reset() {
         mBill = null;
-        mBillSubject = mRxSubjectFactory.createBehaviourSubject();
         mPaymentSubject = mRxSubjectFactory.createBehaviourSubject();
         mHasLastPayment = false;
-        mUsersSubject = mRxSubjectFactory.createBehaviourSubject();
         mUsersSubject.onNext(PayAtTableUsers.create());
-        mSplitEquallyUsersSubject = mRxSubjectFactory.createBehaviourSubject();
         mSplitEquallyUsersSubject.onNext(PayAtTableUsers.create());
-        mRealTimeSplittingStateSubject = mRxSubjectFactory.createBehaviourSubject();
         mRealTimeSplittingStateSubject.onNext(RealTimeSplittingState.create());
-        mRealTimeSplittingEventSubject = mRxSubjectFactory.createBehaviourSubject();
         mRealTimeSplittingEventSubject.onNext(new RealTimeSplittingEvent());
-        mSplittingEventSubject = mRxSubjectFactory.createBehaviourSubject();
         mSplittingEventSubject.onNext(PayAtTableSplittingEvent.getNoSplitting());
     }
 
