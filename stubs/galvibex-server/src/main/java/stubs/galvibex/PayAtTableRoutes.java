@@ -47,16 +47,8 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         }
         last = this;
         CoreRoutes.putServiceData(11, "pay_at_table", seed.get("serviceData"));
-        // the core payment stand-in tells its modules when a payment has been made, where it can
-        try {
-            CoreRoutes.class.getMethod("onPaymentMade", java.util.function.Consumer.class)
-                    .invoke(null, (java.util.function.Consumer<String>) this::onPaymentMade);
-        } catch (ReflectiveOperationException e) {
-            // an older core stand-in: watch its payments for the ones made
-            Thread watcher = new Thread(this::watchCorePayments, "pay-at-table-payments");
-            watcher.setDaemon(true);
-            watcher.start();
-        }
+        // the core payment stand-in tells its modules when a payment has been made
+        CoreRoutes.onPaymentMade(this::onPaymentMade);
     }
 
     @Override
@@ -169,7 +161,30 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         }
         JsonObject answer = channel(bill);
         answer.addProperty("realtimeToken", "rt-" + bill.get("billId").getAsInt() + "-" + userId);
+        posHitOnceListened(bill.get("billId").getAsInt());
         return answer;
+    }
+
+    /**
+     * After a join the venue's till is read: the bill's channel hears "bill_pos_hit" once the
+     * diner's app listens on it (within a few seconds).
+     */
+    private static void posHitOnceListened(int billId) {
+        Thread till = new Thread(() -> {
+            String channel = "presence-bill-" + billId;
+            for (int i = 0; i < 100 && PusherServer.memberCount(channel) == 0; i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("billId", billId);
+            PusherServer.publish(channel, "bill_pos_hit", data);
+        }, "pay-at-table-till");
+        till.setDaemon(true);
+        till.start();
     }
 
     private synchronized Object setSplitType(GalvibexServer.Request r) throws GalvibexServer.ApiException {
@@ -292,26 +307,6 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         changed(bill);
     }
 
-    @SuppressWarnings("unchecked")
-    private void watchCorePayments() {
-        try {
-            java.lang.reflect.Field field = CoreRoutes.class.getDeclaredField("payments");
-            field.setAccessible(true);
-            Map<String, JsonObject> corePayments = (Map<String, JsonObject>) field.get(null);
-            while (true) {
-                for (String hash : new ArrayList<>(pending.keySet())) {
-                    JsonObject payment = corePayments.get(hash);
-                    if (payment != null && payment.has("made") && payment.get("made").getAsBoolean()) {
-                        onPaymentMade(hash);
-                    }
-                }
-                Thread.sleep(50);
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            System.err.println("PayAtTableRoutes: no made payments from the core stand-in; bills stay unpaid");
-        }
-    }
-
     /* ---- vouchers ---- */
 
     private synchronized Object applyVoucher(GalvibexServer.Request r) throws GalvibexServer.ApiException {
@@ -384,8 +379,13 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         if (token == null || !token.startsWith("user-")) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }
+        String id = token.substring(5);
+        JsonObject platformUsers = last == null ? null : last.seed.getAsJsonObject("platformUsers");
+        if (platformUsers != null && platformUsers.has(id)) {
+            return platformUsers.get(id).getAsInt();
+        }
         try {
-            return Integer.parseInt(token.substring(5));
+            return Integer.parseInt(id);
         } catch (NumberFormatException e) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }
