@@ -1,7 +1,6 @@
 package uk.co.galvibex.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,9 +85,10 @@ public class SsoAuthTest {
         assertNull(mSsoManager.setSSOUserTokenExternal("user-1001").blockingGet(10, TimeUnit.SECONDS));
 
         assertEquals(Integer.valueOf(1001), authenticated.get().getUserId());
-        // the user data manager keeps the authenticated user
+        // the user data manager keeps the authenticated user, in memory and on disk
         assertEquals(Integer.valueOf(1001), Injector.getInstance().getAuthComponent().getUserDataManager()
                 .getUser().toBlocking().first().getUserId());
+        assertEquals(Integer.valueOf(1001), new uk.co.galvibex.core.user.datastores.UserDiskStore().getUser().toBlocking().first().getUserId());
         assertEquals("user-1001", mSsoManager.getSSOTokens().toBlocking().first().getUserToken());
         // the stored user token now authenticates the framework's own calls
         User user = Injector.getInstance().getAuthComponent().getUserWebStore().getUser().toBlocking().first();
@@ -97,19 +97,15 @@ public class SsoAuthTest {
 
     @Test
     public void apiErrorBodyIsMappedOntoTheThrowable() {
+        mSsoManager.setSSOClientToken("client-local-channel");
         TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        Injector.getInstance().getAuthComponent().getUserWebStore();
-        new uk.co.galvibex.core.apirequestauthenticator.sso.api.SSOWebStore(
-                Injector.getInstance().getAuthComponent().getWebStoreUtil(),
-                Injector.getInstance().getAuthComponent().getRetrofit()
-                        .create(uk.co.galvibex.core.apirequestauthenticator.sso.api.SSOService.class))
-                .fetchUser("user-999").subscribe(subscriber);
+        new uk.co.galvibex.core.services.interactors.ServicesInteractor().checkLocation(999).subscribe(subscriber);
         subscriber.awaitTerminalEvent(10, TimeUnit.SECONDS);
 
         GalvibexThrowable error = (GalvibexThrowable) subscriber.getOnErrorEvents().get(0);
-        assertEquals(Integer.valueOf(401002), error.getAPIErrorCode());
-        assertEquals("User token not valid", error.getAPIError().getDisplayString());
-        assertNotNull(error.getRequest());
+        assertEquals(Integer.valueOf(404001), error.getAPIErrorCode());
+        assertEquals("Location not found", error.getAPIError().getDisplayString());
+        assertTrue(error.getRequest().url().encodedPath().endsWith("/v1/locations/999/check"));
         assertNull(error.getLocalErrorCode());
     }
 }

@@ -10,20 +10,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class CoreRoutes implements GalvibexServer.Routes {
 
     public static final String HEADER_CLIENT_TOKEN = "X-Flyt-Client-Token";
     public static final String HEADER_USER_TOKEN = "X-Flyt-User-Token";
+    public static final String HEADER_ACCESS_TOKEN = "X-Galvibex-Access-Token";
 
     private final JsonObject seed = GalvibexServer.seed("core.json");
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Set<String> channels = new HashSet<>();
+    /** "locationId/serviceId" -> service data that module routes add (see putServiceData). */
+    private static final Map<String, JsonElement> SERVICE_DATA = new ConcurrentHashMap<>();
     /** hash -> payment state: requires3ds, authenticated, made */
-    private final Map<String, JsonObject> payments = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> payments = new ConcurrentHashMap<>();
+    /** told the hash of each payment made (module routes lower their bills' amounts) */
+    private static final List<Consumer<String>> PAYMENT_LISTENERS = new CopyOnWriteArrayList<>();
 
     public CoreRoutes() {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
@@ -37,18 +45,58 @@ public class CoreRoutes implements GalvibexServer.Routes {
         }
     }
 
-    /** The user a "user-<consumer id>" token belongs to, or a 401002 error. */
-    private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
-        if (userToken == null || !userToken.startsWith("user-") || !users.containsKey(userToken.substring(5))) {
-            throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
-        }
-        return users.get(userToken.substring(5));
+    /**
+     * A module's service data for a location, answered by GET /v1/locations/{id}/services/{serviceId}
+     * (module routes call this, e.g. from their constructor).
+     */
+    public static void putServiceData(int locationId, String serviceId, JsonElement data) {
+        SERVICE_DATA.put(locationId + "/" + serviceId, data);
     }
 
-    /** Any call needs a valid client token ("client-<channel key>") or user token. */
+    /**
+     * A payment a module's provision handed out; the make of a hash nobody added is a plain
+     * payment without 3-D Secure.
+     */
+    public static void putPayment(String hash, boolean requires3ds) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("requires3ds", requires3ds);
+        payment.addProperty("md", "md-" + hash);
+        payment.addProperty("paReq", "pareq-" + hash);
+        payments.put(hash, payment);
+    }
+
+    /** Module routes hear of each payment made through /v1/payment/make. */
+    public static void onPaymentMade(Consumer<String> listener) {
+        PAYMENT_LISTENERS.add(listener);
+    }
+
+    /**
+     * The user a "user-<consumer id>" token belongs to, or a 401002 error; a platform consumer's
+     * key (core.json "platformUsers") stands for its Galvibex user.
+     */
+    private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
+        String id = userToken == null || !userToken.startsWith("user-") ? null : userToken.substring(5);
+        JsonElement platformUser = id == null ? null : seed.getAsJsonObject("platformUsers").get(id);
+        if (platformUser != null) {
+            id = platformUser.getAsString();
+        }
+        if (id == null || !users.containsKey(id)) {
+            throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
+        }
+        return users.get(id);
+    }
+
+    /** Any call needs a valid client token ("client-<channel key>"), user token or bootstrap access token. */
     private void requireTokens(GalvibexServer.Request request) throws GalvibexServer.ApiException {
         String user = request.header(HEADER_USER_TOKEN);
         String client = request.header(HEADER_CLIENT_TOKEN);
+        String access = request.header(HEADER_ACCESS_TOKEN);
+        if (access != null) {
+            if (!access.startsWith("device-")) {
+                throw new GalvibexServer.ApiException(401, 401001, "Access token not valid");
+            }
+            return;
+        }
         if (user != null) {
             userOf(user);
             return;
@@ -90,6 +138,15 @@ public class CoreRoutes implements GalvibexServer.Routes {
 
     @Override
     public void register(GalvibexServer server) {
+        server.route("POST", "/v1/bootstrap", r -> {
+            JsonObject device = r.json();
+            if (!device.has("deviceIdentifier")) {
+                throw new GalvibexServer.ApiException(400, 400002, "No device identifier");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("accessToken", "device-" + device.get("deviceIdentifier").getAsString());
+            return answer;
+        });
         server.route("GET", "/v1/sso/user", r -> userOf(r.header(HEADER_USER_TOKEN)));
         server.route("POST", "/v1/sso/device", r -> {
             requireTokens(r);
@@ -178,7 +235,8 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("GET", "/v1/locations/(\\d+)/services/([^/]+)", r -> {
             requireTokens(r);
             location(r.pathParam(1));
-            JsonElement data = seed.getAsJsonObject("serviceData").get(r.pathParam(1) + "/" + r.pathParam(2));
+            String key = r.pathParam(1) + "/" + r.pathParam(2);
+            JsonElement data = SERVICE_DATA.containsKey(key) ? SERVICE_DATA.get(key) : seed.getAsJsonObject("serviceData").get(key);
             if (data == null) {
                 throw new GalvibexServer.ApiException(404, 404002, "Service not available at this location");
             }
@@ -199,10 +257,13 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("POST", "/v1/payment/make", r -> {
             requireTokens(r);
             String hash = r.json().has("hash") ? r.json().get("hash").getAsString() : null;
-            JsonObject payment = hash != null ? payments.get(hash) : null;
-            if (payment == null) {
+            if (hash == null || hash.isEmpty()) {
                 throw new GalvibexServer.ApiException(404, 404010, "Payment not found");
             }
+            if (!payments.containsKey(hash)) {
+                putPayment(hash, false);
+            }
+            JsonObject payment = payments.get(hash);
             if (payment.get("requires3ds").getAsBoolean() && !payment.has("authenticated")) {
                 JsonObject secure = new JsonObject();
                 secure.addProperty("enrolled", true);
@@ -217,6 +278,7 @@ public class CoreRoutes implements GalvibexServer.Routes {
                 throw new GalvibexServer.ApiException(402, 402002, "3-D Secure authentication required", context);
             }
             payment.addProperty("made", true);
+            PAYMENT_LISTENERS.forEach(listener -> listener.accept(hash));
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "success");
             return answer;
@@ -268,7 +330,7 @@ public class CoreRoutes implements GalvibexServer.Routes {
         server.route("POST", "/v1/pusher/auth/eu", r -> {
             if (r.header(HEADER_USER_TOKEN) != null) {
                 userOf(r.header(HEADER_USER_TOKEN));
-            } else if (r.header("X-Galvibex-Access-Token") == null) {
+            } else if (r.header(HEADER_ACCESS_TOKEN) == null) {
                 throw new GalvibexServer.ApiException(401, 401004, "No token");
             }
             String socketId = null;
