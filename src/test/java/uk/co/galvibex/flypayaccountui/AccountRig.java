@@ -30,15 +30,11 @@ import host.StubServers;
 import stubs.galvibex.AccountRoutes;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.ModuleSetupController;
-import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
-import uk.co.galvibex.core.apirequestauthenticator.AccessTokenType;
 import uk.co.galvibex.core.core.GalvibexAccountUiModuleSetupController;
 import uk.co.galvibex.core.core.GalvibexFramework;
-import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.core.core.RouteController;
 import uk.co.galvibex.core.core.RouteControllerManager;
 import uk.co.galvibex.wallet.di.WalletInjector;
-import uk.co.galvibex.walletui.WalletUiInjector;
 import uk.co.galvibex.walletui.addcard.WalletChooseAddCardMethodActivity;
 import uk.co.galvibex.walletui.addcard.mvp.activities.WalletAddCardActivity;
 import uk.co.galvibex.walletui.barclays.mvp.activities.WebViewBarclaysActivity;
@@ -67,8 +63,8 @@ public final class AccountRig {
         Application app = RuntimeEnvironment.getApplication();
         // a device has an id; Robolectric's has none until one is set
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "stand-in-device");
-        clearStatic(GalvibexAccountUiInjector.class, "mInstance");
-        clearStatic(WalletUiInjector.class, "mInstance");
+        clearStatic("uk.co.galvibex.flypayaccountui.GalvibexAccountUiInjector", "mInstance");
+        clearStatic("uk.co.galvibex.walletui.WalletUiInjector", "mInstance");
         WalletInjector.reset();
         GalvibexFramework.init(app, new Host());
         RouteController routes = RouteControllerManager.getRouteControllerInstance();
@@ -162,11 +158,14 @@ public final class AccountRig {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    private static void clearStatic(Class<?> type, String field) {
+    /** Drops a module injector's instance so it is rebuilt on the new framework graph (absent classes are skipped). */
+    private static void clearStatic(String type, String field) {
         try {
-            Field f = type.getDeclaredField(field);
+            Field f = Class.forName(type).getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, null);
+        } catch (ClassNotFoundException e) {
+            // module not in this build
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -181,53 +180,20 @@ public final class AccountRig {
                 {"VERIFICATION_SETUP", "AccountVerificationSetupActivity"}, {"TERMS_AND_CONS_DIALOG", "TermsAndConditionsDialogActivity"},
                 {"COUNTRIES", "CountryCodeActivity"}, {"REQUEST_NEW_PASSCODE_EMAIL", "RequestPasscodeEmailActivity"},
                 {"REQUEST_NEW_PASSCODE_PHONE", "RequestPasscodePhoneActivity"}, {"RESET_PASSCODE", "ResetPasscodeActivity"}};
-        try {
-            for (String[] route : routes) pages.put(route[0], Class.forName(a + route[1]));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+        for (String[] route : routes) {
+            try {
+                pages.put(route[0], Class.forName(a + route[1]));
+            } catch (ClassNotFoundException e) {
+                // account UI not in this build
+            }
         }
         return pages;
     }
 
-    /** The host app's side of the framework, pointed at the stand-ins on this machine. */
-    static final class Host implements GalvibexFrameworkInterface {
+    /** The host app's side of the framework (the core tests' host) with the account module. */
+    static final class Host extends uk.co.galvibex.core.CoreTestFramework {
 
         private final GalvibexAccountUiModuleSetupController mAccountController = new GalvibexAccountUiModuleSetupController(accountPages());
-
-        @Override
-        public APIRequestAuthScheme getAPIRequestAuthScheme() {
-            return new APIRequestAuthScheme(AccessTokenType.SSO);
-        }
-
-        @Override
-        public String getBaseUrl() {
-            return BASE_URL;
-        }
-
-        @Override
-        public String getRealTimeUrl() {
-            return "http://localhost:8094";
-        }
-
-        @Override
-        public String getPusherKey() {
-            return "stand-in-key";
-        }
-
-        @Override
-        public String getPusherCluster() {
-            return "eu";
-        }
-
-        @Override
-        public String getPusherHost() {
-            return "localhost";
-        }
-
-        @Override
-        public int getPusherPort() {
-            return 8093;
-        }
 
         @Override
         public List<ModuleSetupController> getModuleSetupControllers() {
@@ -238,21 +204,6 @@ public final class AccountRig {
         @SuppressWarnings("unchecked")
         public <T extends ModuleSetupController> T getModuleSetupController(Class<T> type) {
             return type.isInstance(mAccountController) ? (T) mAccountController : null;
-        }
-
-        @Override
-        public boolean isDebug() {
-            return true;
-        }
-
-        @Override
-        public String getHostApplicationName() {
-            return "Pub App";
-        }
-
-        @Override
-        public boolean isSendFeedbackAvailable() {
-            return false;
         }
     }
 }

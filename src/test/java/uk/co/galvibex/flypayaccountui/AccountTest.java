@@ -26,7 +26,7 @@ public class AccountTest {
     }
 
     @Test
-    public void editedNameAndNewPictureAreSavedOnTheServer() {
+    public void editedNameAndNewPictureAreSavedOnTheServer() throws Exception {
         AccountRig.signIn("alice@example.com", "1234");
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         EditText name = activity.findViewById(R.id.activity_account_name_field_edit_text);
@@ -35,7 +35,13 @@ public class AccountTest {
         activity.findViewById(R.id.account_save_progress_button).performClick();
         waitFor(() -> "Alice Cooper".equals(server().user(1).get("name").getAsString()));
 
-        activity.getPresenter().persistProfileImage(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        // the gallery hands back a picture
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "me.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(87, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
         waitFor(() -> server().user(1).has("picture"));
         assertTrue(server().user(1).getAsJsonObject("picture").getAsJsonObject("images").has("large"));
     }
