@@ -141,10 +141,12 @@ public class GalvibexServer {
         // one line per module:
         new OrderRoutes().register(this);
         new AccountRoutes().register(this);
+        new BarTabsRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         new CoreRoutes().register(this);
+        new PayAtTableRoutes().register(this);
     }
 
     public static GalvibexServer start(int port) throws IOException {
