@@ -6,6 +6,7 @@ import static uk.co.galvibex.bartabs.BarTabsTestHost.AUTH_VENUE;
 import static uk.co.galvibex.bartabs.BarTabsTestHost.TRUST_VENUE;
 import static uk.co.galvibex.bartabs.BarTabsTestHost.await;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import uk.co.galvibex.core.payments.models.local.PaymentResult;
 /** One short run of each bar-tab job against the Galvibex stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BarTabsJobsTest {
+
+    @AfterClass
+    public static void tearDownClass() {
+        BarTabsTestHost.releaseSchedulers();
+    }
 
     @Before
     public void setUp() {

@@ -10,6 +10,7 @@ import static uk.co.galvibex.bartabs.BarTabsTestHost.await;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ import uk.co.galvibex.core.utils.CalendarFactory;
 public class BarTabsRulesTest {
 
     private final List<String> calls = new ArrayList<>();
+
+    @AfterClass
+    public static void tearDownClass() {
+        BarTabsTestHost.releaseSchedulers();
+    }
 
     @Before
     public void setUp() {

@@ -107,6 +107,15 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
         return subscriber.getOnNextEvents().get(0);
     }
 
+    /**
+     * Leaves RxAndroid as it was found: the first use of the main-thread scheduler fixes the
+     * default hook, which would stop the next test class from registering its own.
+     */
+    public static void releaseSchedulers() {
+        rx.android.plugins.RxAndroidPlugins.getInstance().reset();
+        rx.android.schedulers.AndroidSchedulers.reset();
+    }
+
     /** Runs what is queued on the main looper, then waits a little for the network. */
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper();
