@@ -11,7 +11,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import com.google.gson.JsonObject;
 
@@ -22,15 +30,21 @@ import uk.co.galvibex.bartabs.models.body.AddTipBody;
 import uk.co.galvibex.bartabs.models.body.BarTabsPaymentBody;
 import uk.co.galvibex.bartabs.models.body.FeedbackBody;
 import uk.co.galvibex.bartabs.models.local.GetTabWithSecretResponse;
-import uk.co.galvibex.bartabs.models.local.IncreaseTab;
 import uk.co.galvibex.bartabs.models.local.JoinTab;
 import uk.co.galvibex.bartabs.models.local.TabPayment;
 import uk.co.galvibex.bartabs.models.local.TabUser;
 import uk.co.galvibex.bartabs.models.response.RequestPermissionModel;
+import uk.co.galvibex.bartabsui.increase.mvp.presenters.BarTabsIncreasePresentersImp;
+import uk.co.galvibex.bartabsui.increase.mvp.views.BarTabsIncreaseView;
+import uk.co.galvibex.bartabsui.join.mvp.presenters.BarTabsJoinTabPresenterImpl;
+import uk.co.galvibex.bartabsui.join.mvp.views.BarTabsJoinTabView;
+import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
+import uk.co.galvibex.core.payments.managers.PaymentInteractor;
+import uk.co.galvibex.core.services.interactors.ServicesInteractor;
+import uk.co.galvibex.core.user.managers.SelectCardInteractor;
 import uk.co.galvibex.bartabs.models.local.CreateTab;
 import uk.co.galvibex.bartabs.models.response.Tab;
 import uk.co.galvibex.core.classes.ClassMoney;
-import uk.co.galvibex.core.classes.ClassTip;
 import uk.co.galvibex.core.payments.models.local.PaymentResult;
 
 /** One short run of each bar-tab job against the Galvibex stand-in. */
@@ -75,11 +89,14 @@ public class BarTabsJobsTest {
     @Test
     public void joinTabWithItsSecretThenPreAuthorise() throws Exception {
         JsonObject theirTab = BarTabsTestHost.tabOpenedBy(1002, AUTH_VENUE);
+        List<String> calls = new ArrayList<>();
+        BarTabsJoinTabPresenterImpl join = new BarTabsJoinTabPresenterImpl(
+                BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsJoinTabInteractor());
+        join.attachView(held(BarTabsTestHost.recorder(BarTabsJoinTabView.class, calls, new HashMap<>())));
+        join.setup(AUTH_VENUE);
 
-        GetTabWithSecretResponse found = await(BarTabsInjector.getInstance().getBarTabsComponent()
-                .getBarTabsJoinTabInteractor().userWantsGetTabWithSecret(AUTH_VENUE, theirTab.get("secret").getAsString()));
-        assertTrue(found.isSuccess());
-        assertEquals("preauth", found.getUserState().userState());
+        join.userWantsToJoinTab(theirTab.get("secret").getAsString());
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabPreAuth"));
 
         JoinTab joinTab = JoinTab.create("123", 7, false, BarTabsTestHost.paymentContext(), null, new ClassMoney(50.0));
         assertTrue(await(new BarTabsPaymentInteractor().joinTabAndMakePayment(joinTab)).isSuccess());
@@ -143,18 +160,21 @@ public class BarTabsJobsTest {
     @Test
     public void increaseTheLimitAuthorisesTheNewOne() {
         createTab(20.0);
+        List<String> calls = new ArrayList<>();
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        answers.put("getCvc", "123");
+        answers.put("getSelectedLimitIndex", 2);
+        BarTabsIncreasePresentersImp increase = new BarTabsIncreasePresentersImp(new SelectCardInteractor(),
+                new BarTabsInteractor(), users(), new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(),
+                new PaymentInteractor(), new ServicesInteractor());
+        increase.attachView(held(BarTabsTestHost.recorder(BarTabsIncreaseView.class, calls, answers)));
+        increase.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
 
-        IncreaseTab increaseTab = IncreaseTab.builder()
-                .setAmountToPay(new ClassMoney(100.0))
-                .setTipToPay(new ClassTip(new ClassMoney(), 0))
-                .setServiceToPay(new ClassMoney())
-                .setConfirmDuplicate(false)
-                .setUserPaymentCardId(7)
-                .setCvc("123")
-                .setPaymentContext(BarTabsTestHost.paymentContext())
-                .build();
-        assertTrue(await(new BarTabsPaymentInteractor().increaseTabPayment(increaseTab)).isSuccess());
+        increase.userWantsToIncreaseLimit();
 
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToIncreaseSuccess"));
         assertEquals(100.0, await(new BarTabsInteractor().getTab()).getUser(1001).values().authed(), 0.001);
     }
 
@@ -188,6 +208,14 @@ public class BarTabsJobsTest {
 
         assertTrue(await(afterRestart.hasActiveBarTab()));
         assertEquals(tab.billTabId(), await(afterRestart.getTab()).billTabId());
+    }
+
+    /** Presenters hold their view weakly: the test keeps it. */
+    private final List<Object> views = new ArrayList<>();
+
+    private <T> T held(T view) {
+        views.add(view);
+        return view;
     }
 
     private static BarTabsUsersInteractor users() {

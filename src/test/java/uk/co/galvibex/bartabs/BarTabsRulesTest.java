@@ -74,6 +74,7 @@ public class BarTabsRulesTest {
     }
 
     private BarTabsHomeDialogHelper.Callback dialogCallback;
+    private BarTabsHomeView view;
 
     /** Records the calls made on a view or dialog helper (and keeps the dialog callback). */
     private <T> T recorder(Class<T> type) {
@@ -245,7 +246,7 @@ public class BarTabsRulesTest {
         await(BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsJoinTabInteractor()
                 .userWantsGetTabWithSecret(AUTH_VENUE, tab.get("secret").getAsString()));
         BarTabsTestHost.call(1001, "POST", "/v1/tabs/" + tab.get("billTabId").getAsInt() + "/close", "{}");
-        BarTabsHomeView view = recorder(BarTabsHomeView.class);
+        view = recorder(BarTabsHomeView.class);
         BarTabsHomePresenterImpl presenter = new BarTabsHomePresenterImpl(new BarTabsInteractor(),
                 BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsUsersInteractor());
         presenter.attachView(view);

@@ -10,7 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import host.StubServers;
@@ -124,6 +126,29 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * A view (or helper) that records the names of the calls made on it and answers the ones
+     * given; the others answer null (or false, 0).
+     */
+    public static <T> T recorder(Class<T> type, List<String> calls, Map<String, Object> answers) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            if (answers.containsKey(method.getName())) {
+                return answers.get(method.getName());
+            }
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0) : null;
+        }));
+    }
+
+    /** Waits (running the main looper) until the call was made. */
+    public static boolean waitForCall(List<String> calls, String name) {
+        for (int i = 0; i < 200 && !calls.contains(name); i++) {
+            idle(50);
+        }
+        return calls.contains(name);
     }
 
     /** A call to the stand-in as another user (another phone at the same table). */

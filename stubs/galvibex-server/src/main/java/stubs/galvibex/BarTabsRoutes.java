@@ -361,11 +361,6 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
             }
             user.addProperty("state", "active");
         }
-        if (!record.get("cardId").isJsonNull()) {
-            JsonObject card = new JsonObject();
-            card.add("cardId", record.get("cardId"));
-            user.add("paymentCard", card);
-        }
         JsonObject payment = new JsonObject();
         payment.addProperty("billTabId", tab.get("billTabId").getAsInt());
         payment.addProperty("userId", user.get("userId").getAsInt());
