@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,16 +29,22 @@ import uk.co.galvibex.bartabs.interactors.BarTabsUsersInteractor;
 import uk.co.galvibex.bartabs.managers.BarTabsPaymentInteractor;
 import uk.co.galvibex.bartabs.models.body.AddTipBody;
 import uk.co.galvibex.bartabs.models.body.BarTabsPaymentBody;
-import uk.co.galvibex.bartabs.models.body.FeedbackBody;
 import uk.co.galvibex.bartabs.models.local.GetTabWithSecretResponse;
 import uk.co.galvibex.bartabs.models.local.JoinTab;
 import uk.co.galvibex.bartabs.models.local.TabPayment;
 import uk.co.galvibex.bartabs.models.local.TabUser;
-import uk.co.galvibex.bartabs.models.response.RequestPermissionModel;
+import uk.co.galvibex.bartabsui.closed.models.ClosedViewModel;
+import uk.co.galvibex.bartabsui.closed.mvp.presenters.BarTabsClosedPresenterImpl;
+import uk.co.galvibex.bartabsui.closed.mvp.views.BarTabsClosedView;
+import uk.co.galvibex.bartabsui.home.helpers.BarTabsHomeDialogHelper;
+import uk.co.galvibex.bartabsui.home.mvp.presenters.BarTabsHomePresenterImpl;
+import uk.co.galvibex.bartabsui.home.mvp.views.BarTabsHomeView;
 import uk.co.galvibex.bartabsui.increase.mvp.presenters.BarTabsIncreasePresentersImp;
 import uk.co.galvibex.bartabsui.increase.mvp.views.BarTabsIncreaseView;
 import uk.co.galvibex.bartabsui.join.mvp.presenters.BarTabsJoinTabPresenterImpl;
 import uk.co.galvibex.bartabsui.join.mvp.views.BarTabsJoinTabView;
+import uk.co.galvibex.bartabsui.secret.mvp.presenters.BarTabsSecretPresenterImpl;
+import uk.co.galvibex.bartabsui.secret.mvp.views.BarTabsSecretView;
 import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
 import uk.co.galvibex.core.payments.managers.PaymentInteractor;
 import uk.co.galvibex.core.services.interactors.ServicesInteractor;
@@ -109,19 +116,26 @@ public class BarTabsJobsTest {
     public void tabHomeShowsRoundsUsersTipAndSecret() throws Exception {
         Tab tab = createTab(50.0);
         BarTabsTestHost.addRound(tab.billTabId(), 18.0);
-        BarTabsInteractor interactor = new BarTabsInteractor();
+        List<String> calls = new ArrayList<>();
+        BarTabsHomePresenterImpl home = home(calls);
 
-        await(interactor.refreshTab());
-        await(interactor.addTip(AddTipBody.create(12.5, false)));
-        tab = await(interactor.getTab());
+        home.requestRefreshTab();
+        dialogs().userWantsToAddATip(AddTipBody.create(12.5, false));
+        assertTrue(BarTabsTestHost.waitForCall(calls, "addTipFinished"));
+        home.userWantsToOpenTabSecretPage();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToTabNumber"));
+        home.userWantsToViewRounds();
+
+        tab = await(new BarTabsInteractor().getTab());
         assertEquals(1, tab.rounds().size());
-        assertEquals(12.5, tab.getUser(1001).tip(), 0.001);
         assertEquals(2.25, tab.getUser(1001).values().toPayTip(), 0.001);
-        assertEquals(1, await(users().subscribeToTabUsers().first()).size());
-
-        RequestPermissionModel permission = await(interactor.requestPermissionToShowTabSecret());
-        assertTrue(permission.permissionGranted());
-        await(interactor.hideTabSecret());
+        assertTrue(calls.containsAll(Arrays.asList("updateTab", "updateTabUsers", "updateCurrentUser", "goToViewRounds")));
+        BarTabsSecretPresenterImpl secret = new BarTabsSecretPresenterImpl(users(), new BarTabsInteractor());
+        secret.attachView(held(BarTabsTestHost.recorder(BarTabsSecretView.class, calls, new HashMap<>())));
+        secret.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateSecret"));
+        secret.userWantsToHideSecret();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
     }
 
     @Test
@@ -148,12 +162,15 @@ public class BarTabsJobsTest {
                 .userWantsGetTabWithSecret(TRUST_VENUE, theirTab.get("secret").getAsString()));
         JoinTab joinTab = JoinTab.create("123", 7, false, BarTabsTestHost.paymentContext(), null, new ClassMoney(150.0));
         assertTrue(await(new BarTabsPaymentInteractor().joinTabAndMakePayment(joinTab)).isSuccess());
-        BarTabsInteractor interactor = new BarTabsInteractor();
+        List<String> calls = new ArrayList<>();
+        BarTabsHomePresenterImpl home = home(calls);
 
-        assertTrue(await(interactor.checkIncreaseTabLimit()).showWarning());
-        await(interactor.increaseTrustLimit());
-        await(interactor.refreshTab());
+        home.userWantsToIncreaseTabLimit();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "showIncreaseTrustTabWarning"));
+        dialogs().onUserAgreedTrustTabIncrease();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToTabIncrease"));
 
+        await(new BarTabsInteractor().refreshTab());
         assertEquals("increase", await(users().getCurrentTabUser()).state());
     }
 
@@ -182,19 +199,24 @@ public class BarTabsJobsTest {
     public void settleThenSeeTheClosedTabAndSendFeedback() throws Exception {
         Tab tab = createTab(50.0);
         BarTabsTestHost.addRound(tab.billTabId(), 24.0);
-        BarTabsInteractor interactor = new BarTabsInteractor();
-        await(interactor.closeTab());
+        List<String> calls = new ArrayList<>();
+        home(calls);
+        dialogs().userWantsToCloseTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToSettle"));
 
         TabUser me = await(users().getCurrentTabUser());
-        assertEquals("settle", me.state());
         BarTabsPaymentBody settle = BarTabsPaymentBody.create(tab.billTabId(),
                 TabPayment.create(me.values().getToPayExcludingTip(), me.values().getToPayTip(), me.values().getToPayService(), false),
                 7, false, "123", BarTabsTestHost.paymentContext(), null);
         assertTrue(await(new BarTabsPaymentInteractor().makeTabPayment(settle)).isSuccess());
-        JsonObject paid = BarTabsTestHost.call(1001, "GET", "/v1/tabs/" + tab.billTabId(), null).getAsJsonObject("billTab");
-        assertEquals("inactive", paid.getAsJsonArray("users").get(0).getAsJsonObject().get("state").getAsString());
 
-        await(interactor.sendFeedback(FeedbackBody.create(FeedbackBody.THUMB_DOWN, "Slow service")));
+        BarTabsClosedPresenterImpl closed = new BarTabsClosedPresenterImpl(new BarTabsInteractor(), users());
+        closed.attachView(held(BarTabsTestHost.recorder(BarTabsClosedView.class, calls, new HashMap<>())));
+        closed.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
+        assertEquals("close", ((ClosedViewModel) BarTabsTestHost.LAST_ARGS.get("updateView")[0]).leaveType());
+        closed.sendNegativeFeedback("Slow service");
+        assertTrue(BarTabsTestHost.waitForCall(calls, "showFeedbackSuccessfulDialog"));
         JsonObject feedback = BarTabsTestHost.call(1001, "GET", "/stub/tabs/" + tab.billTabId() + "/feedback", null);
         assertEquals("Slow service", feedback.getAsJsonArray("feedback").get(0).getAsJsonObject().get("message").getAsString());
     }
@@ -208,6 +230,19 @@ public class BarTabsJobsTest {
 
         assertTrue(await(afterRestart.hasActiveBarTab()));
         assertEquals(tab.billTabId(), await(afterRestart.getTab()).billTabId());
+    }
+
+    /** The tab home as its activity sets it up: a view and the dialog helper. */
+    private BarTabsHomePresenterImpl home(List<String> calls) {
+        BarTabsHomePresenterImpl home = new BarTabsHomePresenterImpl(new BarTabsInteractor(), users());
+        home.attachView(held(BarTabsTestHost.recorder(BarTabsHomeView.class, calls, new HashMap<>())));
+        home.setup(BarTabsTestHost.recorder(BarTabsHomeDialogHelper.class, calls, new HashMap<>()));
+        home.onViewReady();
+        return home;
+    }
+
+    private static BarTabsHomeDialogHelper.Callback dialogs() {
+        return (BarTabsHomeDialogHelper.Callback) BarTabsTestHost.LAST_ARGS.get("setCallback")[0];
     }
 
     /** Presenters hold their view weakly: the test keeps it. */

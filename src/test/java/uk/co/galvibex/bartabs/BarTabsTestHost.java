@@ -132,9 +132,14 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
      * A view (or helper) that records the names of the calls made on it and answers the ones
      * given; the others answer null (or false, 0).
      */
+    public static final Map<String, Object[]> LAST_ARGS = new java.util.concurrent.ConcurrentHashMap<>();
+
     public static <T> T recorder(Class<T> type, List<String> calls, Map<String, Object> answers) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             calls.add(method.getName());
+            if (args != null) {
+                LAST_ARGS.put(method.getName(), args);
+            }
             if (answers.containsKey(method.getName())) {
                 return answers.get(method.getName());
             }
