@@ -10,7 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import host.StubServers;
@@ -107,6 +109,15 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
         return subscriber.getOnNextEvents().get(0);
     }
 
+    /**
+     * Leaves RxAndroid as it was found: the first use of the main-thread scheduler fixes the
+     * default hook, which would stop the next test class from registering its own.
+     */
+    public static void releaseSchedulers() {
+        rx.android.plugins.RxAndroidPlugins.getInstance().reset();
+        rx.android.schedulers.AndroidSchedulers.reset();
+    }
+
     /** Runs what is queued on the main looper, then waits a little for the network. */
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper();
@@ -115,6 +126,34 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * A view (or helper) that records the names of the calls made on it and answers the ones
+     * given; the others answer null (or false, 0).
+     */
+    public static final Map<String, Object[]> LAST_ARGS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static <T> T recorder(Class<T> type, List<String> calls, Map<String, Object> answers) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            if (args != null) {
+                LAST_ARGS.put(method.getName(), args);
+            }
+            if (answers.containsKey(method.getName())) {
+                return answers.get(method.getName());
+            }
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0) : null;
+        }));
+    }
+
+    /** Waits (running the main looper) until the call was made. */
+    public static boolean waitForCall(List<String> calls, String name) {
+        for (int i = 0; i < 200 && !calls.contains(name); i++) {
+            idle(50);
+        }
+        return calls.contains(name);
     }
 
     /** A call to the stand-in as another user (another phone at the same table). */
