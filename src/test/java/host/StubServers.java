@@ -12,8 +12,8 @@ public final class StubServers {
         if (started) return;
         stubs.platform.PlatformServer.start();
         try { stubs.galvibex.GalvibexServer.start(8092); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
-        started = true;
         stubs.realtime.PusherServer.start(8093, "local-pusher-key");
         try { stubs.realtime.SocketIoServer.start(8094); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+        started = true;
     }
 }

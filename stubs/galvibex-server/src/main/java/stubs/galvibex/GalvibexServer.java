@@ -144,8 +144,6 @@ public class GalvibexServer {
         new BarTabsRoutes().register(this);
         new PayAtTableRoutes().register(this);
         new CoreRoutes().register(this);
-        new AccountRoutes().register(this);
-        new BarTabsRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
