@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -212,10 +213,7 @@ public abstract class BaseResourceDetailFragment<T> extends BaseApiHandlingFragm
 
         // Turns off fitsSystemWindows on the view receiving insets and passes the insets on
         // unconsumed, so child views still get them.
-        ViewCompat.setOnApplyWindowInsetsListener(mainContent, (view1, windowInsetsCompat) -> {
-            view1.setFitsSystemWindows(false);
-            return windowInsetsCompat;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(mainContent, BaseResourceDetailFragmentInsetsListener.INSTANCE);
 
         //Set footer height and bottom padding once the views have been laid out
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -531,6 +529,13 @@ public abstract class BaseResourceDetailFragment<T> extends BaseApiHandlingFragm
 
     public View getFooter() {
         return footer;
+    }
+
+    /**
+     * Turns off fitsSystemWindows on the view receiving insets; the insets go on unconsumed.
+     */
+    static void onViewCreatedInsetsApplied(View view, WindowInsetsCompat insets) {
+        view.setFitsSystemWindows(false);
     }
 
     public ConfigurableScrollRecyclerView getRecyclerView() {

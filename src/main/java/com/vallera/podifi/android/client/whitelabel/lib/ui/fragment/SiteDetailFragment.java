@@ -122,8 +122,14 @@ public class SiteDetailFragment extends BaseResourceDetailFragment<SiteDetailFra
 
     public class SiteDetailAdapter extends ResourceDetailRecyclerViewAdapter<SiteDetailSectionItem> {
 
+        /**
+         * The fragment the adapter belongs to, which the header image's back tap is sent to.
+         */
+        final SiteDetailFragment fragment;
+
         public SiteDetailAdapter(SiteDetailFragment fragment) {
             super(fragment);
+            this.fragment = fragment;
         }
 
         @Override
@@ -189,9 +195,7 @@ public class SiteDetailFragment extends BaseResourceDetailFragment<SiteDetailFra
                             // isExpanded is read only at bind time, so setSlidingFormatExpanded
                             // takes effect on the next rebind of this section.
                             if (!isExpanded) {
-                                rewardCardViewHolder.imageView.setOnClickListener(v -> {
-                                    onBackPressed();
-                                });
+                                rewardCardViewHolder.imageView.setOnClickListener(new SiteDetailAdapterBackClickListener(this));
                             }
                         }
                         // Keeps the bound image view so getImageView, hideImage and showImage can

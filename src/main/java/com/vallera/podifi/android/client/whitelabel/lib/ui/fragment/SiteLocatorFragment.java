@@ -751,15 +751,9 @@ public class SiteLocatorFragment extends BaseFragment {
     this.clusterRenderer = new ClusterableSiteClusterRenderer(getActivity(), googleMap, clusterManager);
     this.clusterManager.setRenderer(this.clusterRenderer);
     this.clusterManager.setOnClusterItemInfoWindowClickListener(infoWindowClickListener);
-    this.clusterManager.setOnClusterItemClickListener(clusterableSite -> {
-      Timber.d("Cluster item clicked:%s", clusterableSite);
-      setSiteToSlidingPanel(clusterableSite.getSite());
-      setMarkerStateForClusterableSite(clusterableSite);
-      // Returning true stops the map's default marker behaviour, so the camera moves only through
-      // this animation.
-      googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(clusterableSite.getSite().getLocation().getLatitude(), clusterableSite.getSite().getLocation().getLongitude())));
-      return true;
-    });
+    // Returning true stops the map's default marker behaviour, so the camera moves only through
+    // the animation in onClusterItemClicked.
+    this.clusterManager.setOnClusterItemClickListener(new SiteLocatorFragmentClusterItemClickListener(this, googleMap));
     // Marker clicks, info window clicks and the info window adapter all go through the cluster
     // manager, so the cluster item listeners above receive them.
     this.map.setOnInfoWindowClickListener(this.clusterManager);
@@ -1092,6 +1086,17 @@ public class SiteLocatorFragment extends BaseFragment {
         Timber.d("Expanding panel, but current sliding panel site is somehow null, cannot expand!");
       }
     }
+  }
+
+  /**
+   * A tapped site marker: the site goes into the sliding panel, its marker is selected and the map
+   * moves to it.
+   */
+  void onClusterItemClicked(GoogleMap googleMap, ClusterableSite clusterableSite) {
+    Timber.d("Cluster item clicked:%s", clusterableSite);
+    setSiteToSlidingPanel(clusterableSite.getSite());
+    setMarkerStateForClusterableSite(clusterableSite);
+    googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(clusterableSite.getSite().getLocation().getLatitude(), clusterableSite.getSite().getLocation().getLongitude())));
   }
 
   @Override
