@@ -2,9 +2,6 @@ package uk.co.galvibex.payattable.models.local;
 
 import androidx.annotation.Nullable;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-
 import java.util.List;
 
 import uk.co.galvibex.core.bill.models.Bill;
@@ -90,15 +87,8 @@ public abstract class PayAtTableBill {
         return table() != null;
     }
 
-    /**
-     * The table's number as the API sends it ("tableNumber").
-     */
     public String getTableNumber() {
-        if (!hasTable()) {
-            return "";
-        }
-        JsonElement number = new Gson().toJsonTree(table()).getAsJsonObject().get("tableNumber");
-        return number == null || number.isJsonNull() ? "" : number.getAsString();
+        return hasTable() ? table().getTableNumber() : "";
     }
 
     /**
