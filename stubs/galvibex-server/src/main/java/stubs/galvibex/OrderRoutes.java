@@ -30,6 +30,8 @@ public class OrderRoutes implements GalvibexServer.Routes {
     /** A committed basket's amount no longer matches its price. */
     public static final int PRICE_CHANGED = 409301;
 
+    private static final String HASH_PREFIX = "order-";
+
     private final JsonObject data = GalvibexServer.seed("order.json");
     private final Map<Integer, JsonObject> menus = new HashMap<>();
     private final Map<Integer, JsonObject> bills = new HashMap<>();
@@ -39,6 +41,16 @@ public class OrderRoutes implements GalvibexServer.Routes {
     public OrderRoutes() {
         for (JsonElement menu : data.getAsJsonArray("menus")) {
             menus.put(menu.getAsJsonObject().get("id").getAsInt(), menu.getAsJsonObject());
+        }
+        CoreRoutes.onPaymentMade(this::paid);
+    }
+
+    /** A bill paid through the generic payment call gets its order number. */
+    private synchronized void paid(String hash) {
+        if (!hash.startsWith(HASH_PREFIX)) return;
+        JsonObject bill = bills.get(Integer.parseInt(hash.substring(HASH_PREFIX.length())));
+        if (bill != null && bill.get("orderNumber").isJsonNull()) {
+            bill.addProperty("orderNumber", String.valueOf(nextOrderNumber++));
         }
     }
 
@@ -214,8 +226,8 @@ public class OrderRoutes implements GalvibexServer.Routes {
 
     /**
      * Places the basket as a new bill, if it still costs what the app showed. A free order is
-     * complete at once and gets its order number; a paid one gets it when its payment is
-     * provisioned.
+     * complete at once and gets its order number; a paid one gets it once its payment is
+     * made.
      */
     private synchronized Object commit(GalvibexServer.Request request) throws GalvibexServer.ApiException {
         JsonObject basket = request.json();
@@ -239,7 +251,7 @@ public class OrderRoutes implements GalvibexServer.Routes {
 
     /**
      * Provisions the payment of a committed bill for its full total; the payment itself is made
-     * through the generic payment call with the returned hash.
+     * through the generic payment call with the returned hash, and then the order gets its number.
      */
     private synchronized Object provision(GalvibexServer.Request request) throws GalvibexServer.ApiException {
         JsonObject body = request.json();
@@ -249,12 +261,10 @@ public class OrderRoutes implements GalvibexServer.Routes {
         if (pennies != Math.round(bill.get("total").getAsDouble() * 100)) {
             throw new GalvibexServer.ApiException(409, PRICE_CHANGED, "The amount doesn't match the order");
         }
-        if (bill.get("orderNumber").isJsonNull()) {
-            bill.addProperty("orderNumber", String.valueOf(nextOrderNumber++));
-        }
+        String hash = HASH_PREFIX + bill.get("billId").getAsInt();
+        CoreRoutes.putPayment(hash, false);
         JsonObject answer = new JsonObject();
-        // the seeded card payment of the core routes, until they take module-provisioned hashes
-        answer.addProperty("hash", "hash-ok");
+        answer.addProperty("hash", hash);
         answer.addProperty("action", "make");
         return answer;
     }
