@@ -22,8 +22,6 @@ public class BillVouchersListView extends LinearLayout {
     public static final String STATUS_APPLIED = "applied";
 
     private VouchersResourceBundle mResources;
-    private Integer mBillId;
-    private Integer mTotalDiscountInPence;
 
     public BillVouchersListView(Context context) {
         this(context, null);
@@ -36,16 +34,14 @@ public class BillVouchersListView extends LinearLayout {
 
     public void init(Context context, List<Voucher> vouchers, Integer billId, Integer totalDiscountInPence,
                      VouchersResourceBundle resources) {
-        mBillId = billId;
         mResources = resources;
         update(vouchers, totalDiscountInPence);
     }
 
     /**
-     * Only applied vouchers are listed here.
+     * Only applied vouchers are listed here; the total discount is shown by the list's header.
      */
     public void update(List<Voucher> vouchers, Integer totalDiscountInPence) {
-        mTotalDiscountInPence = totalDiscountInPence;
         removeAllViews();
         for (Voucher voucher : vouchers == null ? new ArrayList<Voucher>() : vouchers) {
             if (STATUS_APPLIED.equals(voucher.status())) {
