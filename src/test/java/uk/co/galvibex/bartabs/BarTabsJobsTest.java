@@ -84,13 +84,19 @@ public class BarTabsJobsTest {
     }
 
     @Test
-    public void createTabPreAuthorisesTheChosenLimit() {
+    public void createTabPreAuthorisesTheChosenLimit() throws Exception {
         Tab tab = createTab(50.0);
 
         assertEquals("active", tab.getUser(1001).state());
         assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
         assertEquals(50.0, tab.preauth().get(1), 0.001);
         assertEquals(50.0, tab.getRemaining().getPriceAsDouble(), 0.001);
+
+        // a friend joins the new tab with its secret from their own phone
+        BarTabsTestHost.call(1002, "POST", "/v1/tabs/join",
+                "{\"businessLocationId\":" + AUTH_VENUE + ",\"secret\":\"" + tab.secret() + "\",\"round\":1}");
+        await(new BarTabsInteractor().refreshTab());
+        assertEquals("preauth", await(new BarTabsInteractor().getTab()).getUser(1002).state());
     }
 
     @Test
