@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
+import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModuleSetupController
 import androidx.core.content.ContextCompat
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
@@ -43,6 +44,8 @@ import uk.co.galvibex.flypayaccountui.auth.mvp.activities.TermsAndConditionsDial
 import uk.co.galvibex.orderui.OrderUiModuleSetupController
 import uk.co.galvibex.payattableui.PayAtTableUiModuleSetupController
 import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity
+import uk.co.galvibex.simplevouchers.SimpleVouchersModuleSetupController
+import uk.co.galvibex.simplevouchersui.SimpleVouchersUiModuleSetupController
 import uk.co.galvibex.walletui.addcard.WalletChooseAddCardMethodActivity
 import uk.co.galvibex.walletui.addcard.mvp.activities.WalletAddCardActivity
 import uk.co.galvibex.walletui.barclays.mvp.activities.WebViewBarclaysActivity
@@ -90,7 +93,7 @@ class GalvibexIntegrator private constructor() : GalvibexFrameworkInterface {
         synchronized(this) {
             if (this.app !== app) {
                 this.app = app
-                moduleSetupControllers = createModuleSetupControllers()
+                moduleSetupControllers = createModuleSetupControllers(app)
                 GalvibexFramework.init(app, this)
                 Timber.d("Galvibex framework %s set up", GalvibexFramework.getFrameworkVersionId())
             }
@@ -180,7 +183,7 @@ class GalvibexIntegrator private constructor() : GalvibexFrameworkInterface {
         }
     }
 
-    private fun createModuleSetupControllers(): List<ModuleSetupController> {
+    private fun createModuleSetupControllers(app: WhiteLabelApplication): List<ModuleSetupController> {
         val accountPages = linkedMapOf<String, Class<*>>(
                 RouteController.ROUTE_IDS.SIGN_IN to SignInActivity::class.java,
                 RouteController.ROUTE_IDS.SIGN_UP to SignUpActivity::class.java,
@@ -194,9 +197,13 @@ class GalvibexIntegrator private constructor() : GalvibexFrameworkInterface {
                 RouteController.ROUTE_IDS.REQUEST_NEW_PASSCODE_EMAIL to RequestPasscodeEmailActivity::class.java,
                 RouteController.ROUTE_IDS.REQUEST_NEW_PASSCODE_PHONE to RequestPasscodePhoneActivity::class.java,
                 RouteController.ROUTE_IDS.RESET_PASSCODE to ResetPasscodeActivity::class.java)
+        val vouchers = SimpleVouchersModuleSetupController.createInstance(GalvibexVouchersProvider(app))
         return listOf(
                 GalvibexAccountUiModuleSetupController(accountPages),
                 PayAtTableUiModuleSetupController(),
+                vouchers,
+                SimpleVouchersUiModuleSetupController(),
+                SimpleVouchersPayAtTableUiModuleSetupController.createInstance(vouchers),
                 BarTabsUiModuleSetupController(this),
                 OrderUiModuleSetupController(),
                 HostPagesSetupController())
