@@ -86,16 +86,18 @@ class GalvibexIntegrator private constructor() : GalvibexFrameworkInterface {
         private set
 
     /**
-     * Sets the framework up for this application once (again only if the application changed), then
+     * Sets the framework up for this application once, unless it already is set up for it, then
      * calls back.
      */
     fun ensureInit(app: WhiteLabelApplication, callback: EnsureInitCallback) {
         synchronized(this) {
             if (this.app !== app) {
                 this.app = app
-                moduleSetupControllers = createModuleSetupControllers(app)
-                GalvibexFramework.init(app, this)
-                Timber.d("Galvibex framework %s set up", GalvibexFramework.getFrameworkVersionId())
+                if (GalvibexFramework.getApplicationContext() !== app) {
+                    moduleSetupControllers = createModuleSetupControllers(app)
+                    GalvibexFramework.init(app, this)
+                    Timber.d("Galvibex framework %s set up", GalvibexFramework.getFrameworkVersionId())
+                }
             }
         }
         callback.onReady()
