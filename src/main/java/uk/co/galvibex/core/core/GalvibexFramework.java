@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.ModuleSetupController;
 import uk.co.galvibex.core.views.UtilFontsHolder;
@@ -29,6 +31,10 @@ public class GalvibexFramework {
         Injector.init(application, frameworkInterface);
         DataManager.getInstance().setContext(application);
         UtilFontsHolder.setup(application);
+        // the modules' pages load their images with Fresco's SimpleDraweeView
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(application);
+        }
         // the user data manager follows logins and logouts from its creation on
         Injector.getInstance().getAuthComponent().getUserDataManager();
         if (frameworkInterface.getModuleSetupControllers() != null) {
