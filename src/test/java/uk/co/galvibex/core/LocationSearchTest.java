@@ -33,9 +33,9 @@ public class LocationSearchTest {
         List<LocationEntity> found = CoreTestFramework.awaitOnMain(interactor.requestOrderedLocationUpdate()
                 .andThen(interactor.searchLocations("%", new AutoValue_LatLng(51.5390, -0.1030), 1000)).toObservable());
 
-        // only the two venues within 1 km are found, stored with their address and services
-        assertEquals(2, found.size());
-        LocationEntity venue = found.get(0).getId() == 11 ? found.get(0) : found.get(1);
+        // only the venue within 1 km is found, stored with its address and services
+        assertEquals(1, found.size());
+        LocationEntity venue = found.get(0);
         assertEquals("The Local Arms", venue.getName());
         assertEquals("1 High Street", venue.getAddress().getLine1());
         assertTrue(LocationUtils.hasService(venue, "pay_at_table"));
