@@ -85,4 +85,29 @@ public class StartTest {
         assertEquals(((WhiteLabelApplication) main.getApplication()).getDisplayableCache().getMenuImages().size(),
                 menu.getChildCount());
     }
+
+    @Test
+    public void tappingAnOfferTileOpensTheOffer() throws Exception {
+        StubServers.startAll();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class, next).setup().get();
+        RecyclerView grid = null;
+        for (int i = 0; i < 200 && (grid == null || grid.getChildCount() == 0); i++) {
+            idle();
+            grid = main.findViewById(R.id.fragment_heroimages_grid);
+        }
+        // The first tile is the free coffee offer.
+        grid.getChildAt(0).performClick();
+        for (int i = 0; i < 100 && !(main.getCurrentFragment() instanceof com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment); i++) {
+            idle();
+        }
+        assertTrue(main.getCurrentFragment() instanceof com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment);
+    }
 }
