@@ -512,6 +512,7 @@ public class RegisterFragment extends BaseFragment {
         builder.setEmail(email);
         builder.setFirstName(firstNameField.getText().toString().trim());
         builder.setLastName(lastNameField.getText().toString().trim());
+        builder.setPhoneNumber(phoneField.getText().toString().trim());
         Map<String, String> attributes = new HashMap<>();
         if (current != null && current.getAttributes() != null && mode != Mode.REGISTER) {
             attributes.putAll(current.getAttributes());
