@@ -79,6 +79,10 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
         android.provider.Settings.Secure.putString(application.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "pay-at-table-tests");
         GalvibexFramework.init(application, new PayAtTableTestHost());
+        // the host app starts Fresco, which the bill's pictures of diners need
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(application);
+        }
         Throwable signInError = Injector.getInstance().getAuthComponent().getSSOUserAuthenticationManager()
                 .setSSOUserTokenExternal("user-1001").blockingGet(10, TimeUnit.SECONDS);
         if (signInError != null) {
@@ -117,6 +121,9 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
      * test's app coming to the foreground would otherwise fetch this test's bill.
      */
     public static void tearDown() {
+        if (!Injector.isInitialised()) {
+            return;
+        }
         PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableManager().mController.clearConnections();
         PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableMemoryStore().invalidate();
         RxAndroidPlugins.getInstance().reset();
@@ -138,7 +145,7 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
     /** Runs the main looper until the condition holds (or 10 s pass). */
     public static boolean idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

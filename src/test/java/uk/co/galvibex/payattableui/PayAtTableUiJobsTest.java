@@ -22,7 +22,9 @@ import co.uk.galvibex.simplevoucherspayattableui.PayAtTableHomeActivityFullSimpl
 import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModuleSetupController;
 import uk.co.galvibex.simplevouchersui.dialog.SimpleVouchersDialogActivity;
 import stubs.galvibex.PayAtTableRoutes;
+import stubs.realtime.SocketIoServer;
 import uk.co.galvibex.payattable.PayAtTableTestHost;
+import uk.co.galvibex.payattable.models.body.SplitTypeBody;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
 import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
 import uk.co.galvibex.payattableui.rating.mvp.activities.PayAtTableRatingActivity;
@@ -133,5 +135,43 @@ public class PayAtTableUiJobsTest {
         shadowOf(offered).performItemClick(0);
         assertTrue(idleUntil(dialog::isFinishing));
         assertEquals(10.0, PayAtTableRoutes.last.billState(514).get("discount").getAsDouble(), 0.001);
+    }
+
+    /** Whether one of the list's rows, as its adapter draws it, shows the text. */
+    private static boolean rowsShow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theBillShowsLiveWhoClaimedAnItem() {
+        PayAtTableBillInteractor bill = new PayAtTableBillInteractor();
+        await(bill.joinTable(PayAtTableTestHost.VENUE, "16"));
+        await(bill.setSplitType(new SplitTypeBody().withSplitType("items")));
+        Activity home = start(PayAtTableHomeActivityFullSimpleVouchers.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayAtTableHomeActivityFullSimpleVouchers.class));
+        TextView live = home.findViewById(R.id.bill_realtime_status);
+        assertTrue(live.getText().toString(), idleUntil(() -> live.getText().toString().equals(home.getString(R.string.fp_patui_realtime_connected))));
+        SocketIoServer.claim(515, 2, 1002);
+        android.widget.ListView list = home.findViewById(R.id.bill_home_list_view);
+        assertTrue(idleUntil(() -> rowsShow(list, "Grace")));
     }
 }

@@ -55,7 +55,11 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
     public void register(GalvibexServer server) {
         server.route("POST", "/v1/locations/(\\d+)/tables/([^/]+)/join", r -> join(r, "tables"));
         server.route("POST", "/v1/locations/(\\d+)/checks/([^/]+)/join", r -> join(r, "checks"));
-        server.route("GET", "/v1/bills/(\\d+)", r -> channel(bill(r)));
+        server.route("GET", "/v1/bills/(\\d+)", r -> {
+            JsonObject answer = channel(bill(r));
+            answer.addProperty("realtimeToken", "rt-" + r.pathParam(1) + "-" + userId(r));
+            return answer;
+        });
         server.route("PUT", "/v1/bills/(\\d+)/split", this::setSplitType);
         server.route("DELETE", "/v1/bills/(\\d+)/users/me", r -> {
             JsonObject bill = bill(r);
