@@ -27,6 +27,8 @@ import uk.co.galvibex.payattable.PayAtTableTestHost;
 import uk.co.galvibex.payattable.models.body.SplitTypeBody;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
 import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
+import uk.co.galvibex.payattableui.bill.models.BillViewMode;
+import uk.co.galvibex.payattableui.bill.mvp.presenters.PayAtTableHomePresenterImpl;
 import uk.co.galvibex.payattableui.rating.mvp.activities.PayAtTableRatingActivity;
 import uk.co.galvibex.payattableui.success.mvp.activities.PayAtTableSuccessActivity;
 import uk.co.galvibex.payattableui.splitmethodchoice.mvp.activities.SplitMethodChoiceActivity;
@@ -75,9 +77,12 @@ public class PayAtTableUiJobsTest {
         Intent home = nextStarted(join);
         assertEquals(PayAtTableHomeActivityFullSimpleVouchers.class.getName(), home.getComponent().getClassName());
 
-        Activity bill = start(PayAtTableHomeActivityFullSimpleVouchers.class, home);
+        PayAtTableHomeActivityFullSimpleVouchers bill = start(PayAtTableHomeActivityFullSimpleVouchers.class, home);
         TextView table = bill.findViewById(R.id.not_split_table_number);
         assertTrue(idleUntil(() -> table.getText().toString().endsWith(" 9")));
+        // once the till has been read the bill is no longer loading
+        PayAtTableHomePresenterImpl presenter = (PayAtTableHomePresenterImpl) bill.getPresenter();
+        assertTrue(idleUntil(() -> presenter.mBill != null && BillViewMode.getMode(presenter.mBill) == BillViewMode.DEFAULT));
         bill.findViewById(R.id.left_footer_btn).performClick();
         assertEquals(SplitMethodChoiceActivity.class.getName(), nextStarted(bill).getComponent().getClassName());
     }
@@ -100,7 +105,9 @@ public class PayAtTableUiJobsTest {
         new PayAtTablePaymentInteractor().setupPayRemaining();
         PayAtTableTipActivity tip = start(PayAtTableTipActivity.class,
                 PayAtTableTipActivity.getTipActivityIntent(new ArrayList<>()).setClass(RuntimeEnvironment.getApplication(), PayAtTableTipActivity.class));
-        assertTrue(idleUntil(() -> ((TextView) tip.findViewById(R.id.continue_button)).getText().length() > 0));
+        // the tip options arrive with the payment and the venue's service charge
+        TextView next = tip.findViewById(R.id.continue_button);
+        assertTrue(idleUntil(() -> !next.getText().toString().equals(tip.getString(R.string.fp_patui_continue))));
         ((EditText) tip.findViewById(R.id.waiter_message)).setText("No onions next time");
         tip.findViewById(R.id.continue_button).performClick();
         Intent rating = nextStarted(tip);
