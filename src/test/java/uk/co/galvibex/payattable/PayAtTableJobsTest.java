@@ -154,6 +154,7 @@ public class PayAtTableJobsTest {
     public void tipWaiterMessageAndRating() {
         await(mBill.joinTable(PayAtTableTestHost.VENUE, "3"));
         mPayment.setupPayRemaining();
+        await(mPayment.getPayment());
         mPayment.changeTip(PayAtTableTipBody.create(new ClassMoney(5.0)));
         PayAtTablePayment payment = await(mPayment.getPayment());
         assertEquals(4500 + 500, payment.amountToPayIncludingTip().getPriceAsPennie());
