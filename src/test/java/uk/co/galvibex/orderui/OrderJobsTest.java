@@ -176,11 +176,12 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void paysWithSavedCardAndSeesTheOrderNumber() {
+    public void orderFromTheMenuPaidWithSavedCardGetsItsNumber() {
         OrderTestSupport.start(true);                         // Ada saved a Visa before
-        BasketResult cola = priced(1, null, 1004);
-        OrderConfirmationActivity confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class,
-                OrderConfirmationActivity.createIntent(cola.basket(), cola.response().order())).setup().get();
+        OrderMenuActivity menu = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
+        addAndWait(menu, "Cola", "2.50");
+        menu.findViewById(R.id.place_order_button).performClick();                // a drink: no upsell
+        OrderConfirmationActivity confirmation = next(menu, OrderConfirmationActivity.class);
         TextView time = confirmation.findViewById(R.id.time_entry);
         waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d"));
         View cvc = confirmation.findViewById(R.id.cvc);
