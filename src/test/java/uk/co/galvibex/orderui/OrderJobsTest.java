@@ -138,6 +138,22 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void customisesASetMenu() {
+        OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
+        tapItem(activity, "Lunch deal");
+        View setMenu = dialog(activity, "SET_MENU_ITEM_DIALOG");
+        tap(setMenu, "Choose…");                                                     // the main course
+        tap(setMenu, "Pie");
+        setMenu.findViewById(R.id.set_menu_continue_button).performClick();         // the pie needs a side
+        View side = dialog(activity, "CUSTOMISE_SET_MENU_MODIFIER_DIALOG");
+        tap(side, "Mash");
+        side.findViewById(R.id.custom_add).performClick();
+        waitFor(() -> find(setMenu, "Pie") != null);
+        setMenu.findViewById(R.id.set_menu_continue_button).performClick();
+        waitFor(() -> basketTotal(activity).contains("13.50"));                     // 12.00 + pie 1.00 + mash 0.50
+    }
+
+    @Test
     public void addsAndRemovesBasketItemsAtTheServersPrice() {
         OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAtTableIntent(12, "7"));
         addAndWait(activity, "Cola", "3.00");        // 2.50 + table service 0.50
