@@ -3,7 +3,6 @@ package uk.co.galvibex.orderui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static uk.co.galvibex.orderui.OrderTestSupport.find;
 import static uk.co.galvibex.orderui.OrderTestSupport.next;
 import static uk.co.galvibex.orderui.OrderTestSupport.tap;
@@ -166,15 +165,20 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void rejectedUpsellGoesOnToConfirmation() {
+    public void acceptedUpsellAddsItsItemsThenTheOrderGoesOn() {
         OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
-        addAndWait(activity, "Flat white", "3.00");
+        addAndWait(activity, "Flat white", "3.00");                                 // no drink yet
         activity.findViewById(R.id.place_order_button).performClick();
         View upsell = dialog(activity, "UPSELLS_DIALOG_FRAGMENT_KEY");
         assertNotNull(find(upsell, "Your order has no drink yet."));
-        upsell.findViewById(R.id.rejectBtn).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        upsell.findViewById(R.id.confirmBtn).performClick();
+        View detail = dialog(activity, "UpsellsDetailDialog");
+        waitFor(() -> find(detail, "Cola (£2.50)") != null);
+        ((View) find(detail, "Cola (£2.50)").getParent()).findViewById(R.id.add).performClick();
+        detail.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> basketTotal(activity).contains("5.50"));
+        activity.findViewById(R.id.place_order_button).performClick();           // offered once
+        assertNotNull(next(activity, OrderConfirmationActivity.class));
     }
 
     @Test
