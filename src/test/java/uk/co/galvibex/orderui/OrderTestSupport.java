@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -72,9 +71,8 @@ final class OrderTestSupport {
             throw new AssertionError(e);
         }
         GalvibexFramework.init(app, new Host());
-        // as the host app at start-up: fonts, images, the user store
+        // as the host app at start-up: fonts and the user store
         UtilFontsHolder.setup(app);
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
         Injector.getInstance().getAuthComponent().getUserDataManager();
         SSOUserAuthenticationManager sso = Injector.getInstance().getAuthComponent().getSSOUserAuthenticationManager();
         sso.setSSOClientToken("client-local-channel");
