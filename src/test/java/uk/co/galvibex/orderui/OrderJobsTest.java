@@ -3,7 +3,6 @@ package uk.co.galvibex.orderui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static uk.co.galvibex.orderui.OrderTestSupport.find;
 import static uk.co.galvibex.orderui.OrderTestSupport.next;
 import static uk.co.galvibex.orderui.OrderTestSupport.tap;
@@ -138,6 +137,22 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void customisesASetMenu() {
+        OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
+        tapItem(activity, "Lunch deal");
+        View setMenu = dialog(activity, "SET_MENU_ITEM_DIALOG");
+        tap(setMenu, "Choose…");                                                     // the main course
+        tap(setMenu, "Pie");
+        setMenu.findViewById(R.id.set_menu_continue_button).performClick();         // the pie needs a side
+        View side = dialog(activity, "CUSTOMISE_SET_MENU_MODIFIER_DIALOG");
+        tap(side, "Mash");
+        side.findViewById(R.id.custom_add).performClick();
+        waitFor(() -> find(setMenu, "Pie") != null);
+        setMenu.findViewById(R.id.set_menu_continue_button).performClick();
+        waitFor(() -> basketTotal(activity).contains("13.50"));                     // 12.00 + pie 1.00 + mash 0.50
+    }
+
+    @Test
     public void addsAndRemovesBasketItemsAtTheServersPrice() {
         OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAtTableIntent(12, "7"));
         addAndWait(activity, "Cola", "3.00");        // 2.50 + table service 0.50
@@ -150,15 +165,20 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void rejectedUpsellGoesOnToConfirmation() {
+    public void acceptedUpsellAddsItsItemsThenTheOrderGoesOn() {
         OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
-        addAndWait(activity, "Flat white", "3.00");
+        addAndWait(activity, "Flat white", "3.00");                                 // no drink yet
         activity.findViewById(R.id.place_order_button).performClick();
         View upsell = dialog(activity, "UPSELLS_DIALOG_FRAGMENT_KEY");
         assertNotNull(find(upsell, "Your order has no drink yet."));
-        upsell.findViewById(R.id.rejectBtn).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        upsell.findViewById(R.id.confirmBtn).performClick();
+        View detail = dialog(activity, "UpsellsDetailDialog");
+        waitFor(() -> find(detail, "Cola (£2.50)") != null);
+        ((View) find(detail, "Cola (£2.50)").getParent()).findViewById(R.id.add).performClick();
+        detail.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> basketTotal(activity).contains("5.50"));
+        activity.findViewById(R.id.place_order_button).performClick();           // offered once
+        assertNotNull(next(activity, OrderConfirmationActivity.class));
     }
 
     @Test
@@ -176,11 +196,12 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void paysWithSavedCardAndSeesTheOrderNumber() {
+    public void orderFromTheMenuPaidWithSavedCardGetsItsNumber() {
         OrderTestSupport.start(true);                         // Ada saved a Visa before
-        BasketResult cola = priced(1, null, 1004);
-        OrderConfirmationActivity confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class,
-                OrderConfirmationActivity.createIntent(cola.basket(), cola.response().order())).setup().get();
+        OrderMenuActivity menu = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
+        addAndWait(menu, "Cola", "2.50");
+        menu.findViewById(R.id.place_order_button).performClick();                // a drink: no upsell
+        OrderConfirmationActivity confirmation = next(menu, OrderConfirmationActivity.class);
         TextView time = confirmation.findViewById(R.id.time_entry);
         waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d"));
         View cvc = confirmation.findViewById(R.id.cvc);
