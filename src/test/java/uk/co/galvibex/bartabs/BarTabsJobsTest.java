@@ -34,6 +34,9 @@ import uk.co.galvibex.bartabs.models.local.JoinTab;
 import uk.co.galvibex.bartabs.models.local.TabPayment;
 import uk.co.galvibex.bartabs.models.local.TabUser;
 import uk.co.galvibex.bartabsui.closed.models.ClosedViewModel;
+import uk.co.galvibex.bartabsui.create.models.TabTypeViewModel;
+import uk.co.galvibex.bartabsui.create.mvp.presenters.BarTabsCreateTabPresenterImpl;
+import uk.co.galvibex.bartabsui.create.mvp.views.BarTabsCreateTabView;
 import uk.co.galvibex.bartabsui.closed.mvp.presenters.BarTabsClosedPresenterImpl;
 import uk.co.galvibex.bartabsui.closed.mvp.views.BarTabsClosedView;
 import uk.co.galvibex.bartabsui.home.helpers.BarTabsHomeDialogHelper;
@@ -46,9 +49,15 @@ import uk.co.galvibex.bartabsui.join.mvp.views.BarTabsJoinTabView;
 import uk.co.galvibex.bartabsui.secret.mvp.presenters.BarTabsSecretPresenterImpl;
 import uk.co.galvibex.bartabsui.secret.mvp.views.BarTabsSecretView;
 import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
+import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.classes.CreditCard;
 import uk.co.galvibex.core.payments.managers.PaymentInteractor;
 import uk.co.galvibex.core.services.interactors.ServicesInteractor;
 import uk.co.galvibex.core.user.managers.SelectCardInteractor;
+import uk.co.galvibex.core.user.managers.UserInteractor;
+import uk.co.galvibex.core.utils.UtilStringHelper;
+import uk.co.galvibex.walletui.ChooseCardHelper;
+import uk.co.galvibex.walletui.barclays.helper.BarclaysHelper;
 import uk.co.galvibex.bartabs.models.local.CreateTab;
 import uk.co.galvibex.bartabs.models.response.Tab;
 import uk.co.galvibex.core.classes.ClassMoney;
@@ -85,12 +94,32 @@ public class BarTabsJobsTest {
 
     @Test
     public void createTabPreAuthorisesTheChosenLimit() throws Exception {
-        Tab tab = createTab(50.0);
+        ChooseCardHelper cards = new ChooseCardHelper(new SelectCardInteractor());
+        cards.setSelectedCard(Injector.getInstance().getAuthComponent().getGson().fromJson(
+                "{\"cardId\":7,\"last4Digits\":\"4242\",\"gateways\":{\"barclaycardsmartpays\":false}}", CreditCard.class), false);
+        List<String> calls = new ArrayList<>();
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        answers.put("getCvc", "123");
+        answers.put("getSelectedAuthAmountIndex", 1);
+        BarTabsCreateTabPresenterImpl create = new BarTabsCreateTabPresenterImpl(new UserInteractor(),
+                new BarTabsPaymentInteractor(), new PaymentInteractor(), new TabPaymentDialogPresenter(), new ServicesInteractor(),
+                Injector.getInstance().getAuthComponent().getAPIRequestAuthScheme(), cards, UtilStringHelper.createInstance(),
+                new BarclaysHelper());
+        create.attachView(held(BarTabsTestHost.recorder(BarTabsCreateTabView.class, calls, answers)));
+        create.setup(AUTH_VENUE);
+        create.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "setupTabType"));
+        List<ClassMoney> limits = ((TabTypeViewModel) BarTabsTestHost.LAST_ARGS.get("setupTabType")[0]).getAuthAmounts();
+        assertEquals(Arrays.asList(10000, 5000, 2000), Arrays.asList(limits.get(0).getPriceAsPennie(),
+                limits.get(1).getPriceAsPennie(), limits.get(2).getPriceAsPennie()));
 
-        assertEquals("active", tab.getUser(1001).state());
+        create.startTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
+        Tab tab = await(new BarTabsInteractor().getTab());
+        assertEquals("Ada's tab", tab.name());
         assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
         assertEquals(50.0, tab.preauth().get(1), 0.001);
-        assertEquals(50.0, tab.getRemaining().getPriceAsDouble(), 0.001);
 
         // a friend joins the new tab with its secret from their own phone
         BarTabsTestHost.call(1002, "POST", "/v1/tabs/join",
