@@ -22,17 +22,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import uk.co.galvibex.bartabs.interactors.BarTabsInteractor;
 import uk.co.galvibex.bartabs.interactors.BarTabsUsersInteractor;
 import uk.co.galvibex.bartabs.managers.BarTabsPaymentInteractor;
 import uk.co.galvibex.bartabs.models.body.AddTipBody;
-import uk.co.galvibex.bartabs.models.body.BarTabsPaymentBody;
 import uk.co.galvibex.bartabs.models.local.GetTabWithSecretResponse;
 import uk.co.galvibex.bartabs.models.local.JoinTab;
-import uk.co.galvibex.bartabs.models.local.TabPayment;
-import uk.co.galvibex.bartabs.models.local.TabUser;
 import uk.co.galvibex.bartabsui.closed.models.ClosedViewModel;
 import uk.co.galvibex.bartabsui.create.models.TabTypeViewModel;
 import uk.co.galvibex.bartabsui.create.mvp.presenters.BarTabsCreateTabPresenterImpl;
@@ -47,6 +45,8 @@ import uk.co.galvibex.bartabsui.increase.mvp.views.BarTabsIncreaseView;
 import uk.co.galvibex.bartabsui.join.mvp.presenters.BarTabsJoinTabPresenterImpl;
 import uk.co.galvibex.bartabsui.join.mvp.views.BarTabsJoinTabView;
 import uk.co.galvibex.bartabsui.secret.mvp.presenters.BarTabsSecretPresenterImpl;
+import uk.co.galvibex.bartabsui.settle.mvp.presenters.BarTabsSettlePresenterImpl;
+import uk.co.galvibex.bartabsui.settle.mvp.views.BarTabsSettleView;
 import uk.co.galvibex.bartabsui.secret.mvp.views.BarTabsSecretView;
 import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
 import uk.co.galvibex.core.Injector;
@@ -94,13 +94,9 @@ public class BarTabsJobsTest {
 
     @Test
     public void createTabPreAuthorisesTheChosenLimit() throws Exception {
-        ChooseCardHelper cards = new ChooseCardHelper(new SelectCardInteractor());
-        cards.setSelectedCard(Injector.getInstance().getAuthComponent().getGson().fromJson(
-                "{\"cardId\":7,\"last4Digits\":\"4242\",\"gateways\":{\"barclaycardsmartpays\":false}}", CreditCard.class), false);
+        ChooseCardHelper cards = cardChosen();
         List<String> calls = new ArrayList<>();
-        Map<String, Object> answers = new HashMap<>();
-        answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        answers.put("getCvc", "123");
+        Map<String, Object> answers = payingView();
         answers.put("getSelectedAuthAmountIndex", 1);
         BarTabsCreateTabPresenterImpl create = new BarTabsCreateTabPresenterImpl(new UserInteractor(),
                 new BarTabsPaymentInteractor(), new PaymentInteractor(), new TabPaymentDialogPresenter(), new ServicesInteractor(),
@@ -213,9 +209,7 @@ public class BarTabsJobsTest {
     public void increaseTheLimitAuthorisesTheNewOne() {
         createTab(20.0);
         List<String> calls = new ArrayList<>();
-        Map<String, Object> answers = new HashMap<>();
-        answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        answers.put("getCvc", "123");
+        Map<String, Object> answers = payingView();
         answers.put("getSelectedLimitIndex", 2);
         BarTabsIncreasePresentersImp increase = new BarTabsIncreasePresentersImp(new SelectCardInteractor(),
                 new BarTabsInteractor(), users(), new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(),
@@ -239,12 +233,16 @@ public class BarTabsJobsTest {
         dialogs().userWantsToCloseTab();
         assertTrue(BarTabsTestHost.waitForCall(calls, "goToSettle"));
 
-        TabUser me = await(users().getCurrentTabUser());
-        BarTabsPaymentBody settle = BarTabsPaymentBody.create(tab.billTabId(),
-                TabPayment.create(me.values().getToPayExcludingTip(), me.values().getToPayTip(), me.values().getToPayService(), false),
-                7, false, "123", BarTabsTestHost.paymentContext(), null);
-        assertTrue(await(new BarTabsPaymentInteractor().makeTabPayment(settle)).isSuccess());
+        BarTabsSettlePresenterImpl settle = new BarTabsSettlePresenterImpl(new BarTabsInteractor(), users(),
+                new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(), new PaymentInteractor(), cardChosen());
+        settle.attachView(held(BarTabsTestHost.recorder(BarTabsSettleView.class, calls, payingView())));
+        settle.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
+        settle.userWantsToSettleTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "tabPaymentSuccess"));
+        assertEquals(24.0, lastPaymentAmount(tab.billTabId()), 0.001);
 
+        calls.clear();
         BarTabsClosedPresenterImpl closed = new BarTabsClosedPresenterImpl(new BarTabsInteractor(), users());
         closed.attachView(held(BarTabsTestHost.recorder(BarTabsClosedView.class, calls, new HashMap<>())));
         closed.onViewReady();
@@ -278,6 +276,27 @@ public class BarTabsJobsTest {
 
     private static BarTabsHomeDialogHelper.Callback dialogs() {
         return (BarTabsHomeDialogHelper.Callback) BarTabsTestHost.LAST_ARGS.get("setCallback")[0];
+    }
+
+    /** The card the user picked (the wallet chooser's part). */
+    private static ChooseCardHelper cardChosen() {
+        ChooseCardHelper cards = new ChooseCardHelper(new SelectCardInteractor());
+        cards.setSelectedCard(Injector.getInstance().getAuthComponent().getGson().fromJson(
+                "{\"cardId\":7,\"last4Digits\":\"4242\",\"gateways\":{\"barclaycardsmartpays\":false}}", CreditCard.class), false);
+        return cards;
+    }
+
+    /** What a paying screen answers: its activity and the CVC typed. */
+    private static Map<String, Object> payingView() {
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        answers.put("getCvc", "123");
+        return answers;
+    }
+
+    private static double lastPaymentAmount(int billTabId) throws Exception {
+        JsonArray payments = BarTabsTestHost.call(1001, "GET", "/stub/tabs/" + billTabId + "/payments", null).getAsJsonArray("payments");
+        return payments.get(payments.size() - 1).getAsJsonObject().get("amount").getAsDouble();
     }
 
     /** Presenters hold their view weakly: the test keeps it. */
