@@ -44,6 +44,8 @@ import uk.co.galvibex.bartabsui.increase.mvp.presenters.BarTabsIncreasePresenter
 import uk.co.galvibex.bartabsui.increase.mvp.views.BarTabsIncreaseView;
 import uk.co.galvibex.bartabsui.join.mvp.presenters.BarTabsJoinTabPresenterImpl;
 import uk.co.galvibex.bartabsui.join.mvp.views.BarTabsJoinTabView;
+import uk.co.galvibex.bartabsui.preauth.mvp.presenters.BarTabsPreAuthPresenterImpl;
+import uk.co.galvibex.bartabsui.preauth.mvp.views.BarTabsPreAuthView;
 import uk.co.galvibex.bartabsui.secret.mvp.presenters.BarTabsSecretPresenterImpl;
 import uk.co.galvibex.bartabsui.settle.mvp.presenters.BarTabsSettlePresenterImpl;
 import uk.co.galvibex.bartabsui.settle.mvp.views.BarTabsSettleView;
@@ -136,9 +138,17 @@ public class BarTabsJobsTest {
         join.userWantsToJoinTab(theirTab.get("secret").getAsString());
         assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabPreAuth"));
 
-        JoinTab joinTab = JoinTab.create("123", 7, false, BarTabsTestHost.paymentContext(), null, new ClassMoney(50.0));
-        assertTrue(await(new BarTabsPaymentInteractor().joinTabAndMakePayment(joinTab)).isSuccess());
+        BarTabsPreAuthPresenterImpl preAuth = new BarTabsPreAuthPresenterImpl(new BarTabsInteractor(), new UserInteractor(),
+                new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(), new PaymentInteractor(), new ServicesInteractor(),
+                Injector.getInstance().getAuthComponent().getAPIRequestAuthScheme(), cardChosen());
+        preAuth.attachView(held(BarTabsTestHost.recorder(BarTabsPreAuthView.class, calls, payingView())));
+        preAuth.setup(AUTH_VENUE);
+        preAuth.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateAuthAmount"));
+        preAuth.userWantToAuthTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
         Tab tab = await(new BarTabsInteractor().getTab());
+        assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
         assertEquals("active", tab.getUser(1001).state());
         assertEquals(2, await(users().subscribeToTabUsers().first()).size());
     }
