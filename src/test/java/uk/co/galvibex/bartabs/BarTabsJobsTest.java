@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import uk.co.galvibex.bartabsui.create.mvp.views.BarTabsCreateTabView;
 import uk.co.galvibex.bartabsui.closed.mvp.presenters.BarTabsClosedPresenterImpl;
 import uk.co.galvibex.bartabsui.closed.mvp.views.BarTabsClosedView;
 import uk.co.galvibex.bartabsui.home.helpers.BarTabsHomeDialogHelper;
+import uk.co.galvibex.bartabsui.home.mvp.activities.BarTabsHomeActivity;
 import uk.co.galvibex.bartabsui.home.mvp.presenters.BarTabsHomePresenterImpl;
 import uk.co.galvibex.bartabsui.home.mvp.views.BarTabsHomeView;
 import uk.co.galvibex.bartabsui.increase.mvp.presenters.BarTabsIncreasePresentersImp;
@@ -269,10 +272,15 @@ public class BarTabsJobsTest {
         Tab tab = createTab(50.0);
 
         BarTabsTestHost.setUp(RuntimeEnvironment.getApplication());
-        BarTabsInteractor afterRestart = new BarTabsInteractor();
+        assertTrue(await(new BarTabsInteractor().hasActiveBarTab()));
+        BarTabsHomeActivity home = Robolectric.buildActivity(BarTabsHomeActivity.class).setup().get();
+        TextView remaining = home.findViewById(uk.co.galvibex.bartabsui.R.id.group_remaining);
+        for (int i = 0; i < 100 && remaining.getText().length() == 0; i++) {
+            BarTabsTestHost.idle(50);
+        }
 
-        assertTrue(await(afterRestart.hasActiveBarTab()));
-        assertEquals(tab.billTabId(), await(afterRestart.getTab()).billTabId());
+        assertEquals(tab.getRemaining().getPriceAsStringCurrency(), remaining.getText().toString());
+        assertEquals("The Local Arms", ((TextView) home.findViewById(uk.co.galvibex.bartabsui.R.id.title)).getText().toString());
     }
 
     /** The tab home as its activity sets it up: a view and the dialog helper. */
