@@ -62,7 +62,6 @@ public class PayAtTableJobsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PayAtTableTestHost.setUp(RuntimeEnvironment.getApplication());
         mBill = new PayAtTableBillInteractor();
         mPayment = new PayAtTablePaymentInteractor();
@@ -181,5 +180,18 @@ public class PayAtTableJobsTest {
         assertEquals(PaymentResult.PAYMENT_STATUS.POSSIBLE_DUPLICATE, pay(half, false).status());
         assertEquals(PaymentResult.PAYMENT_STATUS.SUCCESS, pay(half, true).status());
         assertFalse(serverBill(507).get("isOpen").getAsBoolean());
+    }
+
+    @Test
+    public void aPaymentSplitAWayTheBillNoLongerUsesIsRefused409015() throws Exception {
+        await(mBill.joinTable(PayAtTableTestHost.VENUE, "13"));
+        await(mBill.setSplitType(new SplitTypeBody().withSplitType("equal").withConfirmedGuests(2)));
+        mPayment.setupPayPartially();
+        PayAtTablePayment share = await(mPayment.getPayment());
+        // meanwhile another diner splits the bill by item
+        PayAtTableTestHost.call(1002, "PUT", "/v1/bills/512/split", "{\"splitType\":\"items\"}");
+        PaymentResult refused = pay(share, false);
+        assertEquals(PaymentResult.PAYMENT_STATUS.PAYMENT_FAILED, refused.status());
+        assertEquals(409015, refused.errorCode().intValue());
     }
 }
