@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -22,33 +24,45 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import uk.co.galvibex.bartabs.interactors.BarTabsInteractor;
 import uk.co.galvibex.bartabs.interactors.BarTabsUsersInteractor;
 import uk.co.galvibex.bartabs.managers.BarTabsPaymentInteractor;
 import uk.co.galvibex.bartabs.models.body.AddTipBody;
-import uk.co.galvibex.bartabs.models.body.BarTabsPaymentBody;
 import uk.co.galvibex.bartabs.models.local.GetTabWithSecretResponse;
 import uk.co.galvibex.bartabs.models.local.JoinTab;
-import uk.co.galvibex.bartabs.models.local.TabPayment;
-import uk.co.galvibex.bartabs.models.local.TabUser;
 import uk.co.galvibex.bartabsui.closed.models.ClosedViewModel;
+import uk.co.galvibex.bartabsui.create.models.TabTypeViewModel;
+import uk.co.galvibex.bartabsui.create.mvp.presenters.BarTabsCreateTabPresenterImpl;
+import uk.co.galvibex.bartabsui.create.mvp.views.BarTabsCreateTabView;
 import uk.co.galvibex.bartabsui.closed.mvp.presenters.BarTabsClosedPresenterImpl;
 import uk.co.galvibex.bartabsui.closed.mvp.views.BarTabsClosedView;
 import uk.co.galvibex.bartabsui.home.helpers.BarTabsHomeDialogHelper;
+import uk.co.galvibex.bartabsui.home.mvp.activities.BarTabsHomeActivity;
 import uk.co.galvibex.bartabsui.home.mvp.presenters.BarTabsHomePresenterImpl;
 import uk.co.galvibex.bartabsui.home.mvp.views.BarTabsHomeView;
 import uk.co.galvibex.bartabsui.increase.mvp.presenters.BarTabsIncreasePresentersImp;
 import uk.co.galvibex.bartabsui.increase.mvp.views.BarTabsIncreaseView;
 import uk.co.galvibex.bartabsui.join.mvp.presenters.BarTabsJoinTabPresenterImpl;
 import uk.co.galvibex.bartabsui.join.mvp.views.BarTabsJoinTabView;
+import uk.co.galvibex.bartabsui.preauth.mvp.presenters.BarTabsPreAuthPresenterImpl;
+import uk.co.galvibex.bartabsui.preauth.mvp.views.BarTabsPreAuthView;
 import uk.co.galvibex.bartabsui.secret.mvp.presenters.BarTabsSecretPresenterImpl;
+import uk.co.galvibex.bartabsui.settle.mvp.presenters.BarTabsSettlePresenterImpl;
+import uk.co.galvibex.bartabsui.settle.mvp.views.BarTabsSettleView;
 import uk.co.galvibex.bartabsui.secret.mvp.views.BarTabsSecretView;
 import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
+import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.classes.CreditCard;
 import uk.co.galvibex.core.payments.managers.PaymentInteractor;
 import uk.co.galvibex.core.services.interactors.ServicesInteractor;
 import uk.co.galvibex.core.user.managers.SelectCardInteractor;
+import uk.co.galvibex.core.user.managers.UserInteractor;
+import uk.co.galvibex.core.utils.UtilStringHelper;
+import uk.co.galvibex.walletui.ChooseCardHelper;
+import uk.co.galvibex.walletui.barclays.helper.BarclaysHelper;
 import uk.co.galvibex.bartabs.models.local.CreateTab;
 import uk.co.galvibex.bartabs.models.response.Tab;
 import uk.co.galvibex.core.classes.ClassMoney;
@@ -85,12 +99,28 @@ public class BarTabsJobsTest {
 
     @Test
     public void createTabPreAuthorisesTheChosenLimit() throws Exception {
-        Tab tab = createTab(50.0);
+        ChooseCardHelper cards = cardChosen();
+        List<String> calls = new ArrayList<>();
+        Map<String, Object> answers = payingView();
+        answers.put("getSelectedAuthAmountIndex", 1);
+        BarTabsCreateTabPresenterImpl create = new BarTabsCreateTabPresenterImpl(new UserInteractor(),
+                new BarTabsPaymentInteractor(), new PaymentInteractor(), new TabPaymentDialogPresenter(), new ServicesInteractor(),
+                Injector.getInstance().getAuthComponent().getAPIRequestAuthScheme(), cards, UtilStringHelper.createInstance(),
+                new BarclaysHelper());
+        create.attachView(held(BarTabsTestHost.recorder(BarTabsCreateTabView.class, calls, answers)));
+        create.setup(AUTH_VENUE);
+        create.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "setupTabType"));
+        List<ClassMoney> limits = ((TabTypeViewModel) BarTabsTestHost.LAST_ARGS.get("setupTabType")[0]).getAuthAmounts();
+        assertEquals(Arrays.asList(10000, 5000, 2000), Arrays.asList(limits.get(0).getPriceAsPennie(),
+                limits.get(1).getPriceAsPennie(), limits.get(2).getPriceAsPennie()));
 
-        assertEquals("active", tab.getUser(1001).state());
+        create.startTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
+        Tab tab = await(new BarTabsInteractor().getTab());
+        assertEquals("Ada's tab", tab.name());
         assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
         assertEquals(50.0, tab.preauth().get(1), 0.001);
-        assertEquals(50.0, tab.getRemaining().getPriceAsDouble(), 0.001);
 
         // a friend joins the new tab with its secret from their own phone
         BarTabsTestHost.call(1002, "POST", "/v1/tabs/join",
@@ -111,9 +141,17 @@ public class BarTabsJobsTest {
         join.userWantsToJoinTab(theirTab.get("secret").getAsString());
         assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabPreAuth"));
 
-        JoinTab joinTab = JoinTab.create("123", 7, false, BarTabsTestHost.paymentContext(), null, new ClassMoney(50.0));
-        assertTrue(await(new BarTabsPaymentInteractor().joinTabAndMakePayment(joinTab)).isSuccess());
+        BarTabsPreAuthPresenterImpl preAuth = new BarTabsPreAuthPresenterImpl(new BarTabsInteractor(), new UserInteractor(),
+                new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(), new PaymentInteractor(), new ServicesInteractor(),
+                Injector.getInstance().getAuthComponent().getAPIRequestAuthScheme(), cardChosen());
+        preAuth.attachView(held(BarTabsTestHost.recorder(BarTabsPreAuthView.class, calls, payingView())));
+        preAuth.setup(AUTH_VENUE);
+        preAuth.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateAuthAmount"));
+        preAuth.userWantToAuthTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
         Tab tab = await(new BarTabsInteractor().getTab());
+        assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
         assertEquals("active", tab.getUser(1001).state());
         assertEquals(2, await(users().subscribeToTabUsers().first()).size());
     }
@@ -184,9 +222,7 @@ public class BarTabsJobsTest {
     public void increaseTheLimitAuthorisesTheNewOne() {
         createTab(20.0);
         List<String> calls = new ArrayList<>();
-        Map<String, Object> answers = new HashMap<>();
-        answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        answers.put("getCvc", "123");
+        Map<String, Object> answers = payingView();
         answers.put("getSelectedLimitIndex", 2);
         BarTabsIncreasePresentersImp increase = new BarTabsIncreasePresentersImp(new SelectCardInteractor(),
                 new BarTabsInteractor(), users(), new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(),
@@ -210,12 +246,16 @@ public class BarTabsJobsTest {
         dialogs().userWantsToCloseTab();
         assertTrue(BarTabsTestHost.waitForCall(calls, "goToSettle"));
 
-        TabUser me = await(users().getCurrentTabUser());
-        BarTabsPaymentBody settle = BarTabsPaymentBody.create(tab.billTabId(),
-                TabPayment.create(me.values().getToPayExcludingTip(), me.values().getToPayTip(), me.values().getToPayService(), false),
-                7, false, "123", BarTabsTestHost.paymentContext(), null);
-        assertTrue(await(new BarTabsPaymentInteractor().makeTabPayment(settle)).isSuccess());
+        BarTabsSettlePresenterImpl settle = new BarTabsSettlePresenterImpl(new BarTabsInteractor(), users(),
+                new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(), new PaymentInteractor(), cardChosen());
+        settle.attachView(held(BarTabsTestHost.recorder(BarTabsSettleView.class, calls, payingView())));
+        settle.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
+        settle.userWantsToSettleTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "tabPaymentSuccess"));
+        assertEquals(24.0, lastPaymentAmount(tab.billTabId()), 0.001);
 
+        calls.clear();
         BarTabsClosedPresenterImpl closed = new BarTabsClosedPresenterImpl(new BarTabsInteractor(), users());
         closed.attachView(held(BarTabsTestHost.recorder(BarTabsClosedView.class, calls, new HashMap<>())));
         closed.onViewReady();
@@ -232,10 +272,15 @@ public class BarTabsJobsTest {
         Tab tab = createTab(50.0);
 
         BarTabsTestHost.setUp(RuntimeEnvironment.getApplication());
-        BarTabsInteractor afterRestart = new BarTabsInteractor();
+        assertTrue(await(new BarTabsInteractor().hasActiveBarTab()));
+        BarTabsHomeActivity home = Robolectric.buildActivity(BarTabsHomeActivity.class).setup().get();
+        TextView remaining = home.findViewById(uk.co.galvibex.bartabsui.R.id.group_remaining);
+        for (int i = 0; i < 100 && remaining.getText().length() == 0; i++) {
+            BarTabsTestHost.idle(50);
+        }
 
-        assertTrue(await(afterRestart.hasActiveBarTab()));
-        assertEquals(tab.billTabId(), await(afterRestart.getTab()).billTabId());
+        assertEquals(tab.getRemaining().getPriceAsStringCurrency(), remaining.getText().toString());
+        assertEquals("The Local Arms", ((TextView) home.findViewById(uk.co.galvibex.bartabsui.R.id.title)).getText().toString());
     }
 
     /** The tab home as its activity sets it up: a view and the dialog helper. */
@@ -249,6 +294,27 @@ public class BarTabsJobsTest {
 
     private static BarTabsHomeDialogHelper.Callback dialogs() {
         return (BarTabsHomeDialogHelper.Callback) BarTabsTestHost.LAST_ARGS.get("setCallback")[0];
+    }
+
+    /** The card the user picked (the wallet chooser's part). */
+    private static ChooseCardHelper cardChosen() {
+        ChooseCardHelper cards = new ChooseCardHelper(new SelectCardInteractor());
+        cards.setSelectedCard(Injector.getInstance().getAuthComponent().getGson().fromJson(
+                "{\"cardId\":7,\"last4Digits\":\"4242\",\"gateways\":{\"barclaycardsmartpays\":false}}", CreditCard.class), false);
+        return cards;
+    }
+
+    /** What a paying screen answers: its activity and the CVC typed. */
+    private static Map<String, Object> payingView() {
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        answers.put("getCvc", "123");
+        return answers;
+    }
+
+    private static double lastPaymentAmount(int billTabId) throws Exception {
+        JsonArray payments = BarTabsTestHost.call(1001, "GET", "/stub/tabs/" + billTabId + "/payments", null).getAsJsonArray("payments");
+        return payments.get(payments.size() - 1).getAsJsonObject().get("amount").getAsDouble();
     }
 
     /** Presenters hold their view weakly: the test keeps it. */
