@@ -30,6 +30,9 @@ import uk.co.galvibex.core.bill.models.Voucher;
 import uk.co.galvibex.core.core.GalvibexFramework;
 import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.simplevouchers.SimpleVouchersModuleSetupController;
+import uk.co.galvibex.simplevouchersui.SimpleVouchersUiModuleSetupController;
+import uk.co.galvibex.payattableui.PayAtTableUiModuleSetupController;
+import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModuleSetupController;
 import uk.co.galvibex.simplevouchers.managers.SimpleVouchersProvider;
 import uk.co.galvibex.simplevouchers.models.SimpleVoucher;
 
@@ -76,6 +79,10 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
         android.provider.Settings.Secure.putString(application.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "pay-at-table-tests");
         GalvibexFramework.init(application, new PayAtTableTestHost());
+        // the host app starts Fresco, which the bill's pictures of diners need
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(application);
+        }
         Throwable signInError = Injector.getInstance().getAuthComponent().getSSOUserAuthenticationManager()
                 .setSSOUserTokenExternal("user-1001").blockingGet(10, TimeUnit.SECONDS);
         if (signInError != null) {
@@ -109,7 +116,16 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
         }
     }
 
+    /**
+     * Leaves no bill behind: the module's manager stays registered on the app's bus, and a later
+     * test's app coming to the foreground would otherwise fetch this test's bill.
+     */
     public static void tearDown() {
+        if (!Injector.isInitialised()) {
+            return;
+        }
+        PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableManager().mController.clearConnections();
+        PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableMemoryStore().invalidate();
         RxAndroidPlugins.getInstance().reset();
         if (sSavedHook != null) {
             RxAndroidPlugins.getInstance().registerSchedulersHook(sSavedHook);
@@ -129,7 +145,7 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
     /** Runs the main looper until the condition holds (or 10 s pass). */
     public static boolean idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -187,16 +203,9 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
 
     @Override
     public List<ModuleSetupController> getModuleSetupControllers() {
-        return Arrays.asList(new ModuleSetupController() {
-            @Override
-            public void init(Application application) {
-            }
-
-            @Override
-            public com.google.gson.TypeAdapterFactory getTypeAdapterFactory() {
-                return PayAtTableTypeAdapterFactory.create();
-            }
-        }, mVouchers);
+        return Arrays.asList(new PayAtTableUiModuleSetupController(), mVouchers,
+                SimpleVouchersPayAtTableUiModuleSetupController.createInstance(mVouchers),
+                new SimpleVouchersUiModuleSetupController());
     }
 
     @Override

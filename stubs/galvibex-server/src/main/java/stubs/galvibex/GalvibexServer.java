@@ -142,6 +142,8 @@ public class GalvibexServer {
         new BarTabsRoutes().register(this);
         new OrderRoutes().register(this);
         new AccountRoutes().register(this);
+        new AccountRoutes().register(this);
+        new BarTabsRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
