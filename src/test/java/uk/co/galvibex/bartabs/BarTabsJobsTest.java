@@ -6,35 +6,73 @@ import static uk.co.galvibex.bartabs.BarTabsTestHost.AUTH_VENUE;
 import static uk.co.galvibex.bartabs.BarTabsTestHost.TRUST_VENUE;
 import static uk.co.galvibex.bartabs.BarTabsTestHost.await;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import uk.co.galvibex.bartabs.interactors.BarTabsInteractor;
 import uk.co.galvibex.bartabs.interactors.BarTabsUsersInteractor;
 import uk.co.galvibex.bartabs.managers.BarTabsPaymentInteractor;
 import uk.co.galvibex.bartabs.models.body.AddTipBody;
-import uk.co.galvibex.bartabs.models.body.BarTabsPaymentBody;
-import uk.co.galvibex.bartabs.models.body.FeedbackBody;
 import uk.co.galvibex.bartabs.models.local.GetTabWithSecretResponse;
-import uk.co.galvibex.bartabs.models.local.IncreaseTab;
 import uk.co.galvibex.bartabs.models.local.JoinTab;
-import uk.co.galvibex.bartabs.models.local.TabPayment;
-import uk.co.galvibex.bartabs.models.local.TabUser;
-import uk.co.galvibex.bartabs.models.response.RequestPermissionModel;
+import uk.co.galvibex.bartabsui.closed.models.ClosedViewModel;
+import uk.co.galvibex.bartabsui.create.models.TabTypeViewModel;
+import uk.co.galvibex.bartabsui.create.mvp.presenters.BarTabsCreateTabPresenterImpl;
+import uk.co.galvibex.bartabsui.create.mvp.views.BarTabsCreateTabView;
+import uk.co.galvibex.bartabsui.closed.mvp.presenters.BarTabsClosedPresenterImpl;
+import uk.co.galvibex.bartabsui.closed.mvp.views.BarTabsClosedView;
+import uk.co.galvibex.bartabsui.home.helpers.BarTabsHomeDialogHelper;
+import uk.co.galvibex.bartabsui.home.mvp.presenters.BarTabsHomePresenterImpl;
+import uk.co.galvibex.bartabsui.home.mvp.views.BarTabsHomeView;
+import uk.co.galvibex.bartabsui.increase.mvp.presenters.BarTabsIncreasePresentersImp;
+import uk.co.galvibex.bartabsui.increase.mvp.views.BarTabsIncreaseView;
+import uk.co.galvibex.bartabsui.join.mvp.presenters.BarTabsJoinTabPresenterImpl;
+import uk.co.galvibex.bartabsui.join.mvp.views.BarTabsJoinTabView;
+import uk.co.galvibex.bartabsui.preauth.mvp.presenters.BarTabsPreAuthPresenterImpl;
+import uk.co.galvibex.bartabsui.preauth.mvp.views.BarTabsPreAuthView;
+import uk.co.galvibex.bartabsui.secret.mvp.presenters.BarTabsSecretPresenterImpl;
+import uk.co.galvibex.bartabsui.settle.mvp.presenters.BarTabsSettlePresenterImpl;
+import uk.co.galvibex.bartabsui.settle.mvp.views.BarTabsSettleView;
+import uk.co.galvibex.bartabsui.secret.mvp.views.BarTabsSecretView;
+import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
+import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.classes.CreditCard;
+import uk.co.galvibex.core.payments.managers.PaymentInteractor;
+import uk.co.galvibex.core.services.interactors.ServicesInteractor;
+import uk.co.galvibex.core.user.managers.SelectCardInteractor;
+import uk.co.galvibex.core.user.managers.UserInteractor;
+import uk.co.galvibex.core.utils.UtilStringHelper;
+import uk.co.galvibex.walletui.ChooseCardHelper;
+import uk.co.galvibex.walletui.barclays.helper.BarclaysHelper;
 import uk.co.galvibex.bartabs.models.local.CreateTab;
 import uk.co.galvibex.bartabs.models.response.Tab;
 import uk.co.galvibex.core.classes.ClassMoney;
-import uk.co.galvibex.core.classes.ClassTip;
 import uk.co.galvibex.core.payments.models.local.PaymentResult;
 
 /** One short run of each bar-tab job against the Galvibex stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BarTabsJobsTest {
+
+    @AfterClass
+    public static void tearDownClass() {
+        BarTabsTestHost.releaseSchedulers();
+    }
 
     @Before
     public void setUp() {
@@ -57,27 +95,60 @@ public class BarTabsJobsTest {
     }
 
     @Test
-    public void createTabPreAuthorisesTheChosenLimit() {
-        Tab tab = createTab(50.0);
+    public void createTabPreAuthorisesTheChosenLimit() throws Exception {
+        ChooseCardHelper cards = cardChosen();
+        List<String> calls = new ArrayList<>();
+        Map<String, Object> answers = payingView();
+        answers.put("getSelectedAuthAmountIndex", 1);
+        BarTabsCreateTabPresenterImpl create = new BarTabsCreateTabPresenterImpl(new UserInteractor(),
+                new BarTabsPaymentInteractor(), new PaymentInteractor(), new TabPaymentDialogPresenter(), new ServicesInteractor(),
+                Injector.getInstance().getAuthComponent().getAPIRequestAuthScheme(), cards, UtilStringHelper.createInstance(),
+                new BarclaysHelper());
+        create.attachView(held(BarTabsTestHost.recorder(BarTabsCreateTabView.class, calls, answers)));
+        create.setup(AUTH_VENUE);
+        create.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "setupTabType"));
+        List<ClassMoney> limits = ((TabTypeViewModel) BarTabsTestHost.LAST_ARGS.get("setupTabType")[0]).getAuthAmounts();
+        assertEquals(Arrays.asList(10000, 5000, 2000), Arrays.asList(limits.get(0).getPriceAsPennie(),
+                limits.get(1).getPriceAsPennie(), limits.get(2).getPriceAsPennie()));
 
-        assertEquals("active", tab.getUser(1001).state());
+        create.startTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
+        Tab tab = await(new BarTabsInteractor().getTab());
+        assertEquals("Ada's tab", tab.name());
         assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
         assertEquals(50.0, tab.preauth().get(1), 0.001);
-        assertEquals(50.0, tab.getRemaining().getPriceAsDouble(), 0.001);
+
+        // a friend joins the new tab with its secret from their own phone
+        BarTabsTestHost.call(1002, "POST", "/v1/tabs/join",
+                "{\"businessLocationId\":" + AUTH_VENUE + ",\"secret\":\"" + tab.secret() + "\",\"round\":1}");
+        await(new BarTabsInteractor().refreshTab());
+        assertEquals("preauth", await(new BarTabsInteractor().getTab()).getUser(1002).state());
     }
 
     @Test
     public void joinTabWithItsSecretThenPreAuthorise() throws Exception {
         JsonObject theirTab = BarTabsTestHost.tabOpenedBy(1002, AUTH_VENUE);
+        List<String> calls = new ArrayList<>();
+        BarTabsJoinTabPresenterImpl join = new BarTabsJoinTabPresenterImpl(
+                BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsJoinTabInteractor());
+        join.attachView(held(BarTabsTestHost.recorder(BarTabsJoinTabView.class, calls, new HashMap<>())));
+        join.setup(AUTH_VENUE);
 
-        GetTabWithSecretResponse found = await(BarTabsInjector.getInstance().getBarTabsComponent()
-                .getBarTabsJoinTabInteractor().userWantsGetTabWithSecret(AUTH_VENUE, theirTab.get("secret").getAsString()));
-        assertTrue(found.isSuccess());
-        assertEquals("preauth", found.getUserState().userState());
+        join.userWantsToJoinTab(theirTab.get("secret").getAsString());
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabPreAuth"));
 
-        JoinTab joinTab = JoinTab.create("123", 7, false, BarTabsTestHost.paymentContext(), null, new ClassMoney(50.0));
-        assertTrue(await(new BarTabsPaymentInteractor().joinTabAndMakePayment(joinTab)).isSuccess());
+        BarTabsPreAuthPresenterImpl preAuth = new BarTabsPreAuthPresenterImpl(new BarTabsInteractor(), new UserInteractor(),
+                new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(), new PaymentInteractor(), new ServicesInteractor(),
+                Injector.getInstance().getAuthComponent().getAPIRequestAuthScheme(), cardChosen());
+        preAuth.attachView(held(BarTabsTestHost.recorder(BarTabsPreAuthView.class, calls, payingView())));
+        preAuth.setup(AUTH_VENUE);
+        preAuth.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateAuthAmount"));
+        preAuth.userWantToAuthTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
         Tab tab = await(new BarTabsInteractor().getTab());
+        assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
         assertEquals("active", tab.getUser(1001).state());
         assertEquals(2, await(users().subscribeToTabUsers().first()).size());
     }
@@ -86,19 +157,26 @@ public class BarTabsJobsTest {
     public void tabHomeShowsRoundsUsersTipAndSecret() throws Exception {
         Tab tab = createTab(50.0);
         BarTabsTestHost.addRound(tab.billTabId(), 18.0);
-        BarTabsInteractor interactor = new BarTabsInteractor();
+        List<String> calls = new ArrayList<>();
+        BarTabsHomePresenterImpl home = home(calls);
 
-        await(interactor.refreshTab());
-        await(interactor.addTip(AddTipBody.create(12.5, false)));
-        tab = await(interactor.getTab());
+        home.requestRefreshTab();
+        dialogs().userWantsToAddATip(AddTipBody.create(12.5, false));
+        assertTrue(BarTabsTestHost.waitForCall(calls, "addTipFinished"));
+        home.userWantsToOpenTabSecretPage();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToTabNumber"));
+        home.userWantsToViewRounds();
+
+        tab = await(new BarTabsInteractor().getTab());
         assertEquals(1, tab.rounds().size());
-        assertEquals(12.5, tab.getUser(1001).tip(), 0.001);
         assertEquals(2.25, tab.getUser(1001).values().toPayTip(), 0.001);
-        assertEquals(1, await(users().subscribeToTabUsers().first()).size());
-
-        RequestPermissionModel permission = await(interactor.requestPermissionToShowTabSecret());
-        assertTrue(permission.permissionGranted());
-        await(interactor.hideTabSecret());
+        assertTrue(calls.containsAll(Arrays.asList("updateTab", "updateTabUsers", "updateCurrentUser", "goToViewRounds")));
+        BarTabsSecretPresenterImpl secret = new BarTabsSecretPresenterImpl(users(), new BarTabsInteractor());
+        secret.attachView(held(BarTabsTestHost.recorder(BarTabsSecretView.class, calls, new HashMap<>())));
+        secret.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateSecret"));
+        secret.userWantsToHideSecret();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
     }
 
     @Test
@@ -125,30 +203,34 @@ public class BarTabsJobsTest {
                 .userWantsGetTabWithSecret(TRUST_VENUE, theirTab.get("secret").getAsString()));
         JoinTab joinTab = JoinTab.create("123", 7, false, BarTabsTestHost.paymentContext(), null, new ClassMoney(150.0));
         assertTrue(await(new BarTabsPaymentInteractor().joinTabAndMakePayment(joinTab)).isSuccess());
-        BarTabsInteractor interactor = new BarTabsInteractor();
+        List<String> calls = new ArrayList<>();
+        BarTabsHomePresenterImpl home = home(calls);
 
-        assertTrue(await(interactor.checkIncreaseTabLimit()).showWarning());
-        await(interactor.increaseTrustLimit());
-        await(interactor.refreshTab());
+        home.userWantsToIncreaseTabLimit();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "showIncreaseTrustTabWarning"));
+        dialogs().onUserAgreedTrustTabIncrease();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToTabIncrease"));
 
+        await(new BarTabsInteractor().refreshTab());
         assertEquals("increase", await(users().getCurrentTabUser()).state());
     }
 
     @Test
     public void increaseTheLimitAuthorisesTheNewOne() {
         createTab(20.0);
+        List<String> calls = new ArrayList<>();
+        Map<String, Object> answers = payingView();
+        answers.put("getSelectedLimitIndex", 2);
+        BarTabsIncreasePresentersImp increase = new BarTabsIncreasePresentersImp(new SelectCardInteractor(),
+                new BarTabsInteractor(), users(), new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(),
+                new PaymentInteractor(), new ServicesInteractor());
+        increase.attachView(held(BarTabsTestHost.recorder(BarTabsIncreaseView.class, calls, answers)));
+        increase.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
 
-        IncreaseTab increaseTab = IncreaseTab.builder()
-                .setAmountToPay(new ClassMoney(100.0))
-                .setTipToPay(new ClassTip(new ClassMoney(), 0))
-                .setServiceToPay(new ClassMoney())
-                .setConfirmDuplicate(false)
-                .setUserPaymentCardId(7)
-                .setCvc("123")
-                .setPaymentContext(BarTabsTestHost.paymentContext())
-                .build();
-        assertTrue(await(new BarTabsPaymentInteractor().increaseTabPayment(increaseTab)).isSuccess());
+        increase.userWantsToIncreaseLimit();
 
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToIncreaseSuccess"));
         assertEquals(100.0, await(new BarTabsInteractor().getTab()).getUser(1001).values().authed(), 0.001);
     }
 
@@ -156,19 +238,28 @@ public class BarTabsJobsTest {
     public void settleThenSeeTheClosedTabAndSendFeedback() throws Exception {
         Tab tab = createTab(50.0);
         BarTabsTestHost.addRound(tab.billTabId(), 24.0);
-        BarTabsInteractor interactor = new BarTabsInteractor();
-        await(interactor.closeTab());
+        List<String> calls = new ArrayList<>();
+        home(calls);
+        dialogs().userWantsToCloseTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "goToSettle"));
 
-        TabUser me = await(users().getCurrentTabUser());
-        assertEquals("settle", me.state());
-        BarTabsPaymentBody settle = BarTabsPaymentBody.create(tab.billTabId(),
-                TabPayment.create(me.values().getToPayExcludingTip(), me.values().getToPayTip(), me.values().getToPayService(), false),
-                7, false, "123", BarTabsTestHost.paymentContext(), null);
-        assertTrue(await(new BarTabsPaymentInteractor().makeTabPayment(settle)).isSuccess());
-        JsonObject paid = BarTabsTestHost.call(1001, "GET", "/v1/tabs/" + tab.billTabId(), null).getAsJsonObject("billTab");
-        assertEquals("inactive", paid.getAsJsonArray("users").get(0).getAsJsonObject().get("state").getAsString());
+        BarTabsSettlePresenterImpl settle = new BarTabsSettlePresenterImpl(new BarTabsInteractor(), users(),
+                new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(), new PaymentInteractor(), cardChosen());
+        settle.attachView(held(BarTabsTestHost.recorder(BarTabsSettleView.class, calls, payingView())));
+        settle.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
+        settle.userWantsToSettleTab();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "tabPaymentSuccess"));
+        assertEquals(24.0, lastPaymentAmount(tab.billTabId()), 0.001);
 
-        await(interactor.sendFeedback(FeedbackBody.create(FeedbackBody.THUMB_DOWN, "Slow service")));
+        calls.clear();
+        BarTabsClosedPresenterImpl closed = new BarTabsClosedPresenterImpl(new BarTabsInteractor(), users());
+        closed.attachView(held(BarTabsTestHost.recorder(BarTabsClosedView.class, calls, new HashMap<>())));
+        closed.onViewReady();
+        assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
+        assertEquals("close", ((ClosedViewModel) BarTabsTestHost.LAST_ARGS.get("updateView")[0]).leaveType());
+        closed.sendNegativeFeedback("Slow service");
+        assertTrue(BarTabsTestHost.waitForCall(calls, "showFeedbackSuccessfulDialog"));
         JsonObject feedback = BarTabsTestHost.call(1001, "GET", "/stub/tabs/" + tab.billTabId() + "/feedback", null);
         assertEquals("Slow service", feedback.getAsJsonArray("feedback").get(0).getAsJsonObject().get("message").getAsString());
     }
@@ -182,6 +273,48 @@ public class BarTabsJobsTest {
 
         assertTrue(await(afterRestart.hasActiveBarTab()));
         assertEquals(tab.billTabId(), await(afterRestart.getTab()).billTabId());
+    }
+
+    /** The tab home as its activity sets it up: a view and the dialog helper. */
+    private BarTabsHomePresenterImpl home(List<String> calls) {
+        BarTabsHomePresenterImpl home = new BarTabsHomePresenterImpl(new BarTabsInteractor(), users());
+        home.attachView(held(BarTabsTestHost.recorder(BarTabsHomeView.class, calls, new HashMap<>())));
+        home.setup(BarTabsTestHost.recorder(BarTabsHomeDialogHelper.class, calls, new HashMap<>()));
+        home.onViewReady();
+        return home;
+    }
+
+    private static BarTabsHomeDialogHelper.Callback dialogs() {
+        return (BarTabsHomeDialogHelper.Callback) BarTabsTestHost.LAST_ARGS.get("setCallback")[0];
+    }
+
+    /** The card the user picked (the wallet chooser's part). */
+    private static ChooseCardHelper cardChosen() {
+        ChooseCardHelper cards = new ChooseCardHelper(new SelectCardInteractor());
+        cards.setSelectedCard(Injector.getInstance().getAuthComponent().getGson().fromJson(
+                "{\"cardId\":7,\"last4Digits\":\"4242\",\"gateways\":{\"barclaycardsmartpays\":false}}", CreditCard.class), false);
+        return cards;
+    }
+
+    /** What a paying screen answers: its activity and the CVC typed. */
+    private static Map<String, Object> payingView() {
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        answers.put("getCvc", "123");
+        return answers;
+    }
+
+    private static double lastPaymentAmount(int billTabId) throws Exception {
+        JsonArray payments = BarTabsTestHost.call(1001, "GET", "/stub/tabs/" + billTabId + "/payments", null).getAsJsonArray("payments");
+        return payments.get(payments.size() - 1).getAsJsonObject().get("amount").getAsDouble();
+    }
+
+    /** Presenters hold their view weakly: the test keeps it. */
+    private final List<Object> views = new ArrayList<>();
+
+    private <T> T held(T view) {
+        views.add(view);
+        return view;
     }
 
     private static BarTabsUsersInteractor users() {

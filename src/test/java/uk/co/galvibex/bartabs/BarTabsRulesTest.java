@@ -10,6 +10,7 @@ import static uk.co.galvibex.bartabs.BarTabsTestHost.await;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +63,18 @@ public class BarTabsRulesTest {
 
     private final List<String> calls = new ArrayList<>();
 
+    @AfterClass
+    public static void tearDownClass() {
+        BarTabsTestHost.releaseSchedulers();
+    }
+
     @Before
     public void setUp() {
         BarTabsTestHost.setUp(RuntimeEnvironment.getApplication());
     }
 
     private BarTabsHomeDialogHelper.Callback dialogCallback;
+    private BarTabsHomeView view;
 
     /** Records the calls made on a view or dialog helper (and keeps the dialog callback). */
     private <T> T recorder(Class<T> type) {
@@ -239,7 +246,7 @@ public class BarTabsRulesTest {
         await(BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsJoinTabInteractor()
                 .userWantsGetTabWithSecret(AUTH_VENUE, tab.get("secret").getAsString()));
         BarTabsTestHost.call(1001, "POST", "/v1/tabs/" + tab.get("billTabId").getAsInt() + "/close", "{}");
-        BarTabsHomeView view = recorder(BarTabsHomeView.class);
+        view = recorder(BarTabsHomeView.class);
         BarTabsHomePresenterImpl presenter = new BarTabsHomePresenterImpl(new BarTabsInteractor(),
                 BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsUsersInteractor());
         presenter.attachView(view);

@@ -139,16 +139,16 @@ public class GalvibexServer {
     public GalvibexServer(int port) throws IOException {
         this.port = port;
         // one line per module:
-        new BarTabsRoutes().register(this);
         new OrderRoutes().register(this);
         new AccountRoutes().register(this);
         new AccountRoutes().register(this);
         new BarTabsRoutes().register(this);
+        new BarTabsRoutes().register(this);
+        new PayAtTableRoutes().register(this);
+        new CoreRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
-        new CoreRoutes().register(this);
-        new PayAtTableRoutes().register(this);
     }
 
     public static GalvibexServer start(int port) throws IOException {
