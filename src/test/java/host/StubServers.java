@@ -10,14 +10,6 @@ public final class StubServers {
 
     public static synchronized void startAll() {
         if (started) return;
-        started = true;
-        stubs.platform.PlatformServer.start();
-        try { stubs.galvibex.GalvibexServer.start(8092); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
-        stubs.realtime.PusherServer.start(8093, "local-pusher-key");
-        try { stubs.realtime.SocketIoServer.start(8094); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
-        stubs.platform.PlatformServer.start();
-        try { stubs.galvibex.GalvibexServer.start(8092); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
-        started = true;
         stubs.platform.PlatformServer.start();
         try { stubs.galvibex.GalvibexServer.start(8092); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
         started = true;

@@ -141,8 +141,6 @@ public class GalvibexServer {
         // one line per module:
         new OrderRoutes().register(this);
         new AccountRoutes().register(this);
-        new AccountRoutes().register(this);
-        new BarTabsRoutes().register(this);
         new BarTabsRoutes().register(this);
         new PayAtTableRoutes().register(this);
         new CoreRoutes().register(this);
