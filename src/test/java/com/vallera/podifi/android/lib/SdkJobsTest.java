@@ -253,7 +253,7 @@ public class SdkJobsTest extends SdkTestBase {
     public void galvibexToken() {
         this.<LoginConsumerMessage>await(l -> sdk.loginConsumer(l, new Consumer.Builder().setUserName("alice@mail.example").setPassword("alice-pass").build()));
         GetGalvibexTokenMessage token = await(l -> sdk.getGalvibexToken(l, PodifiSdk.GalvibexTokenType.USER));
-        assertEquals("user-1001", token.getToken().getUserToken());
+        assertEquals("user-c-100", token.getToken().getUserToken());
         assertEquals("client-vallera-demo", token.getToken().getClientToken());
     }
 
