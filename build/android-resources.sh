@@ -12,6 +12,9 @@ APP_PACKAGES="com.vallera.podifi.android.client.whitelabel.lib uk.co.galvibex.co
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] || { echo "needs Debian's aapt and android-framework-res (apt-get install -y aapt android-framework-res)" >&2; exit 1; }
 mkdir -p "$T/classes" "$T/aar" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 STAMP="$T/aar-res/.stamp"
+# unpack again whenever the AARs or this build step change
+FINGERPRINT="$(ls "$T"/aar-files; cat "$0" "$ROOT/build/Jetify.java" | md5sum)"
+[ "$(cat "$STAMP" 2>/dev/null)" = "$FINGERPRINT" ] || rm -f "$STAMP"
 if [ ! -f "$STAMP" ]; then
   for f in "$T"/aar-files/*.aar; do
     rm -rf "$T/aar/$(basename "$f" .aar)"; unzip -qo "$f" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$T/aar/$(basename "$f" .aar)" 2>/dev/null || true
@@ -41,7 +44,7 @@ if [ ! -f "$STAMP" ]; then
   ASMC="$(ls "$HOME"/.m2/repository/org/ow2/asm/asm-commons/9.*/asm-commons-9.*.jar | sort -V | tail -1)"
   java -cp "$ASM:$ASMC" "$ROOT/build/Jetify.java" "$T/classes" com/viewpagerindicator com/arlib/floatingsearchview
 fi
-touch "$STAMP"
+echo "$FINGERPRINT" > "$STAMP"
 EXTRA="$(echo $APP_PACKAGES "${PACKAGES[@]}" | tr ' ' '\n' | grep -v '^com.vallera.podifi.android.client.whitelabel.lib$' | sort -u | paste -sd: -)"
 mkdir -p "$T/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$T/generated-sources/r" \

@@ -2,6 +2,9 @@ package com.vallera.podifi.android.sdk.model;
 
 import android.location.Location;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +18,7 @@ public class Search {
     protected Location location;
     protected List<SearchResourceType> types = new ArrayList<SearchResourceType>();
     protected Double distance;
+    @JsonProperty("size")
     protected Integer size;
     protected Integer from;
     protected String searchText;
@@ -54,8 +58,10 @@ public class Search {
         return distance;
     }
 
-    public Integer getSize() {
-        return size;
+    /** The page size asked for; 0 when the search set none (and then none is sent). */
+    @JsonIgnore
+    public int getSize() {
+        return size != null ? size : 0;
     }
 
     public Integer getFrom() {
