@@ -29,6 +29,8 @@ for d in "$T"/aar/*/; do
       rm -rf "$T/aar-res/$name"; cp -r "$d/res" "$T/aar-res/$name"
       # aapt v1 reads ids only in the <item type="id"/> form
       find "$T/aar-res/$name" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+      # and layouts of support-library era AARs name their views by androidx names (as Jetifier would)
+      find "$T/aar-res/$name" -name '*.xml' -path '*layout*' -exec sed -i -e 's#android\.support\.v7\.widget\.CardView#androidx.cardview.widget.CardView#g' -e 's#android\.support\.v7\.widget\.RecyclerView#androidx.recyclerview.widget.RecyclerView#g' {} +
     fi
     RES_ARGS+=(-S "$T/aar-res/$name")
     PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
