@@ -11,7 +11,7 @@ import org.objectweb.asm.commons.Remapper;
 
 /**
  * Points old support-library references in unpacked library classes at their androidx classes (what
- * the Android build's Jetifier does): ViewPagerIndicator and FloatingSearchView are built against the
+ * the Android build's Jetifier does): ViewPagerIndicator, FloatingSearchView and ViewPropertyObjectAnimator are built against the
  * support library. Rules are class or package prefixes, the first match wins.
  * Usage: java -cp asm.jar:asm-commons.jar build/Jetify.java <classes dir> <package dir>...
  */
@@ -24,6 +24,8 @@ public class Jetify {
         RULES.put("android/support/v4/content/", "androidx/core/content/");
         RULES.put("android/support/v4/graphics/drawable/", "androidx/core/graphics/drawable/");
         RULES.put("android/support/v4/widget/DrawerLayout", "androidx/drawerlayout/widget/DrawerLayout");
+        RULES.put("android/support/v4/util/ArrayMap", "androidx/collection/ArrayMap");
+        RULES.put("android/support/percent/", "androidx/percentlayout/widget/");
         RULES.put("android/support/annotation/", "androidx/annotation/");
         RULES.put("android/support/v7/graphics/drawable/", "androidx/appcompat/graphics/drawable/");
         RULES.put("android/support/v7/view/", "androidx/appcompat/view/");

@@ -37,11 +37,11 @@ for d in "$T"/aar/*/; do
   fi
 done
 if [ ! -f "$STAMP" ]; then
-  # ViewPagerIndicator and FloatingSearchView are built against the old support library: point them at androidx
+  # ViewPagerIndicator, FloatingSearchView (and its animator) are built against the old support library: point them at androidx
   # (as Jetifier would)
   ASM="$(ls "$HOME"/.m2/repository/org/ow2/asm/asm/9.*/asm-9.*.jar | sort -V | tail -1)"
   ASMC="$(ls "$HOME"/.m2/repository/org/ow2/asm/asm-commons/9.*/asm-commons-9.*.jar | sort -V | tail -1)"
-  java -cp "$ASM:$ASMC" "$ROOT/build/Jetify.java" "$T/classes" com/viewpagerindicator com/arlib/floatingsearchview
+  java -cp "$ASM:$ASMC" "$ROOT/build/Jetify.java" "$T/classes" com/viewpagerindicator com/arlib/floatingsearchview com/bartoszlipinski
 fi
 touch "$STAMP"
 EXTRA="$(echo $APP_PACKAGES "${PACKAGES[@]}" | tr ' ' '\n' | grep -v '^com.vallera.podifi.android.client.whitelabel.lib$' | sort -u | paste -sd: -)"
