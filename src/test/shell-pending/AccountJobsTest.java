@@ -15,6 +15,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFr
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
 
 import org.junit.Test;
@@ -77,12 +78,15 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void bottomMenuOpensTheWalletAndGoesHomeAgain() throws Exception {
+    public void bottomMenuOpensTheWalletAndTheSitesAndGoesHomeAgain() throws Exception {
         WhiteLabelMainActivity main = start();
 
         menuItem(main, "Wallet").performClick();
         // Nobody is logged in, so the wallet is the empty one that leads to the welcome screen.
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof EmptyWalletFragment));
+
+        menuItem(main, "Sites").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteLocatorFragment));
 
         menuItem(main, "Home").performClick();
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
