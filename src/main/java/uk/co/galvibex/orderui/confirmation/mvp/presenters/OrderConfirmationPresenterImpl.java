@@ -96,7 +96,8 @@ public class OrderConfirmationPresenterImpl extends MvpBasePresenter<OrderConfir
       public void onNext(final CreditCard creditCard) {
         if (creditCard != null) {
           getView().updateCreditCard(creditCard);
-        } else {
+        } else if (!mIsFreeOrder) {
+          // a free order is placed without a card, so its button keeps placing the order
           getView().setUpUIToAddACard();
         }
       }
@@ -258,7 +259,9 @@ public class OrderConfirmationPresenterImpl extends MvpBasePresenter<OrderConfir
         .toObservable()
         .map(entity -> OrderMakePaymentBody.create(
             cvc, fromNewCard, paymentContext,
-            mBasketModel, mBasketResponse, mChooseCardHelper.getSelectedCard().getCardId()))
+            mBasketModel, mBasketResponse,
+            // a free order may have no card: 0 stands for "no card" (the body needs an id)
+            mChooseCardHelper.getSelectedCard() == null ? Integer.valueOf(0) : mChooseCardHelper.getSelectedCard().getCardId()))
         .flatMap(body -> mPaymentInteractor.makePayment(body))
         .subscribe(new GalvibexSafeSubscriber<OrderPaymentResult>() {
           @Override
