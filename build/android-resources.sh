@@ -32,17 +32,19 @@ for d in "$T"/aar/*/; do
       rm -rf "$T/aar-res/$name"; cp -r "$d/res" "$T/aar-res/$name"
       # aapt v1 reads ids only in the <item type="id"/> form
       find "$T/aar-res/$name" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+      # and layouts of support-library era AARs name their views by androidx names (as Jetifier would)
+      find "$T/aar-res/$name" -name '*.xml' -path '*layout*' -exec sed -i -e 's#android\.support\.v7\.widget\.CardView#androidx.cardview.widget.CardView#g' -e 's#android\.support\.v7\.widget\.RecyclerView#androidx.recyclerview.widget.RecyclerView#g' {} +
     fi
     RES_ARGS+=(-S "$T/aar-res/$name")
     PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
 if [ ! -f "$STAMP" ]; then
-  # ViewPagerIndicator and FloatingSearchView are built against the old support library: point them at androidx
+  # ViewPagerIndicator, FloatingSearchView (and its animator) are built against the old support library: point them at androidx
   # (as Jetifier would)
   ASM="$(ls "$HOME"/.m2/repository/org/ow2/asm/asm/9.*/asm-9.*.jar | sort -V | tail -1)"
   ASMC="$(ls "$HOME"/.m2/repository/org/ow2/asm/asm-commons/9.*/asm-commons-9.*.jar | sort -V | tail -1)"
-  java -cp "$ASM:$ASMC" "$ROOT/build/Jetify.java" "$T/classes" com/viewpagerindicator com/arlib/floatingsearchview
+  java -cp "$ASM:$ASMC" "$ROOT/build/Jetify.java" "$T/classes" com/viewpagerindicator com/arlib/floatingsearchview com/bartoszlipinski
 fi
 echo "$FINGERPRINT" > "$STAMP"
 EXTRA="$(echo $APP_PACKAGES "${PACKAGES[@]}" | tr ' ' '\n' | grep -v '^com.vallera.podifi.android.client.whitelabel.lib$' | sort -u | paste -sd: -)"
