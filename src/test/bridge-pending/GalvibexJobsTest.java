@@ -1,0 +1,205 @@
+package com.vallera.podifi.android.client.whitelabel.lib.galvibex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.vallera.podifi.android.client.whitelabel.lib.R;
+import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.TextUtils;
+import com.vallera.podifi.android.sdk.model.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import uk.co.galvibex.bartabs.BarTabsInjector;
+import uk.co.galvibex.bartabs.models.body.JoinTabBody;
+import uk.co.galvibex.bartabsui.home.mvp.activities.BarTabsHomeActivity;
+import uk.co.galvibex.core.apirequestauthenticator.sso.managers.SSOInteractor;
+import uk.co.galvibex.core.core.RouteController;
+import uk.co.galvibex.core.core.RouteControllerManager;
+import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity;
+
+/**
+ * The Galvibex jobs as the app runs them: Ada logs in to the app (and so to Galvibex), then opens
+ * pay at table or bar tab through the app's links; the venues and tabs come from the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalvibexJobsTest {
+
+    private WhiteLabelApplication app;
+
+    @Before
+    public void startApp() {
+        GalvibexStandIns.start();
+        app = (WhiteLabelApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    @Test
+    public void payAtTableListsTheVenuesNearTheDevice() {
+        WhiteLabelMainActivity main = loggedIn();
+        GalvibexLocationActivity venues = venuesFor(main, "payattable", 51.54385, -0.1027);
+        waitFor(() -> venues.adapter.getItemCount() == 2);
+        assertEquals("The Local Arms", GalvibexLocationActivity.Companion.getList().get(0).getName());
+        assertEquals("The Crown", GalvibexLocationActivity.Companion.getList().get(1).getName());
+        // the app's own success page (it passes sharing results on) ends the payment
+        assertEquals(GalvibexPayAtTableSuccessActivity.class,
+                RouteControllerManager.getRouteControllerInstance().getActivityClass(RouteController.ROUTE_IDS.PAY_AT_TABLE_SUCCESS));
+    }
+
+    @Test
+    public void theOnlyVenueNearTheDeviceOpensAtOnce() {
+        WhiteLabelMainActivity main = loggedIn();
+        GalvibexLocationActivity venues = venuesFor(main, "payattable", 51.5520, -0.1027);
+        Intent table = started(venues);
+        assertEquals(TableNumberActivity.class.getName(), table.getComponent().getClassName());
+        assertEquals(13, table.getIntExtra(TableNumberActivity.LOCATION_INTENT_KEY, -1));
+    }
+
+    @Test
+    public void withoutLocationPermissionEveryVenueIsListed() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WhiteLabelMainActivity main = loggedIn();
+        main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/payattable"));
+        Intent list = started(main);
+        assertNull(list.getParcelableExtra("LOCATION_KEY"));
+        GalvibexLocationActivity venues = Robolectric.buildActivity(GalvibexLocationActivity.class, list).setup().get();
+        waitFor(() -> venues.adapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void barTabWithoutATabOffersCreateOrJoin() {
+        WhiteLabelMainActivity main = loggedIn();
+        main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/bartab"));
+        AlertDialog choice = awaitValue(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        ListView items = choice.getListView();
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("Start a new tab", items.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void barTabWithAnOpenTabGoesBackToIt() throws Exception {
+        WhiteLabelMainActivity main = loggedIn();
+        String secret = GalvibexStandIns.tabOpenedBy(1002, 11).get("secret").getAsString();
+        BarTabsInjector.getInstance().getBarTabsComponent().getBarTabsManager()
+                .userWantsJoinTab(JoinTabBody.create(11, secret, 1)).toBlocking().first();
+        main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/bartab"));
+        assertEquals(BarTabsHomeActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingOutOfTheAppLogsOutOfGalvibex() {
+        WhiteLabelMainActivity main = loggedIn();
+        main.getNavigator().onMyAccountUpdateProfileClicked();
+        idle();
+        main.findViewById(R.id.fragment_register_logout_button).performClick();
+        idle();
+        String yes = TextUtils.getThemeString(app, R.string.EE_MY_ACCOUNT_LOGOUT_CONFIRMATION_YES);
+        awaitValue(() -> viewWithText(main, yes)).performClick();
+        waitFor(() -> galvibexUserToken() == null);
+        assertNull(app.getConsumer());
+    }
+
+    /** The app started on its main page, Ada logged in as the login page does it, and known to Galvibex. */
+    private WhiteLabelMainActivity loggedIn() {
+        WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup().get();
+        waitFor(() -> app.getDisplayableCache().hasConfiguration());
+        Consumer ada = new Consumer.Builder().setUserName("ada@mail.example").setPassword("ada-pass").build();
+        app.getSdk().loginConsumer(message -> { }, ada);
+        waitFor(() -> app.getConsumer() != null);
+        main.getNavigator().onLoginComplete();
+        waitFor(() -> "user-1001".equals(galvibexUserToken()));
+        return main;
+    }
+
+    /** Opens the app link, gives the device a position, and starts the venue list the app asks for. */
+    private GalvibexLocationActivity venuesFor(WhiteLabelMainActivity main, String screen, double lat, double lng) {
+        main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/" + screen));
+        idle();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Intent list = started(main);
+        assertEquals(GalvibexLocationActivity.class.getName(), list.getComponent().getClassName());
+        return Robolectric.buildActivity(GalvibexLocationActivity.class, list).setup().get();
+    }
+
+    /** A view showing the text, on the page or in the dialog in front of it. */
+    private static View viewWithText(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        return found != null ? found : find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String galvibexUserToken() {
+        return new SSOInteractor().getSSOTokens().toBlocking().first().getUserToken();
+    }
+
+    private static Intent started(Activity activity) {
+        return awaitValue(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static <T> T awaitValue(Supplier<T> value) {
+        Object[] got = new Object[1];
+        waitFor(() -> (got[0] = value.get()) != null);
+        @SuppressWarnings("unchecked") T t = (T) got[0];
+        return t;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
