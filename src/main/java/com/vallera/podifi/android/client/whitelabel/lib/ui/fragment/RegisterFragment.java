@@ -297,6 +297,7 @@ public class RegisterFragment extends BaseFragment {
                 public void handleOnMessage(LogoutConsumerMessage message) {
                     hideProgress();
                     if (message.getType() == LogoutConsumerMessage.Type.SUCCESS) {
+                        getApp().handleLogoutSuccess();
                         getNavigator(RegisterFragmentNavigator.class).onRegisterLogoutComplete();
                     } else {
                         ViewUtils.shortToast(R.string.EE_LOGOUT_FAILED, getContext());

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import host.StubServers;
 import uk.co.galvibex.bartabs.BarTabsInjector;
 import uk.co.galvibex.bartabs.models.body.JoinTabBody;
 import uk.co.galvibex.bartabsui.home.mvp.activities.BarTabsHomeActivity;
@@ -57,7 +58,7 @@ public class GalvibexJobsTest {
 
     @Before
     public void startApp() {
-        GalvibexStandIns.start();
+        StubServers.startAll();
         app = (WhiteLabelApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
