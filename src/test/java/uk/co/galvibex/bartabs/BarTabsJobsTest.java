@@ -170,7 +170,12 @@ public class BarTabsJobsTest {
         assertTrue(BarTabsTestHost.waitForCall(calls, "goToTabNumber"));
         home.userWantsToViewRounds();
 
+        // the tip reaches the stored tab with the tab's next update, which may come after addTipFinished
         tab = await(new BarTabsInteractor().getTab());
+        for (int i = 0; i < 50 && tab.getUser(1001).values().toPayTip() == 0; i++) {
+            Thread.sleep(100);
+            tab = await(new BarTabsInteractor().getTab());
+        }
         assertEquals(1, tab.rounds().size());
         assertEquals(2.25, tab.getUser(1001).values().toPayTip(), 0.001);
         assertTrue(calls.containsAll(Arrays.asList("updateTab", "updateTabUsers", "updateCurrentUser", "goToViewRounds")));
