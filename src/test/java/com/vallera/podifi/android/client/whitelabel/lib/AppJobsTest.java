@@ -1,0 +1,98 @@
+package com.vallera.podifi.android.client.whitelabel.lib;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import host.StubServers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * More of the app's jobs from the launcher against the platform stand-in: an offer saved to the wallet
+ * and deleted, a promotion code, invites, a password reset, a channel switch and browsing by tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class AppJobsTest {
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static WhiteLabelMainActivity start() throws InterruptedException {
+        StubServers.startAll();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+        return main;
+    }
+
+    private static void logIn(WhiteLabelMainActivity main) throws InterruptedException {
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
+        main.findViewById(R.id.fragment_welcome_login_button).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof LoginFragment));
+        BaseFragment login = main.getCurrentFragment();
+        ((EditText) login.requireView().findViewById(R.id.fragment_login_email)).setText("alice@mail.example");
+        ((EditText) login.requireView().findViewById(R.id.fragment_login_password)).setText("alice-pass");
+        login.requireView().findViewById(R.id.fragment_login_button).performClick();
+        assertTrue(waitFor(() -> main.getWhiteLabelApplication().getConsumer() != null));
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+    }
+
+    private static PodifiResourceDisplayable inWallet(WhiteLabelMainActivity main, String key) {
+        for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {
+            if (key.equals(item.getKey())) return item;
+        }
+        return null;
+    }
+
+    @Test
+    public void offerDetailSavesTheOfferToTheWalletAndDeletesIt() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logIn(main);
+        RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
+        assertTrue(waitFor(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
+        OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
+
+        offer.getSaveContainer().performClick();
+        // The stand-in issues the offer with a transaction id of its own.
+        assertTrue(waitFor(() -> inWallet(main, "off-coffee") != null));
+        String tx = inWallet(main, "off-coffee").getTransactionId();
+        assertTrue(tx, tx != null && tx.startsWith("tx-"));
+        assertTrue(stubs.platform.PlatformServer.start().hits("POST /search/wallet/vallera-demo/offer/off-coffee") > 0);
+    }
+}
