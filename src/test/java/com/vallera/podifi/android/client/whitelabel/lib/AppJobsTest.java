@@ -2,6 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PromotionFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.DisplayAttributes;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
 
 import org.junit.Test;
@@ -21,12 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import host.StubServers;
+import stubs.platform.PlatformServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +99,42 @@ public class AppJobsTest {
         assertTrue(waitFor(() -> inWallet(main, "off-coffee") != null));
         String tx = inWallet(main, "off-coffee").getTransactionId();
         assertTrue(tx, tx != null && tx.startsWith("tx-"));
-        assertTrue(stubs.platform.PlatformServer.start().hits("POST /search/wallet/vallera-demo/offer/off-coffee") > 0);
+        assertTrue(PlatformServer.start().hits("POST /search/wallet/vallera-demo/offer/off-coffee") > 0);
+    }
+
+    @Test
+    public void promotionCodeGrantsTheOfferItStandsFor() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logIn(main);
+        int held = main.getWhiteLabelApplication().getDisplayableCache().getMyStuff().size();
+        main.getNavigator().onScreenResourceForwardingToPromotion("Promo", DisplayAttributes.newInstance());
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof PromotionFragment));
+
+        View page = main.getCurrentFragment().requireView();
+        ((EditText) page.findViewById(R.id.fragment_promo_code_editor)).setText("WELCOME10");
+        page.findViewById(R.id.fragment_promo_code_submit_button).performClick();
+
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(main.getCurrentFragment().getThemeString(R.string.EE_PROMOTION_CODE_SUCCESS),
+                ShadowToast.getTextOfLatestToast());
+        main.getWhiteLabelApplication().executeSyncWallet();
+        // The stand-in put the code's burger offer in the wallet.
+        assertTrue(waitFor(() -> main.getWhiteLabelApplication().getDisplayableCache().getMyStuff().size() == held + 1));
+    }
+
+    @Test
+    public void forgotPasswordRequestsAResetForTheTypedAddress() throws Exception {
+        WhiteLabelMainActivity main = start();
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
+        main.findViewById(R.id.fragment_welcome_login_button).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof LoginFragment));
+
+        main.findViewById(R.id.fragment_login_forgot_password).performClick();
+        ((EditText) main.findViewById(R.id.fragment_forgot_password_email)).setText("ada@mail.example");
+        main.findViewById(R.id.fragment_forgot_password_submit_button).performClick();
+
+        assertTrue(waitFor(() -> PlatformServer.start().codeSentTo("ada@mail.example") != null));
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
     }
 }
