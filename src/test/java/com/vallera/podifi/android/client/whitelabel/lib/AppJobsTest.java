@@ -1,9 +1,11 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +13,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreen
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PromotionFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -136,5 +141,32 @@ public class AppJobsTest {
 
         assertTrue(waitFor(() -> PlatformServer.start().codeSentTo("ada@mail.example") != null));
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void anInviteIsDeletedAfterConfirming() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logIn(main);
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
+        main.findViewById(R.id.myaccount_invites).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof InviteFragment));
+        // Header, count, the stand-in's seeded invite for Bob and the "create" slot.
+        RecyclerView list = main.findViewById(R.id.invite_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
+
+        assertEquals("Bob", ((TextView) row(list, 2).findViewById(R.id.invite_name)).getText().toString());
+        row(list, 2).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/vallera-demo/invite/inv-seed-1") == 1));
+        // Its row goes; the "create" slot stays.
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
     }
 }
