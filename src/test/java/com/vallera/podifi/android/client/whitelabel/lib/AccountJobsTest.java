@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AccountJobsTest {
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -55,7 +55,7 @@ public class AccountJobsTest {
     /**
      * From the launcher to the main screen showing the home tiles.
      */
-    private static WhiteLabelMainActivity start() throws InterruptedException {
+    static WhiteLabelMainActivity start() throws InterruptedException {
         StubServers.startAll();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
@@ -95,7 +95,7 @@ public class AccountJobsTest {
     /**
      * Logs in from the welcome screen with e-mail and password.
      */
-    private static void logIn(WhiteLabelMainActivity main) throws InterruptedException {
+    static void logIn(WhiteLabelMainActivity main) throws InterruptedException {
 
         main.getNavigator().showWelcome(false);
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));

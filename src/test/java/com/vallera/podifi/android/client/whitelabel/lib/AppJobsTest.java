@@ -38,6 +38,9 @@ import host.StubServers;
 import stubs.platform.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,39 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AppJobsTest {
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static WhiteLabelMainActivity start() throws InterruptedException {
-        StubServers.startAll();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class, next[0]).setup().get();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
-        return main;
-    }
-
-    private static void logIn(WhiteLabelMainActivity main) throws InterruptedException {
-        main.getNavigator().showWelcome(false);
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
-        main.findViewById(R.id.fragment_welcome_login_button).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof LoginFragment));
-        BaseFragment login = main.getCurrentFragment();
-        ((EditText) login.requireView().findViewById(R.id.fragment_login_email)).setText("alice@mail.example");
-        ((EditText) login.requireView().findViewById(R.id.fragment_login_password)).setText("alice-pass");
-        login.requireView().findViewById(R.id.fragment_login_button).performClick();
-        assertTrue(waitFor(() -> main.getWhiteLabelApplication().getConsumer() != null));
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
-    }
 
     private static PodifiResourceDisplayable inWallet(WhiteLabelMainActivity main, String key) {
         for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {

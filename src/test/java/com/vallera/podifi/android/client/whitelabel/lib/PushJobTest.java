@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import host.StubServers;
 
 import static org.junit.Assert.assertNull;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PushJobTest {
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 
     @Test
     public void pushWhileVisibleAsksThenOpensTheOffer() throws Exception {
