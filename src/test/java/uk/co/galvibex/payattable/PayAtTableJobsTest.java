@@ -126,9 +126,14 @@ public class PayAtTableJobsTest {
         PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableRealTimeSplittingInteractor()
                 .subscribeSplittingState().subscribe(states::add);
         idleUntil(() -> !states.isEmpty());
-        SocketIoServer.claim(505, 2, 1002);
-        assertTrue(idleUntil(() -> !states.isEmpty()
-                && Integer.valueOf(1002).equals(states.get(states.size() - 1).getItemForId(2).getFirstUserId())));
+        // the other diner's claim is broadcast to the bill's room; the app's socket may join it only after the first state
+        boolean seen = false;
+        for (int attempt = 0; attempt < 3 && !seen; attempt++) {
+            SocketIoServer.claim(505, 2, 1002);
+            seen = idleUntil(() -> !states.isEmpty()
+                    && Integer.valueOf(1002).equals(states.get(states.size() - 1).getItemForId(2).getFirstUserId()));
+        }
+        assertTrue(seen);
     }
 
     @Test
