@@ -141,9 +141,7 @@ public class MembershipCardActivity extends AppCompatActivity {
         if (app != null) {
             consumer = app.getConsumer();
             if (consumer != null) {
-                // The cast assumes the "membershipNo" attribute holds a String, and any other type
-                // fails here.
-                membershipNumber = (String) consumer.getAttributes().get("membershipNo");
+                membershipNumber = consumer.getMembershipNumber();
             }
         }
 

@@ -495,7 +495,7 @@ public abstract class BaseFragment extends Fragment implements NavigatorFragment
 
         // The assignment sits inside the log call. Its arguments are evaluated whether or not
         // logging is planted, so the lookup always happens.
-        Timber.v("Swipe after layout: %s", swipeRefreshLayout = rootView.findViewById(R.id.f_swipe_container));
+        Timber.v("Swipe after layout: %s", swipeRefreshLayout = view.findViewById(R.id.f_swipe_container));
 
         if (swipeRefreshLayout != null) {
             // The spinner and the flag start cleared for each new view, so a refresh state left
