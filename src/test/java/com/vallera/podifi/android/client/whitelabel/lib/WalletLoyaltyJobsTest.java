@@ -1,49 +1,47 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.Manifest;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.vallera.podifi.android.client.whitelabel.lib.scanner.BarcodeScannerActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.MembershipCardActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseResourceDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogCardFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.EmptyWalletFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PointsLoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import java.lang.reflect.Field;
-import static org.junit.Assert.assertNotNull;
-import android.view.View;
-import android.widget.GridView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseResourceDetailFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoyaltyDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
 import com.vallera.podifi.android.sdk.model.LoyaltyScheme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import stubs.platform.PlatformServer;
 
@@ -51,17 +49,18 @@ import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.l
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet and loyalty jobs from the launcher against the platform stand-in: a stamp card saved and its
  * reward collected, a points card, the wallet and its refresh, the membership card and a scanned code.
+ * The stand-in keeps its state for the whole run, so counts are taken relative to what was there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WalletLoyaltyJobsTest {
-    @org.junit.Before public void debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out; } // DEBUG
 
     private static LoyaltyScheme schemeInWallet(WhiteLabelMainActivity main, String key) {
         for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {
@@ -91,6 +90,7 @@ public class WalletLoyaltyJobsTest {
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof LoyaltyDetailFragment));
         LoyaltyDetailFragment card = (LoyaltyDetailFragment) main.getCurrentFragment();
 
+        int events = PlatformServer.start().hits("POST /fortifi/loyaltyevent");
         card.getSaveContainer().performClick();
         assertTrue(waitFor(() -> schemeInWallet(main, "ls-coffee-card") != null));
 
@@ -99,7 +99,8 @@ public class WalletLoyaltyJobsTest {
         main.getWhiteLabelApplication().executeSyncWallet();
         assertTrue(waitFor(() -> schemeInWallet(main, "ls-coffee-card").getLoyaltyPoints().getPointsTotal() == 6));
         GridView[] stamps = new GridView[1];
-        assertTrue(waitFor(() -> (stamps[0] = (GridView) section(card, R.id.loyalty_stamp_template_simple_grid, GridView.class)) != null && stamps[0].getChildCount() == 5));
+        assertTrue(waitFor(() -> (stamps[0] = (GridView) section(card, R.id.loyalty_stamp_template_simple_grid, GridView.class)) != null
+                && stamps[0].getChildCount() == 5));
         // The fifth stamp is the reward; collecting it asks first.
         Dialog before = ShadowDialog.getLatestDialog();
         stamps[0].getChildAt(4).findViewById(R.id.loyalty_stamp_template_simple_item_iv).performClick();
@@ -107,7 +108,7 @@ public class WalletLoyaltyJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertTrue(waitFor(() -> schemeInWallet(main, "ls-coffee-card").getLoyaltyPoints().getPointsTotal() == 1));
-        assertTrue(waitFor(() -> PlatformServer.start().hits("POST /fortifi/loyaltyevent") == 1));
+        assertTrue(waitFor(() -> PlatformServer.start().hits("POST /fortifi/loyaltyevent") == events + 1));
     }
 
     private static void logInAs(WhiteLabelMainActivity main, String email, String password) throws InterruptedException {
@@ -162,15 +163,16 @@ public class WalletLoyaltyJobsTest {
         main.handleDeepLinkForward(Uri.parse("https://app.example/app/WALLET"));
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
         RecyclerView list = main.findViewById(R.id.fragment_base_paging_list_listview);
-        // Alice's points card and burger voucher.
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        SwipeRefreshLayout pull = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
+        // Opening the wallet syncs it first.
+        int[] held = new int[1];
+        assertTrue(waitFor(() -> list.getAdapter() != null && !pull.isRefreshing() && (held[0] = list.getAdapter().getItemCount()) >= 2));
 
         PlatformServer.start().deliver("alice@mail.example", "off-harbour");
-        SwipeRefreshLayout pull = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == held[0] + 1));
     }
 
     @Test
