@@ -82,10 +82,22 @@ public class WalletLoyaltyJobsTest {
         return null;
     }
 
+    /** Logs in as Ada, whose wallet starts empty, so the loyalty and scan jobs leave Alice's seeded wallet alone. */
+    private static void logInAsAda(WhiteLabelMainActivity main) throws InterruptedException {
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
+        main.findViewById(R.id.fragment_welcome_login_button).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof LoginFragment));
+        ((EditText) main.findViewById(R.id.fragment_login_email)).setText("ada@mail.example");
+        ((EditText) main.findViewById(R.id.fragment_login_password)).setText("ada-pass");
+        main.findViewById(R.id.fragment_login_button).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+    }
+
     @Test
     public void stampCardIsSavedAndItsRewardCollected() throws Exception {
         WhiteLabelMainActivity main = start();
-        logIn(main);
+        logInAsAda(main);
         main.handleDeepLinkForward(Uri.parse("https://app.example/app/LOYALTY/ls-coffee-card"));
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof LoyaltyDetailFragment));
         LoyaltyDetailFragment card = (LoyaltyDetailFragment) main.getCurrentFragment();
@@ -95,7 +107,7 @@ public class WalletLoyaltyJobsTest {
         assertTrue(waitFor(() -> schemeInWallet(main, "ls-coffee-card") != null));
 
         // Six coffees at the till; the wallet refresh brings the stamps.
-        PlatformServer.start().earn("alice@mail.example", "ls-coffee-card", 6);
+        PlatformServer.start().earn("ada@mail.example", "ls-coffee-card", 6);
         main.getWhiteLabelApplication().executeSyncWallet();
         assertTrue(waitFor(() -> schemeInWallet(main, "ls-coffee-card").getLoyaltyPoints().getPointsTotal() == 6));
         GridView[] stamps = new GridView[1];
@@ -111,21 +123,10 @@ public class WalletLoyaltyJobsTest {
         assertTrue(waitFor(() -> PlatformServer.start().hits("POST /fortifi/loyaltyevent") == events + 1));
     }
 
-    private static void logInAs(WhiteLabelMainActivity main, String email, String password) throws InterruptedException {
-        main.getNavigator().showWelcome(false);
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
-        main.findViewById(R.id.fragment_welcome_login_button).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof LoginFragment));
-        ((EditText) main.findViewById(R.id.fragment_login_email)).setText(email);
-        ((EditText) main.findViewById(R.id.fragment_login_password)).setText(password);
-        main.findViewById(R.id.fragment_login_button).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
-    }
-
     @Test
     public void pointsCardIsSavedAndShowsThePointsEarned() throws Exception {
         WhiteLabelMainActivity main = start();
-        logInAs(main, "ada@mail.example", "ada-pass");
+        logInAsAda(main);
         main.handleDeepLinkForward(Uri.parse("https://app.example/app/POINT/ls-points"));
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof PointsLoyaltyDetailFragment));
         PointsLoyaltyDetailFragment card = (PointsLoyaltyDetailFragment) main.getCurrentFragment();
@@ -168,7 +169,7 @@ public class WalletLoyaltyJobsTest {
         int[] held = new int[1];
         assertTrue(waitFor(() -> list.getAdapter() != null && !pull.isRefreshing() && (held[0] = list.getAdapter().getItemCount()) >= 2));
 
-        PlatformServer.start().deliver("alice@mail.example", "off-harbour");
+        PlatformServer.start().deliver("alice@mail.example", "off-burger");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
@@ -195,7 +196,7 @@ public class WalletLoyaltyJobsTest {
     @Test
     public void scannedVoucherIsRedeemedIntoTheWallet() throws Exception {
         WhiteLabelMainActivity main = start();
-        logIn(main);
+        logInAsAda(main);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         int held = main.getWhiteLabelApplication().getDisplayableCache().getMyStuff().size();
         main.handleDeepLinkForward(Uri.parse("https://app.example/app/BARCODE"));
