@@ -2,14 +2,7 @@ package uk.co.galvibex.payattableui.tablenumber.mvp.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import uk.co.galvibex.core.classes.Pair;
-import uk.co.galvibex.core.core.RouteControllerManager;
-import uk.co.galvibex.core.mvp.MvpBaseActivity;
-import uk.co.galvibex.core.utils.UtilDialogs;
-import uk.co.galvibex.core.views.ProgressDialogCustomColor;
 import uk.co.galvibex.payattableui.R;
 import uk.co.galvibex.payattableui.di.PayAtTableUiInjector;
 import uk.co.galvibex.payattableui.tablenumber.mvp.presenters.CheckNumberPresenter;
@@ -20,11 +13,8 @@ import uk.co.galvibex.payattableui.tablenumber.mvp.views.CheckNumberView;
  * Join a bill by the check number printed on the receipt (extra LOCATION_INTENT_KEY); the table
  * number can be used instead.
  */
-public class CheckNumberActivity extends MvpBaseActivity<CheckNumberView, CheckNumberPresenter> implements CheckNumberView {
-
-    public static final String LOCATION_INTENT_KEY = TableNumberActivity.LOCATION_INTENT_KEY;
-
-    private ProgressDialogCustomColor mProgressDialog;
+public class CheckNumberActivity extends JoinNumberActivity<CheckNumberView, CheckNumberPresenter>
+        implements CheckNumberView {
 
     public static Intent getIntent(int locationId) {
         return new Intent().putExtra(LOCATION_INTENT_KEY, locationId);
@@ -48,61 +38,17 @@ public class CheckNumberActivity extends MvpBaseActivity<CheckNumberView, CheckN
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initPresenter() {
         ((CheckNumberPresenterImpl) getPresenter()).init(this);
-        EditText number = findViewById(R.id.join_number_input);
-        findViewById(R.id.join_button).setOnClickListener(v ->
-                getPresenter().onCheckNumberSelectedEntered(number.getText().toString().trim()));
-        findViewById(R.id.join_with_other_number).setOnClickListener(v -> startActivity(
-                new Intent(this, TableNumberActivity.class).putExtras(getIntent())));
-        mProgressDialog = UtilDialogs.createProgressAlertDialog(this, getString(R.string.fp_patui_getting_bill),
-                getString(R.string.fp_patui_getting_bill));
-        getPresenter().onViewReady();
     }
 
     @Override
-    public void setLocationName(String locationName) {
-        ((TextView) findViewById(R.id.join_location_name)).setText(locationName);
+    protected void onNumberEntered(String number) {
+        getPresenter().onCheckNumberSelectedEntered(number);
     }
 
     @Override
-    public void goToBillHome() {
-        RouteControllerManager.getRouteControllerInstance().moveToPage("PAY_AT_TABLE_HOME", this, new Intent());
-        finish();
-    }
-
-    @Override
-    public void showGettingBillProgressDialog() {
-        if (!mProgressDialog.isShowing()) {
-            mProgressDialog.show();
-        }
-    }
-
-    @Override
-    public void hideGettingBillProgressDialog() {
-        if (mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
-    }
-
-    @Override
-    public void goToPreviousPage() {
-        finish();
-    }
-
-    @Override
-    public void showErrorMessage(Pair<String, String> error) {
-        UtilDialogs.showMessage(this, error.first, error.second);
-    }
-
-    @Override
-    public void showUnEligibleForPromoDialog(String message) {
-        UtilDialogs.showMessage(this, getString(R.string.fp_patui_join_title), message);
-    }
-
-    @Override
-    public void onUserNeedsToLogin() {
-        RouteControllerManager.getRouteControllerInstance().moveToPage("NO_USER_DIALOG", this);
+    protected Class<TableNumberActivity> getOtherNumberActivity() {
+        return TableNumberActivity.class;
     }
 }

@@ -2,6 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.utils
 
 import android.content.Context
 import android.graphics.Color
+import androidx.core.content.ContextCompat
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
 import com.vallera.podifi.android.client.whitelabel.lib.model.AppConfiguration
@@ -105,9 +106,7 @@ open class ThemeHolder(val context: Context, val configuration: AppConfiguration
             }
 
         }
-        // This returns the resource id itself, not a resolved colour, so callers receive the id
-        // whenever there is no valid override.
-        return resColor
+        return ContextCompat.getColor(context, resColor)
     }
 
     /**
