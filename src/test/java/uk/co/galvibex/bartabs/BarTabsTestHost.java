@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -13,22 +12,12 @@ import java.util.Collections;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import host.StubServers;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import rx.Observable;
 import rx.observers.TestSubscriber;
-import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.CoreTestFramework;
 import uk.co.galvibex.core.ModuleSetupController;
-import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
-import uk.co.galvibex.core.apirequestauthenticator.AccessTokenType;
 import uk.co.galvibex.core.core.GalvibexFramework;
-import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.core.payments.models.local.PaymentContext;
 import uk.co.galvibex.core.user.managers.UserInteractor;
 
@@ -36,56 +25,19 @@ import uk.co.galvibex.core.user.managers.UserInteractor;
  * The host side for the bar-tab tests: the framework on the local Galvibex stand-in with the
  * bar-tab Gson adapters, user 1001 signed in; plus a second user's calls straight to the stand-in.
  */
-public class BarTabsTestHost implements GalvibexFrameworkInterface {
+public class BarTabsTestHost extends CoreTestFramework {
 
-    public static final String BASE_URL = "http://localhost:8092";
     public static final int AUTH_VENUE = 11;
     public static final int TRUST_VENUE = 14;
 
     public static void setUp(Application application) {
-        if (!stubsStarted()) {
-            waitForFreePort(8092);
-            waitForFreePort(8093);
-            waitForFreePort(8094);
-        }
-        StubServers.startAll();
+        startStandIns();
         android.provider.Settings.Secure.putString(application.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "bar-tab-tests");
         GalvibexFramework.init(application, new BarTabsTestHost());
-        Throwable signInError = Injector.getInstance().getAuthComponent().getSSOUserAuthenticationManager()
-                .setSSOUserTokenExternal("user-1001").blockingGet(10, TimeUnit.SECONDS);
-        if (signInError != null) {
-            throw new IllegalStateException("sign-in failed", signInError);
-        }
+        signIn(1001);
         // the host app loads the signed-in user, as it does on start
         await(new UserInteractor().getFreshUser());
-    }
-
-    private static boolean stubsStarted() {
-        try {
-            java.lang.reflect.Field started = StubServers.class.getDeclaredField("started");
-            started.setAccessible(true);
-            return started.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
-    }
-
-    /** Other test runs on this machine may hold the stand-in's port for a while. */
-    private static void waitForFreePort(int port) {
-        for (int i = 0; i < 240; i++) {
-            try (java.net.ServerSocket socket = new java.net.ServerSocket()) {
-                socket.setReuseAddress(true);
-                socket.bind(new java.net.InetSocketAddress("localhost", port));
-                return;
-            } catch (java.io.IOException inUse) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }
     }
 
     public static PaymentContext paymentContext() {
@@ -156,16 +108,6 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
         return calls.contains(name);
     }
 
-    /** A call to the stand-in as another user (another phone at the same table). */
-    public static JsonObject call(int userId, String method, String path, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url(BASE_URL + path).header("X-Flyt-User-Token", "user-" + userId);
-        request.method(method, json == null ? null : RequestBody.create(json, MediaType.get("application/json")));
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            String body = response.body().string();
-            return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-        }
-    }
-
     /** A tab another user opened and pre-authorised at the auth venue; returns its billTab. */
     public static JsonObject tabOpenedBy(int userId, int venue) throws Exception {
         JsonObject tab = call(userId, "POST", "/v1/tabs", "{\"businessLocationId\":" + venue + ",\"name\":\"Their tab\"}").getAsJsonObject("billTab");
@@ -182,41 +124,6 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
     }
 
     @Override
-    public APIRequestAuthScheme getAPIRequestAuthScheme() {
-        return new APIRequestAuthScheme(AccessTokenType.SSO);
-    }
-
-    @Override
-    public String getBaseUrl() {
-        return BASE_URL;
-    }
-
-    @Override
-    public String getRealTimeUrl() {
-        return "http://localhost:8094";
-    }
-
-    @Override
-    public String getPusherKey() {
-        return "local-pusher-key";
-    }
-
-    @Override
-    public String getPusherCluster() {
-        return "local";
-    }
-
-    @Override
-    public String getPusherHost() {
-        return "localhost";
-    }
-
-    @Override
-    public int getPusherPort() {
-        return 8093;
-    }
-
-    @Override
     public List<ModuleSetupController> getModuleSetupControllers() {
         return Collections.singletonList(new ModuleSetupController() {
             @Override
@@ -228,11 +135,6 @@ public class BarTabsTestHost implements GalvibexFrameworkInterface {
                 return new BarTabsTypeAdapterFactory();
             }
         });
-    }
-
-    @Override
-    public <T extends ModuleSetupController> T getModuleSetupController(Class<T> type) {
-        return null;
     }
 
     @Override

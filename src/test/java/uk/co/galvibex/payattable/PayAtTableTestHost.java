@@ -2,33 +2,22 @@ package uk.co.galvibex.payattable;
 
 import android.app.Application;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import host.StubServers;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.observers.TestSubscriber;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
+import uk.co.galvibex.core.CoreTestFramework;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.ModuleSetupController;
-import uk.co.galvibex.core.apirequestauthenticator.APIRequestAuthScheme;
-import uk.co.galvibex.core.apirequestauthenticator.AccessTokenType;
 import uk.co.galvibex.core.bill.models.Bill;
 import uk.co.galvibex.core.bill.models.Voucher;
 import uk.co.galvibex.core.core.GalvibexFramework;
-import uk.co.galvibex.core.core.GalvibexFrameworkInterface;
 import uk.co.galvibex.simplevouchers.SimpleVouchersModuleSetupController;
 import uk.co.galvibex.simplevouchersui.SimpleVouchersUiModuleSetupController;
 import uk.co.galvibex.payattableui.PayAtTableUiModuleSetupController;
@@ -42,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host side for the pay-at-table tests: the framework on the local stand-ins (API, Pusher,
  * real-time splitting) with the module's Gson adapters and a voucher provider, user 1001 signed in.
  */
-public class PayAtTableTestHost implements GalvibexFrameworkInterface {
+public class PayAtTableTestHost extends CoreTestFramework {
 
     public static final int VENUE = 11;
     private static RxAndroidSchedulersHook sSavedHook;
@@ -64,13 +53,7 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
     private final SimpleVouchersModuleSetupController mVouchers = SimpleVouchersModuleSetupController.createInstance(PROVIDER);
 
     public static void setUp(Application application) {
-        if (!stubsStarted()) {
-            // other test runs on this machine may hold the stand-ins' ports for a while
-            waitForFreePort(8092);
-            waitForFreePort(8093);
-            waitForFreePort(8094);
-        }
-        StubServers.startAll();
+        startStandIns();
         // the main thread is the real one (its looper is idled by await and idleUntil), so 3-D Secure
         // pages are built there; another test class's scheduler hook is put back in tearDown
         sSavedHook = RxAndroidPlugins.getInstance().getSchedulersHook();
@@ -83,37 +66,7 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
         if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
             com.facebook.drawee.backends.pipeline.Fresco.initialize(application);
         }
-        Throwable signInError = Injector.getInstance().getAuthComponent().getSSOUserAuthenticationManager()
-                .setSSOUserTokenExternal("user-1001").blockingGet(10, TimeUnit.SECONDS);
-        if (signInError != null) {
-            throw new IllegalStateException("sign-in failed", signInError);
-        }
-    }
-
-    private static boolean stubsStarted() {
-        try {
-            java.lang.reflect.Field started = StubServers.class.getDeclaredField("started");
-            started.setAccessible(true);
-            return started.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
-    }
-
-    private static void waitForFreePort(int port) {
-        for (int i = 0; i < 600; i++) {
-            try (java.net.ServerSocket socket = new java.net.ServerSocket()) {
-                socket.setReuseAddress(true);
-                socket.bind(new java.net.InetSocketAddress("localhost", port));
-                return;
-            } catch (java.io.IOException inUse) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }
+        signIn(1001);
     }
 
     /**
@@ -153,52 +106,6 @@ public class PayAtTableTestHost implements GalvibexFrameworkInterface {
             }
         }
         return done.getAsBoolean();
-    }
-
-    /** A call to the API stand-in as another diner (another phone at the same table). */
-    public static JsonObject call(int userId, String method, String path, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url("http://localhost:8092" + path)
-                .header("X-Flyt-User-Token", "user-" + userId);
-        request.method(method, json == null ? null : RequestBody.create(json, MediaType.get("application/json")));
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            String body = response.body().string();
-            return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-        }
-    }
-
-    @Override
-    public APIRequestAuthScheme getAPIRequestAuthScheme() {
-        return new APIRequestAuthScheme(AccessTokenType.SSO);
-    }
-
-    @Override
-    public String getBaseUrl() {
-        return "http://localhost:8092";
-    }
-
-    @Override
-    public String getRealTimeUrl() {
-        return "http://localhost:8094";
-    }
-
-    @Override
-    public String getPusherKey() {
-        return "local-pusher-key";
-    }
-
-    @Override
-    public String getPusherCluster() {
-        return "local";
-    }
-
-    @Override
-    public String getPusherHost() {
-        return "localhost";
-    }
-
-    @Override
-    public int getPusherPort() {
-        return 8093;
     }
 
     @Override
