@@ -130,6 +130,15 @@ public class EventJobsTest {
         assertEquals("Burger for a fiver", shownOffer(follow("http://" + app.getPackageName() + "/podifi/OFFER/off-burger")));
     }
 
+    /** An iBeacon advert: flags, then Apple's iBeacon block with the brand's UUID, major 1 and minor 7. */
+    static ScanResult iBeaconAdvert(BluetoothAdapter adapter) {
+        byte[] advert = {2, 1, 6, 26, (byte) 0xFF, 0x4C, 0, 2, 21, (byte) 0xF7, (byte) 0x82, 0x6D, (byte) 0xA6, 0x4F, (byte) 0xA2,
+                0x4E, (byte) 0x98, (byte) 0x80, 0x24, (byte) 0xBC, 0x5B, 0x71, (byte) 0xE0, (byte) 0x89, 0x3E, 0, 1, 0, 7, (byte) 0xC5};
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, advert));
+        return new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), record, -60, 0);
+    }
+
     @Test
     public void beaconSeenNearbyChecksInAndShowsTheSitesWelcome() throws Exception {
         StubServers.startAll();
@@ -143,14 +152,7 @@ public class EventJobsTest {
         WhiteLabelMainActivity main = start();
         assertTrue(waitFor(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty()));
 
-        // An iBeacon advert: flags, then Apple's iBeacon block with the brand's UUID, major 1 and minor 7.
-        byte[] advert = new byte[30];
-        byte[] head = {2, 1, 6, 26, (byte) 0xFF, 0x4C, 0, 2, 21, (byte) 0xF7, (byte) 0x82, 0x6D, (byte) 0xA6, 0x4F, (byte) 0xA2,
-                0x4E, (byte) 0x98, (byte) 0x80, 0x24, (byte) 0xBC, 0x5B, 0x71, (byte) 0xE0, (byte) 0x89, 0x3E, 0, 1, 0, 7, (byte) 0xC5};
-        System.arraycopy(head, 0, advert, 0, head.length);
-        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
-                ReflectionHelpers.ClassParameter.from(byte[].class, advert));
-        ScanResult seen = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), record, -60, 0);
+        ScanResult seen = iBeaconAdvert(adapter);
         for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, seen);
         }
