@@ -144,8 +144,8 @@ public class EventJobsTest {
         StubServers.startAll();
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        // The system creates the scanner when the app binds it on coming to the foreground.
         assertTrue(waitFor(() -> app.getDisplayableCache().hasConfiguration()));
+        // The system creates the scanner when the app binds it on coming to the foreground.
         BeaconScanningService scanner = Robolectric.setupService(BeaconScanningService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BeaconScanningService.class), scanner.onBind(null));
