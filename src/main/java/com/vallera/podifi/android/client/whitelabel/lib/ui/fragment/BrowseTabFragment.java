@@ -20,6 +20,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.utils.LocationUtils;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayables;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.ViewUtils;
+import com.vallera.podifi.android.sdk.message.MessageListener;
+import com.vallera.podifi.android.sdk.message.SearchResultMessage;
+import com.vallera.podifi.android.sdk.model.Search;
+import com.vallera.podifi.android.sdk.model.SearchResourceTypes;
 import com.vallera.podifi.android.sdk.model.Tag;
 
 import java.lang.ref.WeakReference;
@@ -77,6 +81,13 @@ public class BrowseTabFragment extends BasePagingListFragment
   private List<PodifiResourceDisplayable> fetchedItems;
   private String tagName;
   private final boolean hasPossiblyMoreTypeElements = false;
+
+  private final MessageListener<SearchResultMessage> searchTextListener = message -> {
+    if (message.getType() == SearchResultMessage.Type.SUCCESS && getApp() != null) {
+      setFetchedItems(PodifiResourceDisplayables.newInstanceWithoutSaved(message.getResult().getNearby(), getApp()));
+      setData(getFetchedItems());
+    }
+  };
 
 
   public static BrowseTabFragment newInstance(String searchTxt) {
@@ -427,6 +438,15 @@ public class BrowseTabFragment extends BasePagingListFragment
 
   private void getDisplayables() {
 
+    if (searchMode) {
+      // The search text goes to the server, which answers with only the items that match it.
+      Search.Builder searchBuilder = new Search.Builder();
+      searchBuilder.addType(SearchResourceTypes.nearbyType());
+      searchBuilder.setLocation(getApp().getLastKnownLocation());
+      searchBuilder.setSearchText(searchTxt);
+      getSdk().search(searchTextListener, searchBuilder.build());
+      return;
+    }
     List<PodifiResourceDisplayable> toAppend;
     // Untagged fragments read the general search results, while tagged ones read the results for
     // their tagName.
