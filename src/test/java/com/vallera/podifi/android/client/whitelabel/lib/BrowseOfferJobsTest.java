@@ -1,6 +1,15 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,20 +19,30 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BrowseTabFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.vallera.podifi.android.sdk.model.Offer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Browsing offers by tag and by free text against the platform stand-in, the swiping detail pager,
@@ -92,6 +111,83 @@ public class BrowseOfferJobsTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         assertTrue(waitFor(() -> page(detail, pager.getCurrentItem()) != null));
         assertEquals(second, page(detail, pager.getCurrentItem()).getDisplayable().getKey());
+    }
+
+    private static View rowWith(RecyclerView list, int id) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int position = i;
+            assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (row.findViewById(id) != null) return row;
+        }
+        throw new AssertionError("no row with " + list.getResources().getResourceEntryName(id));
+    }
+
+    /** The coffee tile opens the offer; saved, it shows the stand-in's voucher code as a QR code. */
+    private static OfferDetailFragment savedCoffee(WhiteLabelMainActivity main) throws InterruptedException {
+        logIn(main);
+        RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
+        assertTrue(waitFor(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
+        OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
+        offer.getSaveContainer().performClick();
+        assertTrue(waitFor(() -> offer.getDisplayable().isSaved()));
+        return offer;
+    }
+
+    @Test
+    public void aSavedOfferShowsItsVoucherCodeAsABarcode() throws Exception {
+        WhiteLabelMainActivity main = start();
+        OfferDetailFragment offer = savedCoffee(main);
+        String code = offer.getDisplayable().getObject(Offer.class).getCode();
+        assertTrue(code, code != null && code.startsWith("VC-"));
+
+        assertTrue(waitFor(() -> { try { return rowWith(offer.getRecyclerView(), R.id.card_barcode_iv) != null; } catch (Throwable e) { return false; } }));
+        View barcode = rowWith(offer.getRecyclerView(), R.id.card_barcode_iv);
+        assertEquals(code, ((TextView) barcode.findViewById(R.id.card_barcode_tv)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) barcode.findViewById(R.id.card_barcode_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals(code, new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
+    public void theOfferDetailCallsItsSiteAfterConfirmingAndNavigatesThere() throws Exception {
+        WhiteLabelMainActivity main = start();
+        RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
+        assertTrue(waitFor(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
+        OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
+        // The nearest site of the offer's location, as the stand-in's sites give it.
+        View site = rowWith(offer.getRecyclerView(), R.id.site_title_text);
+        assertEquals("King Street", ((TextView) site.findViewById(R.id.site_title_text)).getText().toString());
+        site.performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteDetailFragment));
+        SiteDetailFragment detail = (SiteDetailFragment) main.getCurrentFragment();
+
+        detail.getButton2().performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] dial = new Intent[1];
+        assertTrue(waitFor(() -> dial[0] != null || (dial[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:+44 20 7946 0000", dial[0].getDataString());
+
+        // A maps app is installed to take the geo: link.
+        ComponentName maps = new ComponentName("maps.example", "maps.example.Maps");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        detail.getButton1().performClick();
+        Intent navigate = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigate.getAction());
+        assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("geo:51.5074,-0.1278?q=51.5074,-0.1278(King Street)"));
     }
 
     private static OfferDetailFragment page(DetailFragment detail, int position) {
