@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BrowseTabFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
@@ -29,6 +30,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.vallera.podifi.android.sdk.model.Offer;
 
 import org.junit.Test;
+import stubs.platform.PlatformServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -188,6 +190,35 @@ public class BrowseOfferJobsTest {
         Intent navigate = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigate.getAction());
         assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("geo:51.5074,-0.1278?q=51.5074,-0.1278(King Street)"));
+    }
+
+    private static boolean inWallet(WhiteLabelMainActivity main, String key) {
+        for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {
+            if (key.equals(item.getKey())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theBrandsDirectOptInDeletesAnOfferFromTheWallet() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logIn(main);
+        assertTrue(waitFor(() -> inWallet(main, "off-burger")));
+        menuItem(main, "Wallet").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
+        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
+        RecyclerView rows = wallet.requireView().findViewById(R.id.fragment_base_paging_list_listview);
+        assertTrue(waitFor(() -> wallet.adapter.getDisplayables().size() == 2));
+        int burger = wallet.adapter.getDisplayables().get(0).getKey().equals("off-burger") ? 0 : 1;
+        rows.scrollToPosition(burger);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(burger) != null));
+
+        // With directOptinButton on, a saved offer's card button deletes it.
+        View delete = rows.findViewHolderForAdapterPosition(burger).itemView.findViewById(R.id.card_resource_fab);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/wallet/vallera-demo/offer/tx-seed-2") == 1));
+        assertTrue(waitFor(() -> !inWallet(main, "off-burger") && wallet.adapter.getDisplayables().size() == 1));
     }
 
     private static OfferDetailFragment page(DetailFragment detail, int position) {
