@@ -49,6 +49,8 @@ fi
 echo "$FINGERPRINT" > "$STAMP"
 EXTRA="$(echo $APP_PACKAGES "${PACKAGES[@]}" | tr ' ' '\n' | grep -v '^com.vallera.podifi.android.client.whitelabel.lib$' | sort -u | paste -sd: -)"
 mkdir -p "$T/assets"
+# the app's own assets (the terms and privacy pages it falls back to)
+if [ -d "$ROOT/src/main/assets" ]; then cp -R "$ROOT/src/main/assets/." "$T/assets/"; fi
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$T/generated-sources/r" \
   -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${RES_ARGS[@]}" -A "$T/assets" \
   -I "$FRAMEWORK" --extra-packages "$EXTRA" -F "$T/resources.ap_"
