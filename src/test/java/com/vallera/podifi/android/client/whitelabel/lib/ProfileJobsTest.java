@@ -30,8 +30,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragmen
 import android.app.AlertDialog;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.urbanairship.UAirship;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DialogListFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SetPasswordFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment;
@@ -224,6 +226,25 @@ public class ProfileJobsTest {
         // The pages the app falls back to are in its assets.
         main.getAssets().open("terms_and_conditions.html").close();
         main.getAssets().open("privacy.html").close();
+    }
+
+    @Test
+    public void chooseTheFavouriteSiteAfterLoggingIn() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logInAs(main, "hal@mail.example", "hal-pass");
+        // Hal has no favourite site yet, so the app asks for one.
+        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CHOOSE_FAVORITE_SITE") != null));
+        View dialog = ((DialogListFragment) main.getSupportFragmentManager().findFragmentByTag("CHOOSE_FAVORITE_SITE")).requireView();
+        RecyclerView sites = dialog.findViewById(R.id.dialog_list);
+        assertTrue(waitFor(() -> sites.getChildCount() == 2));
+        for (int i = 0; i < sites.getChildCount(); i++) {
+            TextView name = sites.getChildAt(i).findViewById(R.id.search_item_venue_name);
+            if ("Harbour View".equals(name.getText().toString())) sites.getChildAt(i).performClick();
+        }
+        dialog.findViewById(R.id.dialog_primary_action).performClick();
+
+        assertTrue(waitFor(() -> "site-harbour".equals(main.getWhiteLabelApplication().getConsumer().getAttributes().get("site"))));
+        assertTrue(waitFor(() -> toasted(R.string.EE_EDIT_ACCOUNT_PROFILE_UPDATED)));
     }
 
     private static WebView findWebView(View view) {
