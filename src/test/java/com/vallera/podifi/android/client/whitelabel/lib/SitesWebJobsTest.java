@@ -1,0 +1,137 @@
+package com.vallera.podifi.android.client.whitelabel.lib;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
+import com.vallera.podifi.android.lib.resource.core.InviteResource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.platform.PlatformServer;
+
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sites on the map, invites, web content and the channel switch, from the launcher against the platform stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class SitesWebJobsTest {
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View menuItem(WhiteLabelMainActivity main, String label) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.act_main_bottom_menu_container)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (label.equals(menu.getChildAt(i).getTag())) return menu.getChildAt(i);
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    @Test
+    public void searchingSitesByNameOnTheMapListsTheStandInsMatch() throws Exception {
+        WhiteLabelMainActivity main = start();
+        menuItem(main, "Sites").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteLocatorFragment));
+
+        // The search bar's left icon opens the search panel, which lists the sites.
+        View searchBar = main.findViewById(R.id.search_view);
+        searchBar.findViewById(R.id.left_action).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.fragment_search_results_recyclerview) != null));
+        RecyclerView results = main.findViewById(R.id.fragment_search_results_recyclerview);
+        assertTrue(waitFor(() -> results.getAdapter().getItemCount() == 2));
+        ((EditText) searchBar.findViewById(R.id.search_bar_text)).setText("harb");
+        assertTrue(waitFor(() -> results.getAdapter().getItemCount() == 1));
+        assertEquals("Harbour View", ((TextView) row(results, 0).findViewById(R.id.search_item_venue_name)).getText().toString());
+    }
+
+    @Test
+    public void aLocationLinkOpensTheSiteWhichDialsItsNumberAfterConfirming() throws Exception {
+        WhiteLabelMainActivity main = start();
+        main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/location/site-king-st"));
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteDetailFragment));
+        SiteDetailFragment detail = (SiteDetailFragment) main.getCurrentFragment();
+        assertEquals("King Street", detail.getActionBarTitle());
+        assertEquals("1 King Street, London, WC2E 8JD",
+                ((TextView) detail.requireView().findViewById(R.id.card_resource_tv_subtitle)).getText().toString());
+
+        // With a maps app on the device, "navigate" opens the site's position in it.
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Map");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        detail.getButton1().performClick();
+        assertEquals("geo:51.5074,-0.1278?q=51.5074,-0.1278(King Street)", shadowOf(main).getNextStartedActivity().getDataString());
+
+        detail.getButton2().performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] dial = new Intent[1];
+        assertTrue(waitFor(() -> dial[0] != null || (dial[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:+44 20 7946 0000", dial[0].getDataString());
+    }
+
+    @Test
+    public void creatingAnInviteSharesItsToken() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logIn(main);
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
+        main.findViewById(R.id.myaccount_invites).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof InviteFragment));
+        RecyclerView list = main.findViewById(R.id.invite_list);
+        // Header, count, the invites other tests left and the "create" slot last.
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 3));
+        row(list, list.getAdapter().getItemCount() - 1).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) alert.findViewById(R.id.editor)).setText("Carol");
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent[] chooser = new Intent[1];
+        assertTrue(waitFor(() -> chooser[0] != null || (chooser[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        // The token the stand-in gave the new invite goes out in the share text.
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.matches("Join me with my invite code inv-[0-9]+"));
+        assertEquals(1, PlatformServer.start().hits("POST /search/vallera-demo/invite"));
+
+        // Leaves alice's invites as the stand-in seeded them, for the other tests.
+        InviteResource invite = new InviteResource();
+        invite.setInviteToken(text.substring(text.lastIndexOf(' ') + 1));
+        main.getWhiteLabelApplication().getSdk().deleteInvite(message -> { }, invite);
+        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/vallera-demo/invite/" + invite.getInviteToken()) == 1));
+    }
+}
