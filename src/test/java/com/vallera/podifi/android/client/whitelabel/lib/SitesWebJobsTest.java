@@ -7,19 +7,26 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+import com.vallera.podifi.android.sdk.model.HeroImage;
 import com.vallera.podifi.android.lib.resource.core.InviteResource;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -45,6 +52,11 @@ public class SitesWebJobsTest {
         list.scrollToPosition(position);
         assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A link to the app's deep-link host naming a screen and its resource. */
+    private static void openLink(WhiteLabelMainActivity main, String screen, String resource) {
+        main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/" + screen + "/" + Uri.encode(resource)));
     }
 
     private static View menuItem(WhiteLabelMainActivity main, String label) {
@@ -75,7 +87,7 @@ public class SitesWebJobsTest {
     @Test
     public void aLocationLinkOpensTheSiteWhichDialsItsNumberAfterConfirming() throws Exception {
         WhiteLabelMainActivity main = start();
-        main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/location/site-king-st"));
+        openLink(main, "location", "site-king-st");
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteDetailFragment));
         SiteDetailFragment detail = (SiteDetailFragment) main.getCurrentFragment();
         assertEquals("King Street", detail.getActionBarTitle());
@@ -99,6 +111,60 @@ public class SitesWebJobsTest {
         assertTrue(waitFor(() -> dial[0] != null || (dial[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
         assertEquals("tel:+44 20 7946 0000", dial[0].getDataString());
+    }
+
+    @Test
+    public void aWebLinkOpensItsPageInTheWebView() throws Exception {
+        WhiteLabelMainActivity main = start();
+        openLink(main, "web", "http://localhost:8091/sites/king-st");
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WebViewFragment));
+        ViewGroup swipe = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
+        WebView page = (WebView) swipe.getChildAt(swipe.getChildCount() - 1);
+        assertTrue(waitFor(() -> "http://localhost:8091/sites/king-st".equals(shadowOf(page).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void switchingChannelFromTheWelcomeScreenBringsTheOtherChannelsContent() throws Exception {
+        WhiteLabelMainActivity main = start();
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
+        TextView toggle = main.findViewById(R.id.appswitch_button);
+        assertEquals("Vallera Harbour", toggle.getText().toString());
+        toggle.performClick();
+
+        // The other channel's configuration offers the way back, and its own tiles come with it.
+        assertTrue(waitFor(() -> "Vallera Demo".equals(((TextView) main.findViewById(R.id.appswitch_button)).getText().toString())));
+        List<HeroImage> tiles = main.getWhiteLabelApplication().getDisplayableCache().getHeroImages();
+        assertEquals("hero-harbour", tiles.get(0).getHeroImageKey());
+        assertEquals(1, tiles.size());
+    }
+
+    @Test
+    public void aPdfLinkGoesToAViewerAppNotTheWebView() throws Exception {
+        WhiteLabelMainActivity main = start();
+        openLink(main, "web", "http://localhost:8091/menu.pdf");
+        Intent[] view = new Intent[1];
+        assertTrue(waitFor(() -> view[0] != null || (view[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertEquals("http://localhost:8091/menu.pdf", view[0].getDataString());
+        assertTrue(main.getCurrentFragment() instanceof HeroImagesFragment);
+    }
+
+    @Test
+    public void aFacebookLinkGoesToTheFacebookAppWhenItIsInstalled() throws Exception {
+        WhiteLabelMainActivity main = start();
+        ComponentName facebook = new ComponentName("com.facebook.katana", "com.facebook.katana.Page");
+        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("https");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(facebook);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(facebook, pages);
+
+        openLink(main, "facebook", "https://www.facebook.com/valleradrinks");
+        Intent[] view = new Intent[1];
+        assertTrue(waitFor(() -> view[0] != null || (view[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals("com.facebook.katana", view[0].getPackage());
+        assertEquals("https://www.facebook.com/valleradrinks", view[0].getDataString());
     }
 
     @Test
