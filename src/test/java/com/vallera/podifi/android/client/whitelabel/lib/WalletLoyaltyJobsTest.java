@@ -82,7 +82,7 @@ public class WalletLoyaltyJobsTest {
         return null;
     }
 
-    /** Logs in as Ada, whose wallet starts empty, so the loyalty and scan jobs leave Alice's seeded wallet alone. */
+    /** Logs in as Ada, so the jobs that change a wallet leave Alice's seeded one, which other tests count, alone. */
     private static void logInAsAda(WhiteLabelMainActivity main) throws InterruptedException {
         main.getNavigator().showWelcome(false);
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
@@ -160,16 +160,15 @@ public class WalletLoyaltyJobsTest {
     @Test
     public void walletPullToRefreshBringsAnOfferDeliveredMeanwhile() throws Exception {
         WhiteLabelMainActivity main = start();
-        logIn(main);
+        logInAsAda(main);
         main.handleDeepLinkForward(Uri.parse("https://app.example/app/WALLET"));
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
         RecyclerView list = main.findViewById(R.id.fragment_base_paging_list_listview);
         SwipeRefreshLayout pull = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
-        // Opening the wallet syncs it first.
         int[] held = new int[1];
-        assertTrue(waitFor(() -> list.getAdapter() != null && !pull.isRefreshing() && (held[0] = list.getAdapter().getItemCount()) >= 2));
+        assertTrue(waitFor(() -> list.getAdapter() != null && !pull.isRefreshing() && (held[0] = list.getAdapter().getItemCount()) >= 0));
 
-        PlatformServer.start().deliver("alice@mail.example", "off-burger");
+        PlatformServer.start().deliver("ada@mail.example", "off-burger");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
