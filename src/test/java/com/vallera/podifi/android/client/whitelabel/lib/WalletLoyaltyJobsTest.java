@@ -106,7 +106,8 @@ public class WalletLoyaltyJobsTest {
         card.getSaveContainer().performClick();
         assertTrue(waitFor(() -> schemeInWallet(main, "ls-coffee-card") != null));
 
-        // Six coffees at the till; the wallet refresh brings the stamps.
+        // Six coffees at the till (with exactly a round of five, every stamp triggers by itself and none is
+        // tapped); the wallet refresh brings the stamps.
         PlatformServer.start().earn("ada@mail.example", "ls-coffee-card", 6);
         main.getWhiteLabelApplication().executeSyncWallet();
         assertTrue(waitFor(() -> schemeInWallet(main, "ls-coffee-card").getLoyaltyPoints().getPointsTotal() == 6));
