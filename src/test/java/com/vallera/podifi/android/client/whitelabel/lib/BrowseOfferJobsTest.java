@@ -30,7 +30,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.vallera.podifi.android.sdk.model.Offer;
 
 import org.junit.Test;
-import stubs.platform.PlatformServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -39,10 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.platform.PlatformServer;
+
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +64,14 @@ public class BrowseOfferJobsTest {
         throw new AssertionError("no menu item " + label);
     }
 
-    private static List<String> shownKeys(BrowseTabFragment list) {
+    private static List<String> keys(List<PodifiResourceDisplayable> items) {
         List<String> keys = new ArrayList<>();
-        for (PodifiResourceDisplayable item : list.adapter.getDisplayables()) keys.add(item.getKey());
+        for (PodifiResourceDisplayable item : items) keys.add(item.getKey());
         return keys;
+    }
+
+    private static List<String> shownKeys(BrowseTabFragment list) {
+        return keys(list.adapter.getDisplayables());
     }
 
     /** The "Food" menu item is a TAG link: the list holds the stand-in's offers tagged tag-food. */
@@ -123,10 +129,17 @@ public class BrowseOfferJobsTest {
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             if (row.findViewById(id) != null) return row;
         }
-        throw new AssertionError("no row with " + list.getResources().getResourceEntryName(id));
+        return null;
     }
 
-    /** The coffee tile opens the offer; saved, it shows the stand-in's voucher code as a QR code. */
+    private static boolean inWallet(WhiteLabelMainActivity main, String key) {
+        for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {
+            if (key.equals(item.getKey())) return true;
+        }
+        return false;
+    }
+
+    /** The coffee tile opens the offer, saved to the wallet (or already there). */
     private static OfferDetailFragment savedCoffee(WhiteLabelMainActivity main) throws InterruptedException {
         logIn(main);
         RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
@@ -135,7 +148,7 @@ public class BrowseOfferJobsTest {
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
         OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
         offer.getSaveContainer().performClick();
-        assertTrue(waitFor(() -> offer.getDisplayable().isSaved()));
+        assertTrue(waitFor(() -> inWallet(main, "off-coffee")));
         return offer;
     }
 
@@ -143,17 +156,40 @@ public class BrowseOfferJobsTest {
     public void aSavedOfferShowsItsVoucherCodeAsABarcode() throws Exception {
         WhiteLabelMainActivity main = start();
         OfferDetailFragment offer = savedCoffee(main);
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> { try { return (row[0] = rowWith(offer.getRecyclerView(), R.id.card_barcode_iv)) != null; }
+                catch (InterruptedException e) { return false; } }));
+        // The voucher code the stand-in issued, as text and as a QR code (the brand's barcode type).
         String code = offer.getDisplayable().getObject(Offer.class).getCode();
         assertTrue(code, code != null && code.startsWith("VC-"));
-
-        assertTrue(waitFor(() -> { try { return rowWith(offer.getRecyclerView(), R.id.card_barcode_iv) != null; } catch (Throwable e) { return false; } }));
-        View barcode = rowWith(offer.getRecyclerView(), R.id.card_barcode_iv);
-        assertEquals(code, ((TextView) barcode.findViewById(R.id.card_barcode_tv)).getText().toString());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) barcode.findViewById(R.id.card_barcode_iv)).getDrawable()).getBitmap();
+        assertEquals(code, ((TextView) row[0].findViewById(R.id.card_barcode_tv)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) row[0].findViewById(R.id.card_barcode_iv)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
         assertEquals(code, new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
+    public void theBrandsDirectOptInDeletesAnOfferFromTheWallet() throws Exception {
+        WhiteLabelMainActivity main = start();
+        savedCoffee(main);
+        menuItem(main, "Wallet").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
+        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
+        RecyclerView rows = wallet.requireView().findViewById(R.id.fragment_base_paging_list_listview);
+        assertTrue(waitFor(() -> keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
+        int coffee = keys(wallet.adapter.getDisplayables()).indexOf("off-coffee");
+        String tx = wallet.adapter.getDisplayables().get(coffee).getTransactionId();
+        rows.scrollToPosition(coffee);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(coffee) != null));
+
+        // With directOptinButton on, a saved offer's card button deletes it.
+        View delete = rows.findViewHolderForAdapterPosition(coffee).itemView.findViewById(R.id.card_resource_fab);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/wallet/vallera-demo/offer/" + tx) == 1));
+        assertTrue(waitFor(() -> !inWallet(main, "off-coffee") && !keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
     }
 
     @Test
@@ -166,6 +202,7 @@ public class BrowseOfferJobsTest {
         OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
         // The nearest site of the offer's location, as the stand-in's sites give it.
         View site = rowWith(offer.getRecyclerView(), R.id.site_title_text);
+        assertNotNull(site);
         assertEquals("King Street", ((TextView) site.findViewById(R.id.site_title_text)).getText().toString());
         site.performClick();
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteDetailFragment));
@@ -190,35 +227,6 @@ public class BrowseOfferJobsTest {
         Intent navigate = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigate.getAction());
         assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("geo:51.5074,-0.1278?q=51.5074,-0.1278(King Street)"));
-    }
-
-    private static boolean inWallet(WhiteLabelMainActivity main, String key) {
-        for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {
-            if (key.equals(item.getKey())) return true;
-        }
-        return false;
-    }
-
-    @Test
-    public void theBrandsDirectOptInDeletesAnOfferFromTheWallet() throws Exception {
-        WhiteLabelMainActivity main = start();
-        logIn(main);
-        assertTrue(waitFor(() -> inWallet(main, "off-burger")));
-        menuItem(main, "Wallet").performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
-        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
-        RecyclerView rows = wallet.requireView().findViewById(R.id.fragment_base_paging_list_listview);
-        assertTrue(waitFor(() -> wallet.adapter.getDisplayables().size() == 2));
-        int burger = wallet.adapter.getDisplayables().get(0).getKey().equals("off-burger") ? 0 : 1;
-        rows.scrollToPosition(burger);
-        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(burger) != null));
-
-        // With directOptinButton on, a saved offer's card button deletes it.
-        View delete = rows.findViewHolderForAdapterPosition(burger).itemView.findViewById(R.id.card_resource_fab);
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
-        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/wallet/vallera-demo/offer/tx-seed-2") == 1));
-        assertTrue(waitFor(() -> !inWallet(main, "off-burger") && wallet.adapter.getDisplayables().size() == 1));
     }
 
     private static OfferDetailFragment page(DetailFragment detail, int position) {

@@ -193,7 +193,7 @@ public class BrowseTabFragment extends BasePagingListFragment
 
     Timber.d("hasPossiblyMore:" + hasPossiblyMoreTypeElements);
 
-    // Search results are dropped on pause, so they are rebuilt from the cache on the next resume.
+    // Search results are dropped on pause, so they are searched again on the next resume.
     if (searchMode) {
       setFetchedItems(Collections.<PodifiResourceDisplayable>emptyList());
     }
