@@ -1,20 +1,24 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BrowseTabFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DetailFragment;
@@ -22,11 +26,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragm
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.vallera.podifi.android.sdk.model.Offer;
 
 import org.junit.Test;
