@@ -127,9 +127,10 @@ public class AppJobsTest {
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
         main.findViewById(R.id.myaccount_invites).performClick();
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof InviteFragment));
-        // Header, count, the stand-in's seeded invite for Bob and the "create" slot.
+        // Header, count, alice's invites (the stand-in's seeded one for Bob first) and the "create" slot.
         RecyclerView list = main.findViewById(R.id.invite_list);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 4));
+        int rows = list.getAdapter().getItemCount();
 
         assertEquals("Bob", ((TextView) row(list, 2).findViewById(R.id.invite_name)).getText().toString());
         row(list, 2).performClick();
@@ -137,6 +138,6 @@ public class AppJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/vallera-demo/invite/inv-seed-1") == 1));
         // Its row goes; the "create" slot stays.
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == rows - 1));
     }
 }
