@@ -1,0 +1,83 @@
+package com.vallera.podifi.android.client.whitelabel.lib;
+
+import android.view.View;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.VisibleRegion;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the Google Play services map renderer, which can't run here. The maps library keeps
+ * the renderer it got from Play services; install() hands it this one: a plain view whose map is
+ * ready at once and takes every call, drawing nothing (around London at zoom 12, a fresh id per
+ * marker). uninstall() takes it back.
+ */
+final class MapsStandIn {
+
+    private static final AtomicInteger IDS = new AtomicInteger();
+
+    private MapsStandIn() {
+    }
+
+    static void install() throws ReflectiveOperationException {
+        renderer().set(null, part(Class.forName("com.google.android.gms.maps.internal.zzf")));
+    }
+
+    static void uninstall() throws ReflectiveOperationException {
+        renderer().set(null, null);
+    }
+
+    private static Field renderer() throws ReflectiveOperationException {
+        Field field = Class.forName("com.google.android.gms.maps.internal.zzcc").getDeclaredField("zzc");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** A renderer part: answers with another part, a plain view, a fresh id, a world-wide view or nothing. */
+    private static Object part(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "equals": return proxy == args[0];
+                case "hashCode": return System.identityHashCode(proxy);
+                case "toString": return type.getSimpleName() + " stand-in";
+                case "asBinder": return null;
+                default: break;
+            }
+            // Asked for the map: it is ready at once.
+            for (Object arg : args == null ? new Object[0] : args) {
+                for (Method ready : arg == null ? new Method[0] : arg.getClass().getMethods()) {
+                    if (ready.getParameterTypes().length == 1 && ready.getParameterTypes()[0] == IGoogleMapDelegate.class) {
+                        ready.setAccessible(true);
+                        ready.invoke(arg, part(IGoogleMapDelegate.class));
+                    }
+                }
+            }
+            Class<?> answer = method.getReturnType();
+            LatLng centre = new LatLng(51.5074, -0.1278);
+            if (answer == IObjectWrapper.class) return ObjectWrapper.wrap(new View(RuntimeEnvironment.getApplication()));
+            if (answer == String.class) return "stand-in-" + IDS.incrementAndGet();
+            if (answer == CameraPosition.class) return CameraPosition.fromLatLngZoom(centre, 12);
+            if (answer == LatLng.class) return centre;
+            if (answer == VisibleRegion.class) {
+                LatLng south = new LatLng(-85, -179), north = new LatLng(85, 179);
+                return new VisibleRegion(south, new LatLng(-85, 179), new LatLng(85, -179), north, new LatLngBounds(south, north));
+            }
+            if (answer == boolean.class) return false;
+            if (answer == int.class) return 0;
+            if (answer == float.class) return 0f;
+            if (answer.isInterface()) return part(answer);
+            return null;
+        });
+    }
+}
