@@ -67,7 +67,7 @@ public class AccountJobsTest {
         return main;
     }
 
-    private static View menuItem(WhiteLabelMainActivity main, String label) {
+    static View menuItem(WhiteLabelMainActivity main, String label) {
         ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.act_main_bottom_menu_container)).getChildAt(0);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (label.equals(menu.getChildAt(i).getTag())) {

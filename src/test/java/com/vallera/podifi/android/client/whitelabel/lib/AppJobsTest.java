@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AppJobsTest {
 
-    private static PodifiResourceDisplayable inWallet(WhiteLabelMainActivity main, String key) {
+    static PodifiResourceDisplayable inWallet(WhiteLabelMainActivity main, String key) {
         for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {
             if (key.equals(item.getKey())) return item;
         }
@@ -113,7 +113,7 @@ public class AppJobsTest {
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
     }
 
-    private static View row(RecyclerView list, int position) throws InterruptedException {
+    static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
         return list.findViewHolderForAdapterPosition(position).itemView;

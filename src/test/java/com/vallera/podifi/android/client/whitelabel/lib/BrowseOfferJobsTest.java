@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,8 +39,10 @@ import java.util.List;
 import stubs.platform.PlatformServer;
 
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.menuItem;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
+import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.inWallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,14 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class BrowseOfferJobsTest {
-
-    private static View menuItem(WhiteLabelMainActivity main, String label) {
-        ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.act_main_bottom_menu_container)).getChildAt(0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (label.equals(menu.getChildAt(i).getTag())) return menu.getChildAt(i);
-        }
-        throw new AssertionError("no menu item " + label);
-    }
 
     private static List<String> keys(List<PodifiResourceDisplayable> items) {
         List<String> keys = new ArrayList<>();
@@ -131,13 +124,6 @@ public class BrowseOfferJobsTest {
         return null;
     }
 
-    private static boolean inWallet(WhiteLabelMainActivity main, String key) {
-        for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {
-            if (key.equals(item.getKey())) return true;
-        }
-        return false;
-    }
-
     /** The coffee tile opens the offer, saved to the wallet (or already there). */
     private static OfferDetailFragment savedCoffee(WhiteLabelMainActivity main) throws InterruptedException {
         logIn(main);
@@ -147,7 +133,7 @@ public class BrowseOfferJobsTest {
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
         OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
         offer.getSaveContainer().performClick();
-        assertTrue(waitFor(() -> inWallet(main, "off-coffee")));
+        assertTrue(waitFor(() -> inWallet(main, "off-coffee") != null));
         return offer;
     }
 
@@ -188,7 +174,7 @@ public class BrowseOfferJobsTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/wallet/vallera-demo/offer/" + tx) == 1));
-        assertTrue(waitFor(() -> !inWallet(main, "off-coffee") && !keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
+        assertTrue(waitFor(() -> inWallet(main, "off-coffee") == null && !keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
     }
 
     @Test

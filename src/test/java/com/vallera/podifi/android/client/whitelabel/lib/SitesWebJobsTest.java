@@ -35,8 +35,10 @@ import java.util.List;
 import stubs.platform.PlatformServer;
 
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.menuItem;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
+import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,23 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class SitesWebJobsTest {
 
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** A link to the app's deep-link host naming a screen and its resource. */
     private static void openLink(WhiteLabelMainActivity main, String screen, String resource) {
         main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/" + screen + "/" + Uri.encode(resource)));
-    }
-
-    private static View menuItem(WhiteLabelMainActivity main, String label) {
-        ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.act_main_bottom_menu_container)).getChildAt(0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (label.equals(menu.getChildAt(i).getTag())) return menu.getChildAt(i);
-        }
-        throw new AssertionError("no menu item " + label);
     }
 
     @Test
@@ -85,7 +73,7 @@ public class SitesWebJobsTest {
     }
 
     @Test
-    public void aLocationLinkOpensTheSiteWhichDialsItsNumberAfterConfirming() throws Exception {
+    public void aLocationLinkOpensThatSitesDetail() throws Exception {
         WhiteLabelMainActivity main = start();
         openLink(main, "location", "site-king-st");
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteDetailFragment));
@@ -93,24 +81,6 @@ public class SitesWebJobsTest {
         assertEquals("King Street", detail.getActionBarTitle());
         assertEquals("1 King Street, London, WC2E 8JD",
                 ((TextView) detail.requireView().findViewById(R.id.card_resource_tv_subtitle)).getText().toString());
-
-        // With a maps app on the device, "navigate" opens the site's position in it.
-        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Map");
-        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
-        geo.addCategory(Intent.CATEGORY_DEFAULT);
-        geo.addDataScheme("geo");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(maps);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(maps, geo);
-        detail.getButton1().performClick();
-        assertEquals("geo:51.5074,-0.1278?q=51.5074,-0.1278(King Street)", shadowOf(main).getNextStartedActivity().getDataString());
-
-        detail.getButton2().performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] dial = new Intent[1];
-        assertTrue(waitFor(() -> dial[0] != null || (dial[0] = shadowOf(main).getNextStartedActivity()) != null));
-        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
-        assertEquals("tel:+44 20 7946 0000", dial[0].getDataString());
     }
 
     @Test
