@@ -1,20 +1,23 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BrowseTabFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DetailFragment;
@@ -22,15 +25,9 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragm
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.vallera.podifi.android.sdk.model.Offer;
 
 import org.junit.Test;
-import stubs.platform.PlatformServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -39,10 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.platform.PlatformServer;
+
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.menuItem;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
+import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.inWallet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,18 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class BrowseOfferJobsTest {
 
-    private static View menuItem(WhiteLabelMainActivity main, String label) {
-        ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.act_main_bottom_menu_container)).getChildAt(0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (label.equals(menu.getChildAt(i).getTag())) return menu.getChildAt(i);
-        }
-        throw new AssertionError("no menu item " + label);
+    private static List<String> keys(List<PodifiResourceDisplayable> items) {
+        List<String> keys = new ArrayList<>();
+        for (PodifiResourceDisplayable item : items) keys.add(item.getKey());
+        return keys;
     }
 
     private static List<String> shownKeys(BrowseTabFragment list) {
-        List<String> keys = new ArrayList<>();
-        for (PodifiResourceDisplayable item : list.adapter.getDisplayables()) keys.add(item.getKey());
-        return keys;
+        return keys(list.adapter.getDisplayables());
     }
 
     /** The "Food" menu item is a TAG link: the list holds the stand-in's offers tagged tag-food. */
@@ -123,10 +121,10 @@ public class BrowseOfferJobsTest {
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             if (row.findViewById(id) != null) return row;
         }
-        throw new AssertionError("no row with " + list.getResources().getResourceEntryName(id));
+        return null;
     }
 
-    /** The coffee tile opens the offer; saved, it shows the stand-in's voucher code as a QR code. */
+    /** The coffee tile opens the offer, saved to the wallet (or already there). */
     private static OfferDetailFragment savedCoffee(WhiteLabelMainActivity main) throws InterruptedException {
         logIn(main);
         RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
@@ -135,7 +133,7 @@ public class BrowseOfferJobsTest {
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
         OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
         offer.getSaveContainer().performClick();
-        assertTrue(waitFor(() -> offer.getDisplayable().isSaved()));
+        assertTrue(waitFor(() -> inWallet(main, "off-coffee") != null));
         return offer;
     }
 
@@ -143,17 +141,40 @@ public class BrowseOfferJobsTest {
     public void aSavedOfferShowsItsVoucherCodeAsABarcode() throws Exception {
         WhiteLabelMainActivity main = start();
         OfferDetailFragment offer = savedCoffee(main);
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> { try { return (row[0] = rowWith(offer.getRecyclerView(), R.id.card_barcode_iv)) != null; }
+                catch (InterruptedException e) { return false; } }));
+        // The voucher code the stand-in issued, as text and as a QR code (the brand's barcode type).
         String code = offer.getDisplayable().getObject(Offer.class).getCode();
         assertTrue(code, code != null && code.startsWith("VC-"));
-
-        assertTrue(waitFor(() -> { try { return rowWith(offer.getRecyclerView(), R.id.card_barcode_iv) != null; } catch (Throwable e) { return false; } }));
-        View barcode = rowWith(offer.getRecyclerView(), R.id.card_barcode_iv);
-        assertEquals(code, ((TextView) barcode.findViewById(R.id.card_barcode_tv)).getText().toString());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) barcode.findViewById(R.id.card_barcode_iv)).getDrawable()).getBitmap();
+        assertEquals(code, ((TextView) row[0].findViewById(R.id.card_barcode_tv)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) row[0].findViewById(R.id.card_barcode_iv)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
         assertEquals(code, new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
+    public void theBrandsDirectOptInDeletesAnOfferFromTheWallet() throws Exception {
+        WhiteLabelMainActivity main = start();
+        savedCoffee(main);
+        menuItem(main, "Wallet").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
+        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
+        RecyclerView rows = wallet.requireView().findViewById(R.id.fragment_base_paging_list_listview);
+        assertTrue(waitFor(() -> keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
+        int coffee = keys(wallet.adapter.getDisplayables()).indexOf("off-coffee");
+        String tx = wallet.adapter.getDisplayables().get(coffee).getTransactionId();
+        rows.scrollToPosition(coffee);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(coffee) != null));
+
+        // With directOptinButton on, a saved offer's card button deletes it.
+        View delete = rows.findViewHolderForAdapterPosition(coffee).itemView.findViewById(R.id.card_resource_fab);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/wallet/vallera-demo/offer/" + tx) == 1));
+        assertTrue(waitFor(() -> inWallet(main, "off-coffee") == null && !keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
     }
 
     @Test
@@ -166,6 +187,7 @@ public class BrowseOfferJobsTest {
         OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
         // The nearest site of the offer's location, as the stand-in's sites give it.
         View site = rowWith(offer.getRecyclerView(), R.id.site_title_text);
+        assertNotNull(site);
         assertEquals("King Street", ((TextView) site.findViewById(R.id.site_title_text)).getText().toString());
         site.performClick();
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteDetailFragment));
@@ -190,35 +212,6 @@ public class BrowseOfferJobsTest {
         Intent navigate = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigate.getAction());
         assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("geo:51.5074,-0.1278?q=51.5074,-0.1278(King Street)"));
-    }
-
-    private static boolean inWallet(WhiteLabelMainActivity main, String key) {
-        for (PodifiResourceDisplayable item : main.getWhiteLabelApplication().getDisplayableCache().getMyStuff()) {
-            if (key.equals(item.getKey())) return true;
-        }
-        return false;
-    }
-
-    @Test
-    public void theBrandsDirectOptInDeletesAnOfferFromTheWallet() throws Exception {
-        WhiteLabelMainActivity main = start();
-        logIn(main);
-        assertTrue(waitFor(() -> inWallet(main, "off-burger")));
-        menuItem(main, "Wallet").performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
-        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
-        RecyclerView rows = wallet.requireView().findViewById(R.id.fragment_base_paging_list_listview);
-        assertTrue(waitFor(() -> wallet.adapter.getDisplayables().size() == 2));
-        int burger = wallet.adapter.getDisplayables().get(0).getKey().equals("off-burger") ? 0 : 1;
-        rows.scrollToPosition(burger);
-        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(burger) != null));
-
-        // With directOptinButton on, a saved offer's card button deletes it.
-        View delete = rows.findViewHolderForAdapterPosition(burger).itemView.findViewById(R.id.card_resource_fab);
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
-        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/wallet/vallera-demo/offer/tx-seed-2") == 1));
-        assertTrue(waitFor(() -> !inWallet(main, "off-burger") && wallet.adapter.getDisplayables().size() == 1));
     }
 
     private static OfferDetailFragment page(DetailFragment detail, int position) {
