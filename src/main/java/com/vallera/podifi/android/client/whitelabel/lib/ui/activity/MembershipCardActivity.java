@@ -141,7 +141,9 @@ public class MembershipCardActivity extends AppCompatActivity {
         if (app != null) {
             consumer = app.getConsumer();
             if (consumer != null) {
-                membershipNumber = consumer.getMembershipNumber();
+                // The cast assumes the "membershipNo" attribute holds a String, and any other type
+                // fails here.
+                membershipNumber = (String) consumer.getAttributes().get("membershipNo");
             }
         }
 
