@@ -73,6 +73,27 @@ public class SitesWebJobsTest {
     }
 
     @Test
+    public void tappingASiteOnTheMapSlidesUpItsDetail() throws Exception {
+        MapsStandIn.install();
+        try {
+            WhiteLabelMainActivity main = start();
+            menuItem(main, "Sites").performClick();
+            assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteLocatorFragment));
+            SiteLocatorFragment locator = (SiteLocatorFragment) main.getCurrentFragment();
+            // The stand-in's sites are markers on the map; a finger on one reaches the app's marker listener.
+            assertTrue(waitFor(() -> MapsStandIn.markers().containsAll(List.of("King Street", "Harbour View"))));
+            MapsStandIn.tap("King Street");
+            assertTrue(waitFor(() -> locator.getChildFragmentManager().findFragmentById(R.id.fragment_sitelocator_slideuppanel) instanceof SiteDetailFragment));
+            SiteDetailFragment detail = (SiteDetailFragment) locator.getChildFragmentManager().findFragmentById(R.id.fragment_sitelocator_slideuppanel);
+            assertTrue(waitFor(() -> detail.getView() != null));
+            assertEquals(View.VISIBLE, locator.requireView().findViewById(R.id.fragment_sitelocator_slideuppanel).getVisibility());
+            assertEquals("King Street", detail.getActionBarTitle());
+        } finally {
+            MapsStandIn.uninstall();
+        }
+    }
+
+    @Test
     public void aLocationLinkOpensThatSitesDetail() throws Exception {
         WhiteLabelMainActivity main = start();
         openLink(main, "location", "site-king-st");
