@@ -113,6 +113,34 @@ public class BrowseOfferJobsTest {
         assertEquals(second, page(detail, pager.getCurrentItem()).getDisplayable().getKey());
     }
 
+    @Test
+    public void swipingToTheEndOfATagsItemsFetchesMoreOfThemFromThePlatform() throws Exception {
+        WhiteLabelMainActivity main = start();
+        // An offer the platform publishes after the app has loaded its lists.
+        String soup = "{\"offerKey\": \"off-soup\", \"type\": \"MONETARY\", \"name\": \"Soup of the day\", \"multiple\": false,"
+                + " \"location\": \"51.5074,-0.1278\", \"tags\": [{\"tagKey\": \"tag-food\", \"name\": \"Food\"}]}";
+        PlatformServer.start().publishOffer(soup, false);
+        try {
+            BrowseTabFragment list = browseFood(main);
+            RecyclerView rows = list.requireView().findViewById(R.id.fragment_base_paging_list_listview);
+            assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(waitFor(() -> main.getCurrentFragment() instanceof DetailFragment));
+            DetailFragment detail = (DetailFragment) main.getCurrentFragment();
+            ViewPager pager = detail.requireView().findViewById(R.id.fragment_detail_pager);
+            assertTrue(waitFor(() -> page(detail, pager.getCurrentItem()) != null));
+
+            // At the last of the two items the pager asks the platform for the tag's items and gets the new one.
+            pager.setCurrentItem(1);
+            assertTrue(waitFor(() -> pager.getAdapter().getCount() == 3));
+            pager.setCurrentItem(2);
+            assertTrue(waitFor(() -> page(detail, 2) != null));
+            assertEquals("off-soup", page(detail, 2).getDisplayable().getKey());
+        } finally {
+            PlatformServer.start().publishOffer(soup, true);
+        }
+    }
+
     private static View rowWith(RecyclerView list, int id) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);

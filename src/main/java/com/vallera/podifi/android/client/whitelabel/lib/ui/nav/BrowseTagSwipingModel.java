@@ -9,6 +9,7 @@ import com.vallera.podifi.android.sdk.message.MessageListener;
 import com.vallera.podifi.android.sdk.message.SearchResultMessage;
 import com.vallera.podifi.android.sdk.model.Offer;
 import com.vallera.podifi.android.sdk.model.Search;
+import com.vallera.podifi.android.sdk.model.SearchResourceTypes;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -141,6 +142,7 @@ public class BrowseTagSwipingModel implements SwipingModel<PodifiResourceDisplay
             int pageSize = config.getPageSize();
             double searchRadius = config.getSearchRadius();
             Search.Builder searchBuilder = new Search.Builder();
+            searchBuilder.addType(SearchResourceTypes.nearbyType());
             searchBuilder.setLocation(app.getLastKnownLocation());
             searchBuilder.setDistance(searchRadius);
             int count = displayables.size();
