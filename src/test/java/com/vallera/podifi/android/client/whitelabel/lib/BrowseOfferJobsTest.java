@@ -116,12 +116,12 @@ public class BrowseOfferJobsTest {
     @Test
     public void swipingToTheEndOfATagsItemsFetchesMoreOfThemFromThePlatform() throws Exception {
         WhiteLabelMainActivity main = start();
+        BrowseTabFragment list = browseFood(main);
         // An offer the platform publishes after the app has loaded its lists.
         String soup = "{\"offerKey\": \"off-soup\", \"type\": \"MONETARY\", \"name\": \"Soup of the day\", \"multiple\": false,"
                 + " \"location\": \"51.5074,-0.1278\", \"tags\": [{\"tagKey\": \"tag-food\", \"name\": \"Food\"}]}";
         PlatformServer.start().publishOffer(soup, false);
         try {
-            BrowseTabFragment list = browseFood(main);
             RecyclerView rows = list.requireView().findViewById(R.id.fragment_base_paging_list_listview);
             assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
             rows.findViewHolderForAdapterPosition(0).itemView.performClick();
