@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
 import host.StubServers;
@@ -125,8 +127,17 @@ public class EventJobsTest {
 
     @Test
     public void deepLinkAndAppIndexLinkOpenTheirOffers() throws Exception {
+        // Straight into the app from the link, before its menu has loaded: the offer stays once the menu comes.
+        StubServers.startAll();
+        WhiteLabelMainActivity cold = follow("https://podifi.example/app/offer/off-harbour");
+        assertEquals("Harbour fish supper", shownOffer(cold));
+        assertTrue(waitFor(() -> !app.getDisplayableCache().getMenuImages().isEmpty()));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("Harbour fish supper", shownOffer(cold));
+
         start();
-        assertEquals("Harbour fish supper", shownOffer(follow("https://podifi.example/app/offer/off-harbour")));
         assertEquals("Burger for a fiver", shownOffer(follow("http://" + app.getPackageName() + "/podifi/OFFER/off-burger")));
     }
 
