@@ -100,8 +100,8 @@ public class GalvibexJobsTest {
     public void barTabWithoutATabOffersCreateOrJoin() {
         WhiteLabelMainActivity main = loggedIn();
         main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/bartab"));
-        AlertDialog choice = awaitValue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        AlertDialog choice = awaitValue(() -> (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof AlertDialog).findFirst().orElse(null));
         ListView items = choice.getListView();
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("Start a new tab", items.getAdapter().getItem(0));
