@@ -62,16 +62,8 @@ public class AppJobsTest {
     @Test
     public void offerDetailSavesTheOfferToTheWalletAndDeletesIt() throws Exception {
         WhiteLabelMainActivity main = start();
-        logIn(main);
-        RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
-        assertTrue(waitFor(() -> grid.getChildCount() > 0));
-        grid.getChildAt(0).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
-        OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
-
-        offer.getSaveContainer().performClick();
+        OfferDetailFragment offer = savedCoffee(main);
         // The stand-in issues the offer with a transaction id of its own.
-        assertTrue(waitFor(() -> inWallet(main, "off-coffee") != null));
         String tx = inWallet(main, "off-coffee").getTransactionId();
         assertTrue(tx, tx != null && tx.startsWith("tx-"));
         assertTrue(PlatformServer.start().hits("POST /search/wallet/vallera-demo/offer/off-coffee") > 0);
@@ -113,6 +105,29 @@ public class AppJobsTest {
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
     }
 
+    /** The coffee tile opens the offer, saved to the wallet (or already there). */
+    static OfferDetailFragment savedCoffee(WhiteLabelMainActivity main) throws InterruptedException {
+        logIn(main);
+        RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
+        assertTrue(waitFor(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
+        OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
+        offer.getSaveContainer().performClick();
+        assertTrue(waitFor(() -> inWallet(main, "off-coffee") != null));
+        return offer;
+    }
+
+    /** Logged in, my account's invites: the list of them. */
+    static RecyclerView myInvites(WhiteLabelMainActivity main) throws InterruptedException {
+        logIn(main);
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
+        main.findViewById(R.id.myaccount_invites).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof InviteFragment));
+        return main.findViewById(R.id.invite_list);
+    }
+
     static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
@@ -122,13 +137,8 @@ public class AppJobsTest {
     @Test
     public void anInviteIsDeletedAfterConfirming() throws Exception {
         WhiteLabelMainActivity main = start();
-        logIn(main);
-        main.getNavigator().showWelcome(false);
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
-        main.findViewById(R.id.myaccount_invites).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof InviteFragment));
         // Header, count, alice's invites (the stand-in's seeded one for Bob first) and the "create" slot.
-        RecyclerView list = main.findViewById(R.id.invite_list);
+        RecyclerView list = myInvites(main);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 4));
         int rows = list.getAdapter().getItemCount();
 

@@ -38,11 +38,11 @@ import java.util.List;
 
 import stubs.platform.PlatformServer;
 
-import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.menuItem;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
 import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.inWallet;
+import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.savedCoffee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -150,19 +150,6 @@ public class BrowseOfferJobsTest {
             if (row.findViewById(id) != null) return row;
         }
         return null;
-    }
-
-    /** The coffee tile opens the offer, saved to the wallet (or already there). */
-    private static OfferDetailFragment savedCoffee(WhiteLabelMainActivity main) throws InterruptedException {
-        logIn(main);
-        RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
-        assertTrue(waitFor(() -> grid.getChildCount() > 0));
-        grid.getChildAt(0).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
-        OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
-        offer.getSaveContainer().performClick();
-        assertTrue(waitFor(() -> inWallet(main, "off-coffee") != null));
-        return offer;
     }
 
     @Test

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment;
@@ -34,10 +32,10 @@ import java.util.List;
 
 import stubs.platform.PlatformServer;
 
-import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.menuItem;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
+import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.myInvites;
 import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -161,12 +159,7 @@ public class SitesWebJobsTest {
     @Test
     public void creatingAnInviteSharesItsToken() throws Exception {
         WhiteLabelMainActivity main = start();
-        logIn(main);
-        main.getNavigator().showWelcome(false);
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
-        main.findViewById(R.id.myaccount_invites).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof InviteFragment));
-        RecyclerView list = main.findViewById(R.id.invite_list);
+        RecyclerView list = myInvites(main);
         // Header, count, the invites other tests left and the "create" slot last.
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 3));
         row(list, list.getAdapter().getItemCount() - 1).performClick();
