@@ -138,6 +138,8 @@ public class ForwardingRulesTest {
         scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
         later(15);
         scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
+        // The exit checks are the test's own: the service's timer thread would race them on the real clock.
+        ReflectionHelpers.callInstanceMethod(scanner, "cancelDwellTimer");
         later(59);
         scanner.checkIfUserHasExitedZone();
         assertEquals(Arrays.asList("ENTRY ", "ZONE "), reports);
