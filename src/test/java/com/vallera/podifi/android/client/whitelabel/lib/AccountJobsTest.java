@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BaseFragment;
@@ -17,6 +20,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFra
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+import com.vallera.podifi.android.sdk.model.HeroImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -120,7 +125,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logOutFromTheProfileAfterConfirming() throws Exception {
+    public void logOutFromTheProfileAfterConfirmingThenRefreshHome() throws Exception {
         WhiteLabelMainActivity main = start();
         logIn(main);
 
@@ -135,6 +140,14 @@ public class AccountJobsTest {
 
         assertTrue(waitFor(() -> main.getWhiteLabelApplication().getConsumer() == null));
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+
+        // Logging out emptied the tiles, so home shows its empty row; a pull brings the tiles back into it.
+        SwipeRefreshLayout pull = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
+        assertTrue(waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).getTag() instanceof HeroImage));
     }
 
     @Test

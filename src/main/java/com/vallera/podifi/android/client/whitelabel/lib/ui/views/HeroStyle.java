@@ -38,6 +38,7 @@ public abstract class HeroStyle {
     protected static final int VIEW_TYPE_FULL = 0;
     protected static final int VIEW_TYPE_HALF = 1;
     protected static final int VIEW_TYPE_FIRST = 2;
+    protected static final int VIEW_TYPE_EMPTY = 3;
 
     protected final WeakReference<HeroImagesFragment> fragmentRef;
     protected final LayoutInflater inflater;

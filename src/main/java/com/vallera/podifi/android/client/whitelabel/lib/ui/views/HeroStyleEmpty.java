@@ -31,6 +31,11 @@ public class HeroStyleEmpty extends HeroStyle {
         return 1;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return VIEW_TYPE_EMPTY;
+    }
+
     @NonNull
     @Override
     public HeroViewHolder getViewHolder(ViewGroup parent, int viewType, List<HeroImage> images) {
