@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment;
@@ -182,5 +185,37 @@ public class SitesWebJobsTest {
         invite.setInviteToken(text.substring(text.lastIndexOf(' ') + 1));
         main.getWhiteLabelApplication().getSdk().deleteInvite(message -> { }, invite);
         assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/vallera-demo/invite/" + invite.getInviteToken()) == 1));
+    }
+
+    @Test
+    public void aNewConsumerWithoutInvitesCreatesOne() throws Exception {
+        WhiteLabelMainActivity main = start();
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
+        main.findViewById(R.id.fragment_welcome_create_account_button).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof RegisterFragment));
+        View form = main.getCurrentFragment().requireView();
+        ((EditText) form.findViewById(R.id.fragment_register_email)).setText("dora@mail.example");
+        ((EditText) form.findViewById(R.id.fragment_register_password)).setText("Dora-pass-2024!");
+        ((EditText) form.findViewById(R.id.fragment_register_first_name)).setText("Dora");
+        ((EditText) form.findViewById(R.id.fragment_register_last_name)).setText("Dunn");
+        form.findViewById(R.id.fragment_register_save_button).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment && main.getWhiteLabelApplication().getConsumer() != null));
+
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
+        main.findViewById(R.id.myaccount_invites).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof InviteFragment));
+        RecyclerView list = main.findViewById(R.id.invite_list);
+        // Header, count and the "create" slot after the count row.
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
+        row(list, 2).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) alert.findViewById(R.id.editor)).setText("Gus");
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(waitFor(() -> chooser[0] != null || (chooser[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
     }
 }

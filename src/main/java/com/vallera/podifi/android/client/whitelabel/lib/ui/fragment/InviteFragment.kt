@@ -231,7 +231,7 @@ class InviteFragment : BaseFragment() {
     /**
      * Appends a trailing INVITE row with a null invite, the "create" slot, only when the list is
      * non-empty, the invite rows so far number fewer than maxInvites, and the last row is a real
-     * invite or the header. The last-row check keeps a second slot from being added when one is
+     * invite or the count row. The last-row check keeps a second slot from being added when one is
      * already there. Example: with maxInvites 3 and rows HEADER, COUNT, invite, invite, the size
      * minus one is 3, so no slot is added.
      */
@@ -241,7 +241,7 @@ class InviteFragment : BaseFragment() {
         // Check to see if we want to add the "Create Invite" section
         if (sections.size > 0 &&
             sections.size - 1 < app.appConfig.maxInvites &&
-            (sections[sections.size - 1].invite != null || sections[sections.size - 1].section == InviteSection.HEADER)) {
+            (sections[sections.size - 1].invite != null || sections[sections.size - 1].section == InviteSection.INVITE_COUNT)) {
 
             // Add the section
             sections.add(inviteSection)
