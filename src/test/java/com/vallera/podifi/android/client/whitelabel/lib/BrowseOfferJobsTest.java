@@ -208,6 +208,7 @@ public class BrowseOfferJobsTest {
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof SiteDetailFragment));
         SiteDetailFragment detail = (SiteDetailFragment) main.getCurrentFragment();
 
+        assertEquals(detail.getThemeString(R.string.EE_ACTION_TITLE_CALL), detail.getButton2().getText().toString());
         detail.getButton2().performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -399,6 +399,7 @@ public abstract class BaseResourceDetailFragment<T> extends BaseApiHandlingFragm
                 dummyButton.setVisibility(View.GONE);
 
                 if(!TextUtils.isEmptyOrNull(site.getContactPhone())){
+                    button2.setText(TextUtils.getThemeString(getContext(), R.string.EE_ACTION_TITLE_CALL));
                     button2.setVisibility(View.VISIBLE);
                 }
             }
