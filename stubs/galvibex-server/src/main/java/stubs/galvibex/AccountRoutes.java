@@ -36,7 +36,8 @@ public class AccountRoutes implements GalvibexServer.Routes {
     private final Map<String, JsonObject> barclaysCards = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Set<String> barclaysStarted = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Map<Integer, String> billLoyaltyCards = new java.util.concurrent.ConcurrentHashMap<>();
-    private final AtomicInteger ids = new AtomicInteger(1000);
+    // new users and cards take ids above the seeded ones of the data files (users up to 1002)
+    private final AtomicInteger ids = new AtomicInteger(2000);
     private int port;
 
     /** The routes the running server uses, for tests that read the stand-in's state back. */
