@@ -1,7 +1,8 @@
 /*
- * Stand-in for the account, wallet and loyalty paths of the Galvibex API, for the card tokenisation service the
- * wallet sends card numbers to, and for the bank's hosted card page opened in the app's web view. In-memory state
- * seeded from stubs/galvibex-server/data/account.json; nothing here talks to a real service.
+ * Stand-in for the account (with the single sign-on of the platform's consumers), wallet and loyalty paths of the
+ * Galvibex API, for the card tokenisation service the wallet sends card numbers to, and for the bank's hosted card page
+ * opened in the app's web view. In-memory state seeded from stubs/galvibex-server/data/account.json; nothing here talks
+ * to a real service.
  */
 package stubs.galvibex;
 
@@ -36,6 +37,8 @@ public class AccountRoutes implements GalvibexServer.Routes {
     private final Map<String, JsonObject> barclaysCards = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Set<String> barclaysStarted = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Map<Integer, String> billLoyaltyCards = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Platform consumers the single sign-on took on (user key -> the Galvibex user made for each). */
+    private final Map<String, Integer> ssoUsers = new java.util.concurrent.ConcurrentHashMap<>();
     // new users and cards take ids above the seeded ones of the data files (users up to 1002)
     private final AtomicInteger ids = new AtomicInteger(2000);
     private int port;
@@ -53,6 +56,7 @@ public class AccountRoutes implements GalvibexServer.Routes {
         barclaysCards.clear();
         barclaysStarted.clear();
         billLoyaltyCards.clear();
+        ssoUsers.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("userId").getAsInt(), user.getAsJsonObject().deepCopy());
         }
@@ -68,7 +72,7 @@ public class AccountRoutes implements GalvibexServer.Routes {
         server.route("POST", "/v1/auth/passcode/request", this::requestPasscode);
         server.route("POST", "/v1/auth/passcode/reset", this::resetPasscode);
         // user (registered before CoreRoutes, so these answer for the users of both seed files)
-        server.route("GET", "/v1/sso/user", r -> userJson(currentUser(r)));
+        server.route("GET", "/v1/sso/user", r -> userJson(ssoUser(r)));
         server.route("GET", "/v1/user", r -> userJson(currentUser(r)));
         server.route("PUT", "/v1/user", this::updateUser);
         server.route("POST", "/v1/user/picture", this::updatePicture);
@@ -111,8 +115,28 @@ public class AccountRoutes implements GalvibexServer.Routes {
         String token = r.header("X-Flyt-User-Token");
         JsonObject user = null;
         if (token != null && token.matches("user-\\d+")) user = users.get(Integer.parseInt(token.substring(5)));
+        if (ssoUserId(token) != null) user = users.get(ssoUserId(token));
         if (user == null) throw new ApiException(401, NO_TOKEN, "Please sign in");
         return user;
+    }
+
+    /**
+     * The single sign-on: a user token the platform issued for one of its consumers ("user-c-<n>", the consumer's user
+     * key) that no user here has yet is taken on as that consumer's new user, with no cards.
+     */
+    private synchronized JsonObject ssoUser(Request r) throws ApiException {
+        String token = r.header("X-Flyt-User-Token");
+        if (token != null && token.matches("user-c-\\d+") && !ssoUsers.containsKey(token.substring(5))) {
+            JsonObject fields = new JsonObject();
+            fields.addProperty("name", ""); // the token names no one; the user may give a name on the account page
+            ssoUsers.put(token.substring(5), newUser(fields));
+        }
+        return currentUser(r);
+    }
+
+    /** The id of the user the single sign-on took on for a platform consumer's user token, else null. */
+    public static Integer ssoUserId(String token) {
+        return current == null || token == null || !token.startsWith("user-") ? null : current.ssoUsers.get(token.substring(5));
     }
 
     /** The user an email, or a phone number, names. */
@@ -225,6 +249,11 @@ public class AccountRoutes implements GalvibexServer.Routes {
         } catch (ApiException e) {
             if (e.code != NO_SUCH_USER) throw e;
         }
+        return session(users.get(newUser(body)));
+    }
+
+    /** A new user with no cards, of the sign-up's fields; returns its id. */
+    private int newUser(JsonObject body) {
         JsonObject user = new JsonObject();
         int id = ids.incrementAndGet();
         user.addProperty("userId", id);
@@ -241,7 +270,7 @@ public class AccountRoutes implements GalvibexServer.Routes {
         user.addProperty("marketing", body.has("marketing") && body.get("marketing").getAsBoolean());
         user.add("wallet", new JsonArray());
         users.put(id, user);
-        return session(user);
+        return id;
     }
 
     /** Sends a temporary passcode; with the last four digits of a saved card the cards survive the reset. */

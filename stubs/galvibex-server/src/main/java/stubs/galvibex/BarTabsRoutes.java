@@ -146,9 +146,14 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
                 r.json().get("total").getAsDouble())));
     }
 
-    /** The signed-in user: the "user-<id>" user token of the request, else the first seeded user. */
+    /**
+     * The signed-in user: the "user-<id>" user token of the request (or a consumer the single sign-on took on), else
+     * the first seeded user.
+     */
     int userId(GalvibexServer.Request request) {
         String token = request.header(CoreRoutes.HEADER_USER_TOKEN);
+        Integer ssoUser = AccountRoutes.ssoUserId(token);
+        if (ssoUser != null) return ssoUser;
         if (token != null && token.startsWith("user-")) {
             try {
                 return Integer.parseInt(token.substring(5));

@@ -70,8 +70,10 @@ public class CoreRoutes implements GalvibexServer.Routes {
         PAYMENT_LISTENERS.add(listener);
     }
 
-    /** The user a "user-<consumer id>" token belongs to, or a 401002 error. */
+    /** The user a "user-<consumer id>" token belongs to (or a consumer the single sign-on took on), or a 401002 error. */
     private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
+        Integer ssoUser = AccountRoutes.ssoUserId(userToken);
+        if (ssoUser != null) return AccountRoutes.current.user(ssoUser);
         if (userToken == null || !userToken.startsWith("user-") || !users.containsKey(userToken.substring(5))) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }

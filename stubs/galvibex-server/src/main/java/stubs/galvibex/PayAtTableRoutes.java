@@ -388,6 +388,8 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         if (platformUsers != null && platformUsers.has(id)) {
             return platformUsers.get(id).getAsInt();
         }
+        Integer ssoUser = AccountRoutes.ssoUserId(token);
+        if (ssoUser != null) return ssoUser;
         try {
             return Integer.parseInt(id);
         } catch (NumberFormatException e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static uk.co.galvibex.payattable.PayAtTableTestHost.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,11 +17,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
@@ -39,13 +42,24 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import host.StubServers;
+import stubs.galvibex.AccountRoutes;
+import stubs.galvibex.PayAtTableRoutes;
 import uk.co.galvibex.bartabs.BarTabsInjector;
 import uk.co.galvibex.bartabs.models.body.JoinTabBody;
 import uk.co.galvibex.bartabsui.home.mvp.activities.BarTabsHomeActivity;
 import uk.co.galvibex.core.apirequestauthenticator.sso.managers.SSOInteractor;
+import uk.co.galvibex.core.classes.CreditCard;
 import uk.co.galvibex.core.core.RouteController;
 import uk.co.galvibex.core.core.RouteControllerManager;
+import uk.co.galvibex.core.payments.models.local.PaymentContext;
+import uk.co.galvibex.core.payments.models.local.PaymentResult;
+import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
+import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
+import uk.co.galvibex.payattable.models.body.PayAtTablePaymentBody;
+import uk.co.galvibex.payattable.models.body.SplitTypeBody;
 import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity;
+import uk.co.galvibex.wallet.managers.WalletInteractor;
+import uk.co.galvibex.wallet.models.local.AddCardBody;
 
 /**
  * The Galvibex jobs as the app runs them: Ada logs in to the app (and so to Galvibex), then opens
@@ -83,6 +97,34 @@ public class GalvibexJobsTest {
         Intent table = started(venues);
         assertEquals(TableNumberActivity.class.getName(), table.getComponent().getClassName());
         assertEquals(13, table.getIntExtra(TableNumberActivity.LOCATION_INTENT_KEY, -1));
+    }
+
+    @Test
+    public void aConsumerNewToGalvibexAddsACardAndPaysAShareAtATable() {
+        WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup().get();
+        waitFor(() -> app.getDisplayableCache().hasConfiguration());
+        // registered as the register page does it; the platform's user token signs the new consumer on to Galvibex
+        app.getSdk().registerConsumer(message -> { }, new Consumer.Builder().setUserName("kim@mail.example")
+                .setPassword("Kim-pass-5!").setEmail("kim@mail.example").setFirstName("Kim").build());
+        waitFor(() -> app.getConsumer() != null);
+        app.loginCompleted();
+        String token = "user-" + app.getConsumer().getUserKey();
+        waitFor(() -> token.equals(galvibexUserToken()));
+        // pay at table opens The Local Arms, the only venue near; the diner joins table 7, adds a card and pays half
+        TableNumberActivity join = Robolectric.buildActivity(TableNumberActivity.class,
+                started(venuesFor(main, "payattable", 51.5355, -0.1027))).setup().get();
+        ((EditText) join.findViewById(uk.co.galvibex.payattableui.R.id.join_number_input)).setText("7");
+        join.findViewById(uk.co.galvibex.payattableui.R.id.join_button).performClick();
+        started(join);
+        CreditCard card = await(new WalletInteractor().addCreditCard(AddCardBody.create("4000056655665556", "11", "31", "Kim's", true, join)));
+        await(new PayAtTableBillInteractor().setSplitType(new SplitTypeBody().withSplitType("equal").withConfirmedGuests(2)));
+        PayAtTablePaymentInteractor payment = new PayAtTablePaymentInteractor();
+        payment.setupPayPartially();
+        PayAtTablePaymentBody share = PayAtTablePaymentBody.create(await(payment.getPayment()), card, false, "123", new PaymentContext(join));
+        assertEquals(PaymentResult.PAYMENT_STATUS.SUCCESS, await(payment.makePayment(share)).status());
+        JsonObject bill = PayAtTableRoutes.last.billState(502);
+        assertEquals(30.0, bill.get("outstanding").getAsDouble(), 0.001);
+        assertEquals((int) AccountRoutes.ssoUserId(token), bill.getAsJsonArray("payments").get(0).getAsJsonObject().get("userId").getAsInt());
     }
 
     @Test
