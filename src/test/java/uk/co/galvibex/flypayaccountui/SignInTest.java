@@ -45,6 +45,19 @@ public class SignInTest {
     }
 
     @Test
+    public void phoneSignInWithTheTrunkZeroGoesHomeAsThatUser() {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        AccountRig.idle();
+        View page = activity.signInPhoneFragment.getView();
+        type(page, R.id.fragment_sign_in_phone_edit_text, "07700 900123");
+        type(page, R.id.fragment_login_passcode_edittext, "1234");
+        page.findViewById(R.id.login_phone_progress_button).performClick();
+
+        assertEquals(AccountRig.Home.class.getName(), waitForStarted(activity).getComponent().getClassName());
+        assertEquals(Integer.valueOf(1), new UserInteractor().getUser().toBlocking().first().getUserId());
+    }
+
+    @Test
     public void phoneSignInWithAWrongPasscodeShowsTheServersMessage() {
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         AccountRig.idle();

@@ -110,6 +110,11 @@ public class AccountRoutes implements GalvibexServer.Routes {
         return s == null ? "" : s.replaceAll("[^0-9]", "");
     }
 
+    /** A national phone number's digits without the trunk 0 it may be typed with ("07700 900456": 7700900456). */
+    private static String national(String s) {
+        return digits(s).replaceFirst("^0", "");
+    }
+
     /** The user of the request's X-Flyt-User-Token header ("user-<user id>", the token form CoreRoutes uses too). */
     private JsonObject currentUser(Request r) throws ApiException {
         String token = r.header("X-Flyt-User-Token");
@@ -142,10 +147,10 @@ public class AccountRoutes implements GalvibexServer.Routes {
     /** The user an email, or a phone number, names. */
     private JsonObject findUser(JsonObject body) throws ApiException {
         String email = str(body, "email");
-        String phone = digits(str(body, "phone"));
+        String phone = national(str(body, "phone"));
         for (JsonObject user : users.values()) {
             if (email != null && !email.isEmpty() && email.equalsIgnoreCase(str(user, "email"))) return user;
-            if (!phone.isEmpty() && phone.equals(digits(str(user, "phone")))) return user;
+            if (!phone.isEmpty() && phone.equals(national(str(user, "phone")))) return user;
         }
         throw new ApiException(404, NO_SUCH_USER, "We can't find an account with these details");
     }
