@@ -3,10 +3,14 @@ package com.vallera.podifi.android.client.whitelabel.lib.galvibex
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.os.Build
 import android.os.Looper
 import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModuleSetupController
 import androidx.core.content.ContextCompat
@@ -96,11 +100,28 @@ class GalvibexIntegrator private constructor() : GalvibexFrameworkInterface {
                 if (GalvibexFramework.getApplicationContext() !== app) {
                     moduleSetupControllers = createModuleSetupControllers(app)
                     GalvibexFramework.init(app, this)
+                    registerTermsConsentReceiver(app)
                     Timber.d("Galvibex framework %s set up", GalvibexFramework.getFrameworkVersionId())
                 }
             }
         }
         callback.onReady()
+    }
+
+    /** The framework asks for the user's consent to new terms: the terms page opens over the app's main page. */
+    private fun registerTermsConsentReceiver(app: WhiteLabelApplication) {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                RouteControllerManager.getRouteControllerInstance().moveToPage(RouteController.ROUTE_IDS.TERMS_AND_CONS_DIALOG,
+                        app.getActivityRef().get())
+            }
+        }
+        val filter = IntentFilter(DataManager.ACTION_NEED_TERMS_CONSENT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            app.registerReceiver(receiver, filter)
+        }
     }
 
     /**

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,7 @@ import uk.co.galvibex.core.core.RouteController;
 import uk.co.galvibex.core.core.RouteControllerManager;
 import uk.co.galvibex.core.payments.models.local.PaymentContext;
 import uk.co.galvibex.core.payments.models.local.PaymentResult;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.TermsAndConditionsDialogActivity;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
 import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
 import uk.co.galvibex.payattable.models.body.PayAtTablePaymentBody;
@@ -69,6 +71,7 @@ import uk.co.galvibex.wallet.models.local.AddCardBody;
 public class GalvibexJobsTest {
 
     private WhiteLabelApplication app;
+    private ActivityController<WhiteLabelMainActivity> mainPage;
 
     @Before
     public void startApp() {
@@ -172,9 +175,21 @@ public class GalvibexJobsTest {
         assertNull(app.getConsumer());
     }
 
+    @Test
+    public void newTermsOpenTheTermsPageOverTheApp() {
+        AccountRoutes.current.user(1001).addProperty("termsAccepted", false);
+        WhiteLabelMainActivity main = loggedIn();
+        // the framework checks the terms when the app comes to the foreground with its user
+        mainPage.pause().stop().start().resume();
+        TermsAndConditionsDialogActivity terms = Robolectric.buildActivity(TermsAndConditionsDialogActivity.class, started(main)).setup().get();
+        terms.findViewById(uk.co.galvibex.flypayaccountui.R.id.dialog_t_and_c_ok_btn).performClick();
+        waitFor(() -> AccountRoutes.current.user(1001).get("termsAccepted").getAsBoolean());
+    }
+
     /** The app started on its main page, Ada logged in as the login page does it, and known to Galvibex. */
     private WhiteLabelMainActivity loggedIn() {
-        WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup().get();
+        mainPage = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup();
+        WhiteLabelMainActivity main = mainPage.get();
         waitFor(() -> app.getDisplayableCache().hasConfiguration());
         Consumer ada = new Consumer.Builder().setUserName("ada@mail.example").setPassword("ada-pass").build();
         app.getSdk().loginConsumer(message -> { }, ada);
