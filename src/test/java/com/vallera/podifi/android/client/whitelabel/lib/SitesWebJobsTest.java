@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +128,12 @@ public class SitesWebJobsTest {
         List<HeroImage> tiles = main.getWhiteLabelApplication().getDisplayableCache().getHeroImages();
         assertEquals("hero-harbour", tiles.get(0).getHeroImageKey());
         assertEquals(1, tiles.size());
+        // Home draws the channel's tile with the text its settings give.
+        menuItem(main, "Home").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+        RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
+        assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        grid.getChildAt(0).draw(new Canvas(Bitmap.createBitmap(360, 200, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
