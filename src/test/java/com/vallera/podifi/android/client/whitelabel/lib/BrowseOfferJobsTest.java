@@ -38,10 +38,12 @@ import java.util.List;
 
 import stubs.platform.PlatformServer;
 
+import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.menuItem;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
 import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.inWallet;
+import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.row;
 import static com.vallera.podifi.android.client.whitelabel.lib.AppJobsTest.savedCoffee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -168,6 +170,26 @@ public class BrowseOfferJobsTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
         assertEquals(code, new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
+    public void theSeededBurgerInTheWalletShowsItsVoucherCode() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logIn(main);
+        menuItem(main, "Wallet").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
+        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
+        assertTrue(waitFor(() -> keys(wallet.adapter.getDisplayables()).contains("off-burger")));
+        row(main.findViewById(R.id.fragment_base_paging_list_listview), keys(wallet.adapter.getDisplayables()).indexOf("off-burger")).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof DetailFragment));
+        DetailFragment detail = (DetailFragment) main.getCurrentFragment();
+        int at = ((ViewPager) detail.requireView().findViewById(R.id.fragment_detail_pager)).getCurrentItem();
+        assertTrue(waitFor(() -> page(detail, at) != null));
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> { try { return (row[0] = rowWith(page(detail, at).getRecyclerView(), R.id.card_barcode_tv)) != null; }
+                catch (InterruptedException e) { return false; } }));
+        // The offer is available all day, so its code shows, not the notice of the hours it is for.
+        assertEquals("BURGER-0001", ((TextView) row[0].findViewById(R.id.card_barcode_tv)).getText().toString());
     }
 
     @Test
