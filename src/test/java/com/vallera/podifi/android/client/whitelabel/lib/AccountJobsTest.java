@@ -92,6 +92,14 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
     }
 
+    @Test
+    public void theAccountMenuItemOpensMyAccountOnceLoggedIn() throws Exception {
+        WhiteLabelMainActivity main = start();
+        logIn(main);
+        menuItem(main, "Account").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
+    }
+
     /**
      * Logs in from the welcome screen with e-mail and password.
      */

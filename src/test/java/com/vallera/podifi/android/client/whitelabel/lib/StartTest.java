@@ -77,7 +77,7 @@ public class StartTest {
         for (HeroImage hero : served) {
             expected.add(hero.getHeroImageKey());
         }
-        assertEquals(List.of("hero-coffee", "hero-card"), expected);
+        assertEquals(List.of("hero-coffee", "hero-card", "hero-payattable", "hero-bartab"), expected);
         assertEquals(expected, shown);
 
         ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.act_main_bottom_menu_container)).getChildAt(0);

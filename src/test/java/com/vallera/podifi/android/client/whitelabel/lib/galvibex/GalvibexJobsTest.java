@@ -20,12 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.TextUtils;
 import com.vallera.podifi.android.sdk.model.Consumer;
+import com.vallera.podifi.android.sdk.model.HeroImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +110,19 @@ public class GalvibexJobsTest {
     }
 
     @Test
+    public void theHomeTilesOpenPayAtTableAndBarTab() {
+        // Without location permission the venue list opens at once.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WhiteLabelMainActivity main = loggedIn();
+        tile(main, "hero-payattable").performClick();
+        assertEquals(GalvibexLocationActivity.class.getName(), started(main).getComponent().getClassName());
+        tile(main, "hero-bartab").performClick();
+        AlertDialog choice = awaitValue(() -> (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof AlertDialog).findFirst().orElse(null));
+        assertEquals("Start a new tab", choice.getListView().getAdapter().getItem(0));
+    }
+
+    @Test
     public void barTabWithAnOpenTabGoesBackToIt() throws Exception {
         WhiteLabelMainActivity main = loggedIn();
         String secret = GalvibexStandIns.tabOpenedBy(1002, 11).get("secret").getAsString();
@@ -153,6 +168,20 @@ public class GalvibexJobsTest {
         Intent list = started(main);
         assertEquals(GalvibexLocationActivity.class.getName(), list.getComponent().getClassName());
         return Robolectric.buildActivity(GalvibexLocationActivity.class, list).setup().get();
+    }
+
+    /** The home tile of a hero image, scrolled to. */
+    private static View tile(WhiteLabelMainActivity main, String key) {
+        RecyclerView grid = awaitValue(() -> main.findViewById(R.id.fragment_heroimages_grid));
+        return awaitValue(() -> {
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                grid.scrollToPosition(i);
+                idle();
+                RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
+                if (holder != null && key.equals(((HeroImage) holder.itemView.getTag()).getHeroImageKey())) return holder.itemView;
+            }
+            return null;
+        });
     }
 
     /** A view showing the text, on the page or in the dialog in front of it. */
