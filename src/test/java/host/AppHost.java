@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host: Robolectric plays Android. It starts the stand-in servers of stubs/ on this machine,
+ * installs the map renderer's stand-in (stubs/maps-renderer) as the tests do,
  * lets Robolectric create the Application that the manifest names, starts the activity of the manifest's
  * MAIN/LAUNCHER filter, runs the main looper and starts each activity that the app asks for, as Android would.
  * Then it writes the screen as target/start/screen.png and the view tree as target/start/views.txt.
@@ -45,6 +46,7 @@ public class AppHost {
     public void start() throws Exception {
         Assume.assumeTrue("run with -Pstart", Boolean.getBoolean("app.start"));
         StubServers.startAll();
+        stubs.maps.MapsStandIn.install();
         String launcher = launcherActivity(new File("src/main/AndroidManifest.xml"));
         Class<? extends Activity> launcherClass;
         try {

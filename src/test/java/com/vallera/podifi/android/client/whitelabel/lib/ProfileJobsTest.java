@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.maps.MapsStandIn;
 import stubs.platform.PlatformServer;
 
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import stubs.maps.MapsStandIn;
 import stubs.platform.PlatformServer;
 
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.menuItem;

@@ -1,4 +1,4 @@
-package com.vallera.podifi.android.client.whitelabel.lib;
+package stubs.maps;
 
 import android.view.View;
 
@@ -27,9 +27,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the renderer it got from Play services; install() hands it this one: a plain view whose map is
  * ready at once and takes every call, drawing nothing (around London at zoom 12, a fresh id per
  * marker). It keeps the markers put on the map and the map's listeners, so tap() can touch a marker.
- * uninstall() takes it back.
+ * uninstall() takes it back. It reaches into play-services-maps 19.0.0's internal (obfuscated) field, so
+ * it is tied to that version. The tests and host.AppHost install it.
  */
-final class MapsStandIn {
+public final class MapsStandIn {
 
     private static final AtomicInteger IDS = new AtomicInteger();
     private static final Map<Object, MarkerOptions> MARKERS = new LinkedHashMap<>();
@@ -38,11 +39,11 @@ final class MapsStandIn {
     private MapsStandIn() {
     }
 
-    static void install() throws ReflectiveOperationException {
+    public static void install() throws ReflectiveOperationException {
         renderer().set(null, part(Class.forName("com.google.android.gms.maps.internal.zzf")));
     }
 
-    static void uninstall() throws ReflectiveOperationException {
+    public static void uninstall() throws ReflectiveOperationException {
         renderer().set(null, null);
         synchronized (MARKERS) {
             MARKERS.clear();
@@ -51,7 +52,7 @@ final class MapsStandIn {
     }
 
     /** The titles of the markers on the map, oldest first. */
-    static List<String> markers() {
+    public static List<String> markers() {
         List<String> titles = new ArrayList<>();
         synchronized (MARKERS) {
             for (MarkerOptions options : MARKERS.values()) titles.add(options.getTitle());
@@ -60,7 +61,7 @@ final class MapsStandIn {
     }
 
     /** A finger on the newest marker with this title: the map's marker click listener hears of it. */
-    static void tap(String title) throws ReflectiveOperationException {
+    public static void tap(String title) throws ReflectiveOperationException {
         Object marker = null, listener;
         synchronized (MARKERS) {
             for (Map.Entry<Object, MarkerOptions> entry : MARKERS.entrySet()) if (title.equals(entry.getValue().getTitle())) marker = entry.getKey();
