@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -144,10 +147,15 @@ public class BarTabsJobsTest {
         BarTabsPreAuthPresenterImpl preAuth = new BarTabsPreAuthPresenterImpl(new BarTabsInteractor(), new UserInteractor(),
                 new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(), new PaymentInteractor(), new ServicesInteractor(),
                 Injector.getInstance().getAuthComponent().getAPIRequestAuthScheme(), cardChosen());
-        preAuth.attachView(held(BarTabsTestHost.recorder(BarTabsPreAuthView.class, calls, payingView())));
+        Map<String, Object> paying = payingView();
+        paying.put("getCvc", "12");
+        preAuth.attachView(held(BarTabsTestHost.recorder(BarTabsPreAuthView.class, calls, paying)));
         preAuth.setup(AUTH_VENUE);
         preAuth.onViewReady();
         assertTrue(BarTabsTestHost.waitForCall(calls, "updateAuthAmount"));
+        preAuth.userWantToAuthTab();
+        assertTrue(dialogSays(R.string.fp_bartabs_payment_invalid_cvc_m));
+        paying.put("getCvc", "123");
         preAuth.userWantToAuthTab();
         assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
         Tab tab = await(new BarTabsInteractor().getTab());
@@ -235,7 +243,11 @@ public class BarTabsJobsTest {
         increase.attachView(held(BarTabsTestHost.recorder(BarTabsIncreaseView.class, calls, answers)));
         increase.onViewReady();
         assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
+        answers.put("getCvc", "12");
+        increase.userWantsToIncreaseLimit();
+        assertTrue(dialogSays(R.string.fp_bartabs_payment_invalid_cvc_m));
 
+        answers.put("getCvc", "123");
         increase.userWantsToIncreaseLimit();
 
         assertTrue(BarTabsTestHost.waitForCall(calls, "goToIncreaseSuccess"));
@@ -253,9 +265,14 @@ public class BarTabsJobsTest {
 
         BarTabsSettlePresenterImpl settle = new BarTabsSettlePresenterImpl(new BarTabsInteractor(), users(),
                 new BarTabsPaymentInteractor(), new TabPaymentDialogPresenter(), new PaymentInteractor(), cardChosen());
-        settle.attachView(held(BarTabsTestHost.recorder(BarTabsSettleView.class, calls, payingView())));
+        Map<String, Object> paying = payingView();
+        paying.put("getCvc", "12");
+        settle.attachView(held(BarTabsTestHost.recorder(BarTabsSettleView.class, calls, paying)));
         settle.onViewReady();
         assertTrue(BarTabsTestHost.waitForCall(calls, "updateView"));
+        settle.userWantsToSettleTab();
+        assertTrue(dialogSays(R.string.fp_bartabs_payment_invalid_cvc_m));
+        paying.put("getCvc", "123");
         settle.userWantsToSettleTab();
         assertTrue(BarTabsTestHost.waitForCall(calls, "tabPaymentSuccess"));
         assertEquals(24.0, lastPaymentAmount(tab.billTabId()), 0.001);
@@ -315,6 +332,20 @@ public class BarTabsJobsTest {
         answers.put("getActivity", Robolectric.buildActivity(FragmentActivity.class).setup().get());
         answers.put("getCvc", "123");
         return answers;
+    }
+
+    /** Waits (running the main looper) until the last dialog shown says the text. */
+    private static boolean dialogSays(int text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 200 && found.isEmpty(); i++) {
+            BarTabsTestHost.idle(50);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.getWindow().getDecorView().findViewsWithText(found,
+                        RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        return !found.isEmpty();
     }
 
     private static double lastPaymentAmount(int billTabId) throws Exception {

@@ -10,10 +10,12 @@ import uk.co.galvibex.bartabs.models.local.CreateTab;
 import uk.co.galvibex.bartabs.models.local.CreateTabBarclays;
 import uk.co.galvibex.bartabs.models.local.IncreaseTab;
 import uk.co.galvibex.bartabs.models.local.JoinTab;
+import uk.co.galvibex.bartabs.payments.AutoValue_BarTabsProvisionResponseLocal;
 import uk.co.galvibex.core.core.RxJavaMainThreadSubscriber;
 import uk.co.galvibex.core.payments.models.local.BarclaysPaymentDataLocal;
 import uk.co.galvibex.core.payments.models.local.BarclaysProvisionResponseLocal;
 import uk.co.galvibex.core.payments.models.local.PaymentResult;
+import uk.co.galvibex.core.payments.models.local.ProvisionResponseLocal;
 
 /**
  * Wraps the manager's tab payments (create, join, increase, settle) with the shared schedulers.
@@ -27,7 +29,8 @@ public class BarTabsPaymentInteractor {
     }
 
     public Observable<PaymentResult> createTabAndMakePayment(CreateTab createTab) {
-        return mManager.createTabAndMakePayment(createTab).compose(RxJavaMainThreadSubscriber.applySchedulers());
+        return mManager.createTabAndMakePayment(createTab).map(BarTabsPaymentInteractor::withProvision)
+                .compose(RxJavaMainThreadSubscriber.applySchedulers());
     }
 
     public Observable<BarclaysPaymentDataLocal> createTabAndMakePaymentBarclays(CreateTabBarclays createTab) {
@@ -35,7 +38,8 @@ public class BarTabsPaymentInteractor {
     }
 
     public Observable<PaymentResult> joinTabAndMakePayment(JoinTab joinTab) {
-        return mManager.joinTabAndMakePayment(joinTab).compose(RxJavaMainThreadSubscriber.applySchedulers());
+        return mManager.joinTabAndMakePayment(joinTab).map(BarTabsPaymentInteractor::withProvision)
+                .compose(RxJavaMainThreadSubscriber.applySchedulers());
     }
 
     public Observable<BarclaysPaymentDataLocal> joinTabAndMakePaymentBarclay(JoinTab joinTab, BarclaysProvisionResponseLocal provisionResponseLocal) {
@@ -43,7 +47,8 @@ public class BarTabsPaymentInteractor {
     }
 
     public Observable<PaymentResult> increaseTabPayment(IncreaseTab increaseTab) {
-        return mManager.increaseTabPayment(increaseTab).compose(RxJavaMainThreadSubscriber.applySchedulers());
+        return mManager.increaseTabPayment(increaseTab).map(BarTabsPaymentInteractor::withProvision)
+                .compose(RxJavaMainThreadSubscriber.applySchedulers());
     }
 
     public Observable<BarclaysPaymentDataLocal> increaseTabPaymentBarclays(IncreaseTab increaseTab) {
@@ -54,7 +59,18 @@ public class BarTabsPaymentInteractor {
      * Settles the tab; the manager calls this a bar-tab payment.
      */
     public Observable<PaymentResult> makeTabPayment(BarTabsPaymentBody body) {
-        return mManager.makeBarTabPayment(body).compose(RxJavaMainThreadSubscriber.applySchedulers());
+        return mManager.makeBarTabPayment(body).map(BarTabsPaymentInteractor::withProvision)
+                .compose(RxJavaMainThreadSubscriber.applySchedulers());
+    }
+
+    /**
+     * A payment ended before provisioning (an invalid CVC) has no provision response; the tab
+     * screens read one from every failed result, so it gets an empty tab provision.
+     */
+    private static PaymentResult withProvision(PaymentResult result) {
+        return result.paymentData().provisionResponseLocal() != null ? result
+                : PaymentResult.create(result.paymentData().withProvisionResponseLocal(new AutoValue_BarTabsProvisionResponseLocal(
+                        null, null, null, ProvisionResponseLocal.NO_ERROR, null, null, Boolean.FALSE)));
     }
 
     public void cashCreateTabBarclay(CreateTabBarclays createTabBarclays) {
