@@ -13,10 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -37,9 +41,7 @@ import uk.co.galvibex.bartabs.models.body.AddTipBody;
 import uk.co.galvibex.bartabs.models.local.GetTabWithSecretResponse;
 import uk.co.galvibex.bartabs.models.local.JoinTab;
 import uk.co.galvibex.bartabsui.closed.models.ClosedViewModel;
-import uk.co.galvibex.bartabsui.create.models.TabTypeViewModel;
-import uk.co.galvibex.bartabsui.create.mvp.presenters.BarTabsCreateTabPresenterImpl;
-import uk.co.galvibex.bartabsui.create.mvp.views.BarTabsCreateTabView;
+import uk.co.galvibex.bartabsui.create.mvp.activities.BarTabsCreateTabActivity;
 import uk.co.galvibex.bartabsui.closed.mvp.presenters.BarTabsClosedPresenterImpl;
 import uk.co.galvibex.bartabsui.closed.mvp.views.BarTabsClosedView;
 import uk.co.galvibex.bartabsui.home.helpers.BarTabsHomeDialogHelper;
@@ -57,15 +59,15 @@ import uk.co.galvibex.bartabsui.settle.mvp.presenters.BarTabsSettlePresenterImpl
 import uk.co.galvibex.bartabsui.settle.mvp.views.BarTabsSettleView;
 import uk.co.galvibex.bartabsui.secret.mvp.views.BarTabsSecretView;
 import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
+import uk.co.galvibex.core.CoreTestFramework;
 import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.business.managers.BusinessInteractor;
 import uk.co.galvibex.core.classes.CreditCard;
 import uk.co.galvibex.core.payments.managers.PaymentInteractor;
 import uk.co.galvibex.core.services.interactors.ServicesInteractor;
 import uk.co.galvibex.core.user.managers.SelectCardInteractor;
 import uk.co.galvibex.core.user.managers.UserInteractor;
-import uk.co.galvibex.core.utils.UtilStringHelper;
 import uk.co.galvibex.walletui.ChooseCardHelper;
-import uk.co.galvibex.walletui.barclays.helper.BarclaysHelper;
 import uk.co.galvibex.bartabs.models.local.CreateTab;
 import uk.co.galvibex.bartabs.models.response.Tab;
 import uk.co.galvibex.core.classes.ClassMoney;
@@ -101,29 +103,37 @@ public class BarTabsJobsTest {
     }
 
     @Test
-    public void createTabPreAuthorisesTheChosenLimit() throws Exception {
-        ChooseCardHelper cards = cardChosen();
-        List<String> calls = new ArrayList<>();
-        Map<String, Object> answers = payingView();
-        answers.put("getSelectedAuthAmountIndex", 1);
-        BarTabsCreateTabPresenterImpl create = new BarTabsCreateTabPresenterImpl(new UserInteractor(),
-                new BarTabsPaymentInteractor(), new PaymentInteractor(), new TabPaymentDialogPresenter(), new ServicesInteractor(),
-                Injector.getInstance().getAuthComponent().getAPIRequestAuthScheme(), cards, UtilStringHelper.createInstance(),
-                new BarclaysHelper());
-        create.attachView(held(BarTabsTestHost.recorder(BarTabsCreateTabView.class, calls, answers)));
-        create.setup(AUTH_VENUE);
-        create.onViewReady();
-        assertTrue(BarTabsTestHost.waitForCall(calls, "setupTabType"));
-        List<ClassMoney> limits = ((TabTypeViewModel) BarTabsTestHost.LAST_ARGS.get("setupTabType")[0]).getAuthAmounts();
-        assertEquals(Arrays.asList(10000, 5000, 2000), Arrays.asList(limits.get(0).getPriceAsPennie(),
-                limits.get(1).getPriceAsPennie(), limits.get(2).getPriceAsPennie()));
-
-        create.startTab();
-        assertTrue(BarTabsTestHost.waitForCall(calls, "goToBarTabsHome"));
+    public void createTabOnItsPagePreAuthorisesTheChosenLimit() throws Exception {
+        // the venues the app keeps, from which the page takes the default card
+        CoreTestFramework.awaitOnMain(new BusinessInteractor().requestOrderedLocationUpdate().toObservable());
+        ActivityController<BarTabsCreateTabActivity> page = Robolectric.buildActivity(BarTabsCreateTabActivity.class,
+                BarTabsCreateTabActivity.getStartPageIntent(AUTH_VENUE).setClass(RuntimeEnvironment.getApplication(), BarTabsCreateTabActivity.class)).setup();
+        RadioGroup limits = page.get().findViewById(uk.co.galvibex.bartabsui.R.id.create_tab_limits);
+        for (int i = 0; i < 100 && limits.getChildCount() < 3; i++) {
+            BarTabsTestHost.idle(50);
+        }
+        // back from looking at the cards, the page sets its limits up again
+        int shown = limits.getChildAt(0).getId();
+        page.pause().stop().restart().start().resume();
+        for (int i = 0; i < 100 && (limits.getChildCount() < 3 || limits.getChildAt(0).getId() == shown); i++) {
+            BarTabsTestHost.idle(50);
+        }
+        assertEquals(3, limits.getChildCount());
+        assertEquals(new ClassMoney(20.0).getPriceAsStringCurrency(), ((TextView) limits.getChildAt(2)).getText().toString());
+        limits.check(limits.getChildAt(2).getId());
+        EditText cvc = (EditText) ((ViewGroup) page.get().findViewById(uk.co.galvibex.bartabsui.R.id.tab_cvc)).getChildAt(1);
+        cvc.setText("12");
+        page.get().findViewById(uk.co.galvibex.bartabsui.R.id.start_tab_button).performClick();
+        assertTrue(dialogSays(R.string.fp_bartabs_payment_invalid_cvc_m));
+        cvc.setText("123");
+        page.get().findViewById(uk.co.galvibex.bartabsui.R.id.start_tab_button).performClick();
+        for (int i = 0; i < 100 && !page.get().isFinishing(); i++) {
+            BarTabsTestHost.idle(50);
+        }
         Tab tab = await(new BarTabsInteractor().getTab());
         assertEquals("Ada's tab", tab.name());
-        assertEquals(50.0, tab.getUser(1001).values().authed(), 0.001);
-        assertEquals(50.0, tab.preauth().get(1), 0.001);
+        assertEquals(20.0, tab.getUser(1001).values().authed(), 0.001);
+        assertEquals(20.0, tab.preauth().get(1), 0.001);
 
         // a friend joins the new tab with its secret from their own phone
         BarTabsTestHost.call(1002, "POST", "/v1/tabs/join",

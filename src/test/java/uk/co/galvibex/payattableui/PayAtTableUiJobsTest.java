@@ -127,6 +127,8 @@ public class PayAtTableUiJobsTest {
         success.findViewById(R.id.galvibex_framework_thumbs_down).performClick();
         success.getPresenter().userWantsToLeaveFeedBack("The card machine was slow");
         assertTrue(idleUntil(() -> PayAtTableRoutes.last.waiterMessages().toString().contains("card machine was slow")));
+        TextView thanks = success.findViewById(R.id.tv_recommend);
+        assertTrue(idleUntil(() -> thanks.getText().toString().equals(success.getString(R.string.fp_patui_thanks_feedback))));
         success.findViewById(R.id.galvibex_framework_success_finish_btn).performClick();
         assertEquals(PayAtTableHomeActivityFullSimpleVouchers.class.getName(), nextStarted(success).getComponent().getClassName());
     }

@@ -4,6 +4,7 @@ import rx.Observable;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.business.datastores.BusinessWebStore;
 import uk.co.galvibex.core.business.models.response.CheckLocationResponse;
+import uk.co.galvibex.core.core.RxJavaMainThreadSubscriber;
 import uk.co.galvibex.core.services.models.local.BaseServiceData;
 
 /**
@@ -17,10 +18,11 @@ public class ServicesInteractor {
 
     public <T extends BaseServiceData> Observable<T> getServiceData(int locationId, Class<T> serviceDataClass) {
         return getWebStore().getServiceData(locationId, BaseServiceData.getServiceId(serviceDataClass))
-                .map(json -> Injector.getInstance().getAuthComponent().getGson().fromJson(json, serviceDataClass));
+                .map(json -> Injector.getInstance().getAuthComponent().getGson().fromJson(json, serviceDataClass))
+                .compose(RxJavaMainThreadSubscriber.applySchedulers());
     }
 
     public Observable<CheckLocationResponse> checkLocation(int locationId) {
-        return getWebStore().checkLocation(locationId);
+        return getWebStore().checkLocation(locationId).compose(RxJavaMainThreadSubscriber.applySchedulers());
     }
 }
