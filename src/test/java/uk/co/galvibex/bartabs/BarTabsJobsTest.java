@@ -1,6 +1,7 @@
 package uk.co.galvibex.bartabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static uk.co.galvibex.bartabs.BarTabsTestHost.AUTH_VENUE;
 import static uk.co.galvibex.bartabs.BarTabsTestHost.TRUST_VENUE;
@@ -27,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -286,6 +288,9 @@ public class BarTabsJobsTest {
         settle.userWantsToSettleTab();
         assertTrue(BarTabsTestHost.waitForCall(calls, "tabPaymentSuccess"));
         assertEquals(24.0, lastPaymentAmount(tab.billTabId()), 0.001);
+        // the home opened the settle page alone; the closed page comes once the user has paid
+        assertEquals(1, Collections.frequency(calls, "goToSettle"));
+        assertFalse(calls.contains("goToTabClosed"));
 
         calls.clear();
         BarTabsClosedPresenterImpl closed = new BarTabsClosedPresenterImpl(new BarTabsInteractor(), users());

@@ -390,6 +390,9 @@ public class BarTabsHomePresenterImpl extends MvpBasePresenter<BarTabsHomeView> 
                 // here.
                 if (increaseLimitEvent.goToTabIncrease())
                 {
+                    // The close answer reaches the stores, so the live updates are dropped first
+                    // and goToTabClosed alone decides where the user goes.
+                    unsubscribeAll();
                     mBarTabsInteractor.closeTab().subscribe(new GalvibexSubscriber<EmptyResponseBody>()
                     {
                         @Override
@@ -503,11 +506,10 @@ public class BarTabsHomePresenterImpl extends MvpBasePresenter<BarTabsHomeView> 
                     @Override
                     public void onNext(TabClosedViewModel tabClosedViewModel)
                     {
-                        // In the settle branch, both screens are requested in this order.
+                        // The settle page opens the closed page once the user has paid.
                         if (tabClosedViewModel.goToSettle())
                         {
                             getView().goToSettle();
-                            getView().goToTabClosed();
                         }
                         else if (tabClosedViewModel.showDialogInsteadOfTabClosed())
                         {
