@@ -99,7 +99,7 @@ public class SsoAuthTest {
     public void apiErrorBodyIsMappedOntoTheThrowable() {
         mSsoManager.setSSOClientToken("client-local-channel");
         TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        new uk.co.galvibex.core.services.interactors.ServicesInteractor().checkLocation(999).subscribe(subscriber);
+        Injector.getInstance().getAuthComponent().getBusinessWebStore().checkLocation(999).subscribe(subscriber);
         subscriber.awaitTerminalEvent(10, TimeUnit.SECONDS);
 
         GalvibexThrowable error = (GalvibexThrowable) subscriber.getOnErrorEvents().get(0);
