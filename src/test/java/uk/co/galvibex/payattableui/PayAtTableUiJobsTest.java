@@ -1,6 +1,7 @@
 package uk.co.galvibex.payattableui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -23,17 +25,22 @@ import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModul
 import uk.co.galvibex.simplevouchersui.dialog.SimpleVouchersDialogActivity;
 import stubs.galvibex.PayAtTableRoutes;
 import stubs.realtime.SocketIoServer;
+import uk.co.galvibex.core.business.managers.BusinessInteractor;
+import uk.co.galvibex.coreui.payments.dialogs.PaymentDuplicateDialog;
+import uk.co.galvibex.coreui.payments.dialogs.PaymentSuccessfulDialog;
 import uk.co.galvibex.payattable.PayAtTableTestHost;
 import uk.co.galvibex.payattable.models.body.SplitTypeBody;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
 import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
 import uk.co.galvibex.payattableui.bill.models.BillViewMode;
 import uk.co.galvibex.payattableui.bill.mvp.presenters.PayAtTableHomePresenterImpl;
+import uk.co.galvibex.payattableui.confirmation.mvp.activities.PayAtTableConfirmationActivity;
 import uk.co.galvibex.payattableui.rating.mvp.activities.PayAtTableRatingActivity;
 import uk.co.galvibex.payattableui.success.mvp.activities.PayAtTableSuccessActivity;
 import uk.co.galvibex.payattableui.splitmethodchoice.mvp.activities.SplitMethodChoiceActivity;
 import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity;
 import uk.co.galvibex.payattableui.tip.mvp.activities.PayAtTableTipActivity;
+import uk.co.galvibex.walletui.ui.CvcView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -129,6 +136,39 @@ public class PayAtTableUiJobsTest {
         assertTrue(idleUntil(() -> PayAtTableRoutes.last.waiterMessages().toString().contains("card machine was slow")));
         success.findViewById(R.id.galvibex_framework_success_finish_btn).performClick();
         assertEquals(PayAtTableHomeActivityFullSimpleVouchers.class.getName(), nextStarted(success).getComponent().getClassName());
+    }
+
+    @Test
+    public void payAShareThenWhatIsLeftWithTheSavedCardAndTheDuplicateIsAsked() {
+        await(new BusinessInteractor().requestOrderedLocationUpdate().andThen(rx.Observable.just(true)));
+        PayAtTableBillInteractor bill = new PayAtTableBillInteractor();
+        await(bill.joinTable(PayAtTableTestHost.VENUE, "17"));
+        await(bill.setSplitType(new SplitTypeBody().withSplitType("equal").withConfirmedGuests(2)));
+        ActivityController<PayAtTableHomeActivityFullSimpleVouchers> home = Robolectric.buildActivity(PayAtTableHomeActivityFullSimpleVouchers.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayAtTableHomeActivityFullSimpleVouchers.class)).setup();
+        TextView pay = home.get().findViewById(R.id.left_footer_btn);
+        assertTrue(idleUntil(() -> pay.getText().toString().contains("13.20")));
+        pay.performClick();
+        home.pause().stop();
+        assertTrue(answeredPayingWithTheSavedCard(PaymentSuccessfulDialog.class));
+        // back on the bill page, which follows the payment: what is left is the other share
+        home.restart().resume();
+        assertTrue(pay.getText().toString(), idleUntil(() -> pay.getText().toString()
+                .startsWith(home.get().getString(R.string.bill_pay_remaining_btn)) && pay.getText().toString().contains("13.20")));
+        pay.performClick();
+        home.pause().stop();
+        assertTrue(answeredPayingWithTheSavedCard(PaymentDuplicateDialog.class));
+    }
+
+    /** The confirmation page shows the saved card it picked; with its CVC typed, Pay gets the answer given. */
+    private static boolean answeredPayingWithTheSavedCard(Class<? extends Dialog> answer) {
+        PayAtTableConfirmationActivity confirm = start(PayAtTableConfirmationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayAtTableConfirmationActivity.class));
+        CvcView card = confirm.findViewById(R.id.cvc);
+        assertTrue(idleUntil(() -> shows(card, "**** 0002")));
+        ((EditText) card.getChildAt(1)).setText("123");
+        confirm.findViewById(R.id.galvibex_framework_confirm_payment).performClick();
+        return idleUntil(() -> answer.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -250,7 +250,7 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
         if (!confirmDuplicate) {
             for (JsonElement payment : bill.getAsJsonArray("payments")) {
                 JsonObject p = payment.getAsJsonObject();
-                if (p.get("userId").getAsInt() == userId && p.get("totalExcludingTip").getAsLong() == total) {
+                if (p.get("userId").getAsInt() == userId && pennies(p, "totalExcludingTip") == total) {
                     throw new GalvibexServer.ApiException(409, POSSIBLE_DUPLICATE, "You paid this amount on this bill already");
                 }
             }
@@ -286,10 +286,16 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
             setPennies(bill, "tips", pennies(bill, "tips") + payment.get("tip").getAsLong());
         }
         JsonObject record = new JsonObject();
+        record.addProperty("paymentId", ids.incrementAndGet());
         record.addProperty("hash", hash);
         record.addProperty("userId", payment.get("userId").getAsInt());
-        record.addProperty("totalExcludingTip", total);
-        record.addProperty("tip", payment.get("tip").getAsLong());
+        setPennies(record, "totalExcludingTip", total);
+        setPennies(record, "tip", payment.get("tip").getAsLong());
+        record.addProperty("vatPaid", 0.0);
+        record.addProperty("created", System.currentTimeMillis() / 1000);
+        record.addProperty("updated", System.currentTimeMillis() / 1000);
+        record.add("splitType", bill.get("splitType"));
+        record.add("cashTip", payment.get("cashTip"));
         bill.getAsJsonArray("payments").add(record);
         JsonObject split = payment.getAsJsonObject("splitOptions");
         if (split.has("items") && split.get("items").isJsonArray()) {

@@ -4,6 +4,7 @@ import rx.Observable;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.business.datastores.BusinessWebStore;
 import uk.co.galvibex.core.business.models.response.CheckLocationResponse;
+import uk.co.galvibex.core.core.RxJavaMainThreadSubscriber;
 import uk.co.galvibex.core.services.models.local.BaseServiceData;
 
 /**
@@ -21,6 +22,6 @@ public class ServicesInteractor {
     }
 
     public Observable<CheckLocationResponse> checkLocation(int locationId) {
-        return getWebStore().checkLocation(locationId);
+        return getWebStore().checkLocation(locationId).compose(RxJavaMainThreadSubscriber.applySchedulers());
     }
 }
