@@ -3,6 +3,7 @@ package uk.co.galvibex.core.serviceReview.interactors;
 import rx.Observable;
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.business.datastores.BusinessWebStore;
+import uk.co.galvibex.core.core.RxJavaMainThreadSubscriber;
 import uk.co.galvibex.core.serviceReview.models.body.StarRatingBody;
 import uk.co.galvibex.core.serviceReview.models.body.WaiterMessageBody;
 
@@ -20,6 +21,6 @@ public class ServiceReviewInteractor {
     }
 
     public Observable<Void> leaveWaiterMessage(Object billId, WaiterMessageBody body) {
-        return getWebStore().leaveWaiterMessage(String.valueOf(billId), body);
+        return getWebStore().leaveWaiterMessage(String.valueOf(billId), body).compose(RxJavaMainThreadSubscriber.applySchedulers());
     }
 }

@@ -2,6 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.galvibex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,12 +41,15 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import host.StubServers;
+import stubs.galvibex.PayAtTableRoutes;
 import uk.co.galvibex.bartabs.BarTabsInjector;
 import uk.co.galvibex.bartabs.models.body.JoinTabBody;
 import uk.co.galvibex.bartabsui.home.mvp.activities.BarTabsHomeActivity;
 import uk.co.galvibex.core.apirequestauthenticator.sso.managers.SSOInteractor;
 import uk.co.galvibex.core.core.RouteController;
 import uk.co.galvibex.core.core.RouteControllerManager;
+import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
+import uk.co.galvibex.payattableui.success.mvp.activities.PayAtTableSuccessActivity;
 import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity;
 
 /**
@@ -74,6 +79,21 @@ public class GalvibexJobsTest {
         // the app's own success page (it passes sharing results on) ends the payment
         assertEquals(GalvibexPayAtTableSuccessActivity.class,
                 RouteControllerManager.getRouteControllerInstance().getActivityClass(RouteController.ROUTE_IDS.PAY_AT_TABLE_SUCCESS));
+    }
+
+    @Test
+    public void afterPayingAtTheTableTheAppsSuccessPageTakesFeedback() {
+        loggedIn();
+        atTable("18");
+        GalvibexPayAtTableSuccessActivity success = Robolectric.buildActivity(GalvibexPayAtTableSuccessActivity.class,
+                PayAtTableSuccessActivity.getIntent("pat-paid").setClass(app, GalvibexPayAtTableSuccessActivity.class)).setup().get();
+        success.findViewById(R.id.galvibex_framework_thumbs_down).performClick();
+        ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("The veggie burger came cold");
+        form.getChildAt(2).performClick();
+        TextView thanks = success.findViewById(R.id.tv_recommend);
+        waitFor(() -> success.getString(R.string.fp_patui_thanks_feedback).contentEquals(thanks.getText()));
+        assertTrue(PayAtTableRoutes.last.waiterMessages().toString().contains("veggie burger came cold"));
     }
 
     @Test
@@ -140,6 +160,13 @@ public class GalvibexJobsTest {
         main.getNavigator().onLoginComplete();
         waitFor(() -> "user-1001".equals(galvibexUserToken()));
         return main;
+    }
+
+    /** Ada joins the venue's table, as its table number page does. */
+    private static void atTable(String table) {
+        boolean[] joined = new boolean[1];
+        new PayAtTableBillInteractor().joinTable(11, table).subscribe(bill -> joined[0] = true);
+        waitFor(() -> joined[0]);
     }
 
     /** Opens the app link, gives the device a position, and starts the venue list the app asks for. */
