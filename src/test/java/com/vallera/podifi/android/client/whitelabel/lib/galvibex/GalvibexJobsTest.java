@@ -28,6 +28,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.TextUtils;
 import com.vallera.podifi.android.sdk.model.Consumer;
+import com.vallera.podifi.android.sdk.model.Offer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModuleSetupController;
 import host.StubServers;
 import stubs.galvibex.PayAtTableRoutes;
 import uk.co.galvibex.bartabs.BarTabsInjector;
@@ -51,6 +55,9 @@ import uk.co.galvibex.core.core.RouteControllerManager;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
 import uk.co.galvibex.payattableui.success.mvp.activities.PayAtTableSuccessActivity;
 import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity;
+import uk.co.galvibex.simplevouchers.SimpleVouchersInjector;
+import uk.co.galvibex.simplevouchers.managers.SimpleVouchersManager;
+import uk.co.galvibex.simplevouchers.models.SimpleVoucher;
 
 /**
  * The Galvibex jobs as the app runs them: Ada logs in to the app (and so to Galvibex), then opens
@@ -94,6 +101,23 @@ public class GalvibexJobsTest {
         TextView thanks = success.findViewById(R.id.tv_recommend);
         waitFor(() -> success.getString(R.string.fp_patui_thanks_feedback).contentEquals(thanks.getText()));
         assertTrue(PayAtTableRoutes.last.waiterMessages().toString().contains("veggie burger came cold"));
+    }
+
+    @Test
+    public void theVoucherOfAnOfferInTheWalletComesOffTheBill() {
+        loggedIn();
+        // the promotion code puts the burger offer, with the code as its voucher, in Ada's wallet
+        app.getSdk().postPromotionCode(message -> app.executeSyncWallet(), "WELCOME10");
+        waitFor(() -> app.getDisplayableCache().getMyStuff().stream()
+                .anyMatch(item -> item.isOffer() && "WELCOME10".equals(((Offer) item.getObject()).getCode())));
+        atTable("18");
+        SimpleVouchersManager vouchers = SimpleVouchersInjector.getInstance()
+                .getSimpleVouchersManager(SimpleVouchersPayAtTableUiModuleSetupController.SOURCE);
+        List<SimpleVoucher> offered = new ArrayList<>();
+        vouchers.getSimpleRewards().subscribe(offered::addAll);
+        waitFor(() -> !offered.isEmpty());
+        vouchers.applySimpleRewardToBill(517, offered.stream().filter(v -> "WELCOME10".equals(v.voucherCode())).findFirst().get()).subscribe();
+        waitFor(() -> PayAtTableRoutes.last.billState(517).get("discount").getAsDouble() == 5.0);
     }
 
     @Test
