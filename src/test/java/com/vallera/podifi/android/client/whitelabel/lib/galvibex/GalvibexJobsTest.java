@@ -2,6 +2,7 @@ package com.vallera.podifi.android.client.whitelabel.lib.galvibex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.galvibex.payattable.PayAtTableTestHost.await;
@@ -31,6 +32,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.utils.TextUtils;
 import com.vallera.podifi.android.sdk.model.Consumer;
 import com.vallera.podifi.android.sdk.model.HeroImage;
+import com.vallera.podifi.android.sdk.model.Offer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModuleSetupController;
 import host.StubServers;
 import stubs.galvibex.AccountRoutes;
 import stubs.galvibex.PayAtTableRoutes;
@@ -65,7 +70,11 @@ import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
 import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
 import uk.co.galvibex.payattable.models.body.PayAtTablePaymentBody;
 import uk.co.galvibex.payattable.models.body.SplitTypeBody;
+import uk.co.galvibex.payattableui.success.mvp.activities.PayAtTableSuccessActivity;
 import uk.co.galvibex.payattableui.tablenumber.mvp.activities.TableNumberActivity;
+import uk.co.galvibex.simplevouchers.SimpleVouchersInjector;
+import uk.co.galvibex.simplevouchers.managers.SimpleVouchersManager;
+import uk.co.galvibex.simplevouchers.models.SimpleVoucher;
 import uk.co.galvibex.wallet.managers.WalletInteractor;
 import uk.co.galvibex.wallet.models.local.AddCardBody;
 
@@ -98,6 +107,38 @@ public class GalvibexJobsTest {
         // the app's own success page (it passes sharing results on) ends the payment
         assertEquals(GalvibexPayAtTableSuccessActivity.class,
                 RouteControllerManager.getRouteControllerInstance().getActivityClass(RouteController.ROUTE_IDS.PAY_AT_TABLE_SUCCESS));
+    }
+
+    @Test
+    public void afterPayingAtTheTableTheAppsSuccessPageTakesFeedback() {
+        loggedIn();
+        atTable("18");
+        GalvibexPayAtTableSuccessActivity success = Robolectric.buildActivity(GalvibexPayAtTableSuccessActivity.class,
+                PayAtTableSuccessActivity.getIntent("pat-paid").setClass(app, GalvibexPayAtTableSuccessActivity.class)).setup().get();
+        success.findViewById(R.id.galvibex_framework_thumbs_down).performClick();
+        ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("The veggie burger came cold");
+        form.getChildAt(2).performClick();
+        TextView thanks = success.findViewById(R.id.tv_recommend);
+        waitFor(() -> success.getString(R.string.fp_patui_thanks_feedback).contentEquals(thanks.getText()));
+        assertTrue(PayAtTableRoutes.last.waiterMessages().toString().contains("veggie burger came cold"));
+    }
+
+    @Test
+    public void theVoucherOfAnOfferInTheWalletComesOffTheBill() {
+        loggedIn();
+        // the promotion code puts the burger offer, with the code as its voucher, in Ada's wallet
+        app.getSdk().postPromotionCode(message -> app.executeSyncWallet(), "WELCOME10");
+        waitFor(() -> app.getDisplayableCache().getMyStuff().stream()
+                .anyMatch(item -> item.isOffer() && "WELCOME10".equals(((Offer) item.getObject()).getCode())));
+        atTable("18");
+        SimpleVouchersManager vouchers = SimpleVouchersInjector.getInstance()
+                .getSimpleVouchersManager(SimpleVouchersPayAtTableUiModuleSetupController.SOURCE);
+        List<SimpleVoucher> offered = new ArrayList<>();
+        vouchers.getSimpleRewards().subscribe(offered::addAll);
+        waitFor(() -> !offered.isEmpty());
+        vouchers.applySimpleRewardToBill(517, offered.stream().filter(v -> "WELCOME10".equals(v.voucherCode())).findFirst().get()).subscribe();
+        waitFor(() -> PayAtTableRoutes.last.billState(517).get("discount").getAsDouble() == 5.0);
     }
 
     @Test
@@ -243,6 +284,13 @@ public class GalvibexJobsTest {
         main.getNavigator().onLoginComplete();
         waitFor(() -> "user-1001".equals(galvibexUserToken()));
         return main;
+    }
+
+    /** Ada joins the venue's table, as its table number page does. */
+    private static void atTable(String table) {
+        boolean[] joined = new boolean[1];
+        new PayAtTableBillInteractor().joinTable(11, table).subscribe(bill -> joined[0] = true);
+        waitFor(() -> joined[0]);
     }
 
     /** Opens the app link, gives the device a position, and starts the venue list the app asks for. */
