@@ -74,6 +74,11 @@ public class CoreRoutes implements GalvibexServer.Routes {
     private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
         Integer ssoUser = AccountRoutes.ssoUserId(userToken);
         if (ssoUser != null) return AccountRoutes.current.user(ssoUser);
+        // a user who signed up or in through the account module holds that module's "user-<id>" token
+        if (userToken != null && userToken.matches("user-\\d+") && !users.containsKey(userToken.substring(5))
+                && AccountRoutes.current != null && AccountRoutes.current.user(Integer.parseInt(userToken.substring(5))) != null) {
+            return AccountRoutes.current.user(Integer.parseInt(userToken.substring(5)));
+        }
         if (userToken == null || !userToken.startsWith("user-") || !users.containsKey(userToken.substring(5))) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }
