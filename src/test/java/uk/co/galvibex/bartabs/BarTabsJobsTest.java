@@ -122,11 +122,12 @@ public class BarTabsJobsTest {
         }
         assertEquals(3, limits.getChildCount());
         assertEquals(new ClassMoney(20.0).getPriceAsStringCurrency(), ((TextView) limits.getChildAt(2)).getText().toString());
-        limits.check(limits.getChildAt(2).getId());
         EditText cvc = (EditText) ((ViewGroup) page.get().findViewById(uk.co.galvibex.bartabsui.R.id.tab_cvc)).getChildAt(1);
         cvc.setText("12");
         page.get().findViewById(uk.co.galvibex.bartabsui.R.id.start_tab_button).performClick();
         assertTrue(dialogSays(R.string.fp_bartabs_payment_invalid_cvc_m));
+        // the limit is chosen once the page has settled (a late answer sets the limits up again)
+        limits.check(limits.getChildAt(2).getId());
         cvc.setText("123");
         page.get().findViewById(uk.co.galvibex.bartabsui.R.id.start_tab_button).performClick();
         for (int i = 0; i < 100 && !page.get().isFinishing(); i++) {
