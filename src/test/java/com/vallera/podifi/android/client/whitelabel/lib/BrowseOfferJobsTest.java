@@ -233,6 +233,8 @@ public class BrowseOfferJobsTest {
         assertEquals(detail.getThemeString(R.string.EE_ACTION_TITLE_CALL), detail.getButton2().getText().toString());
         detail.getButton2().performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        // A garbage collection while the dialog is up (as one may come any time) leaves confirming working.
+        System.gc();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] dial = new Intent[1];
         assertTrue(waitFor(() -> dial[0] != null || (dial[0] = shadowOf(main).getNextStartedActivity()) != null));
