@@ -72,6 +72,21 @@ public class AccountJobsTest {
         return main;
     }
 
+    /** Fills in and saves the create-account form, opened from the welcome screen. */
+    static void register(WhiteLabelMainActivity main, String email, String password, String firstName, String lastName)
+            throws InterruptedException {
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
+        main.findViewById(R.id.fragment_welcome_create_account_button).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof RegisterFragment));
+        View form = main.getCurrentFragment().requireView();
+        ((EditText) form.findViewById(R.id.fragment_register_email)).setText(email);
+        ((EditText) form.findViewById(R.id.fragment_register_password)).setText(password);
+        ((EditText) form.findViewById(R.id.fragment_register_first_name)).setText(firstName);
+        ((EditText) form.findViewById(R.id.fragment_register_last_name)).setText(lastName);
+        form.findViewById(R.id.fragment_register_save_button).performClick();
+    }
+
     static View menuItem(WhiteLabelMainActivity main, String label) {
         ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.act_main_bottom_menu_container)).getChildAt(0);
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -161,18 +176,7 @@ public class AccountJobsTest {
     @Test
     public void registerANewAccountFromTheWelcomeScreen() throws Exception {
         WhiteLabelMainActivity main = start();
-
-        main.getNavigator().showWelcome(false);
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
-        main.findViewById(R.id.fragment_welcome_create_account_button).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof RegisterFragment));
-
-        View form = main.getCurrentFragment().requireView();
-        ((EditText) form.findViewById(R.id.fragment_register_email)).setText("bob@mail.example");
-        ((EditText) form.findViewById(R.id.fragment_register_password)).setText("Bob-pass-2024!");
-        ((EditText) form.findViewById(R.id.fragment_register_first_name)).setText("Bob");
-        ((EditText) form.findViewById(R.id.fragment_register_last_name)).setText("Baker");
-        form.findViewById(R.id.fragment_register_save_button).performClick();
+        register(main, "bob@mail.example", "Bob-pass-2024!", "Bob", "Baker");
 
         assertTrue(waitFor(() -> main.getWhiteLabelApplication().getConsumer() != null));
         assertEquals("bob@mail.example", main.getWhiteLabelApplication().getConsumer().getEmail());

@@ -19,7 +19,6 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMa
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
-import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment;
@@ -199,16 +198,7 @@ public class SitesWebJobsTest {
     @Test
     public void aNewConsumerWithoutInvitesCreatesOne() throws Exception {
         WhiteLabelMainActivity main = start();
-        main.getNavigator().showWelcome(false);
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
-        main.findViewById(R.id.fragment_welcome_create_account_button).performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof RegisterFragment));
-        View form = main.getCurrentFragment().requireView();
-        ((EditText) form.findViewById(R.id.fragment_register_email)).setText("dora@mail.example");
-        ((EditText) form.findViewById(R.id.fragment_register_password)).setText("Dora-pass-2024!");
-        ((EditText) form.findViewById(R.id.fragment_register_first_name)).setText("Dora");
-        ((EditText) form.findViewById(R.id.fragment_register_last_name)).setText("Dunn");
-        form.findViewById(R.id.fragment_register_save_button).performClick();
+        AccountJobsTest.register(main, "dora@mail.example", "Dora-pass-2024!", "Dora", "Dunn");
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment && main.getWhiteLabelApplication().getConsumer() != null));
 
         main.getNavigator().showWelcome(false);
