@@ -117,12 +117,17 @@ public class AccountRoutes implements GalvibexServer.Routes {
 
     /** The user of the request's X-Flyt-User-Token header ("user-<user id>", the token form CoreRoutes uses too). */
     private JsonObject currentUser(Request r) throws ApiException {
-        String token = r.header("X-Flyt-User-Token");
-        JsonObject user = null;
-        if (token != null && token.matches("user-\\d+")) user = users.get(Integer.parseInt(token.substring(5)));
-        if (ssoUserId(token) != null) user = users.get(ssoUserId(token));
+        JsonObject user = userOfToken(r.header("X-Flyt-User-Token"));
         if (user == null) throw new ApiException(401, NO_TOKEN, "Please sign in");
         return user;
+    }
+
+    /** The user of a "user-<user id>" token, or of a platform consumer the single sign-on took on; else null. */
+    JsonObject userOfToken(String token) {
+        if (token == null || !token.startsWith("user-")) return null;
+        Integer id = ssoUsers.get(token.substring(5));
+        if (id == null && token.matches("user-\\d+")) id = Integer.valueOf(token.substring(5));
+        return id == null ? null : users.get(id);
     }
 
     /**

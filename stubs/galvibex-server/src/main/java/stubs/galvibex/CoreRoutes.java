@@ -72,14 +72,11 @@ public class CoreRoutes implements GalvibexServer.Routes {
 
     /** The user a "user-<consumer id>" token belongs to (or a consumer the single sign-on took on), or a 401002 error. */
     private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
-        Integer ssoUser = AccountRoutes.ssoUserId(userToken);
-        if (ssoUser != null) return AccountRoutes.current.user(ssoUser);
-        // a user who signed up or in through the account module holds that module's "user-<id>" token
-        if (userToken != null && userToken.matches("user-\\d+") && !users.containsKey(userToken.substring(5))
-                && AccountRoutes.current != null && AccountRoutes.current.user(Integer.parseInt(userToken.substring(5))) != null) {
-            return AccountRoutes.current.user(Integer.parseInt(userToken.substring(5)));
-        }
-        if (userToken == null || !userToken.startsWith("user-") || !users.containsKey(userToken.substring(5))) {
+        // a consumer the single sign-on took on, or a user of the account module, holds an account user's token
+        boolean coreUser = userToken != null && userToken.startsWith("user-") && users.containsKey(userToken.substring(5));
+        JsonObject accountUser = coreUser || AccountRoutes.current == null ? null : AccountRoutes.current.userOfToken(userToken);
+        if (accountUser != null) return accountUser;
+        if (!coreUser) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }
         return users.get(userToken.substring(5));
