@@ -1,6 +1,7 @@
 package uk.co.galvibex.core.business.managers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -47,8 +48,15 @@ public class BusinessesDataManager {
         mLocationsSubject.onNext(mLocationDao.getLocations());
     }
 
+    /**
+     * The cached location; one that no venue list has cached yet (a module opened by its route)
+     * is fetched and stored first.
+     */
     public Observable<LocationEntity> getLocation(int locationId) {
-        return Observable.fromCallable(() -> mLocationDao.getLocation(locationId));
+        return Observable.fromCallable(() -> mLocationDao.getLocation(locationId))
+                .flatMap(cached -> cached != null ? Observable.just(cached)
+                        : fetchAndStoreLocations(Collections.singletonList(locationId))
+                                .map(stored -> mLocationDao.getLocation(locationId)));
     }
 
     public Observable<BusinessEntity> getBusiness(int businessId) {

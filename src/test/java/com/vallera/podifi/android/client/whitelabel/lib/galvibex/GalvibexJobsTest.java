@@ -61,7 +61,11 @@ import uk.co.galvibex.core.core.RouteController;
 import uk.co.galvibex.core.core.RouteControllerManager;
 import uk.co.galvibex.core.payments.models.local.PaymentContext;
 import uk.co.galvibex.core.payments.models.local.PaymentResult;
+import uk.co.galvibex.coreui.payments.dialogs.PaymentSuccessfulDialog;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.TermsAndConditionsDialogActivity;
+import uk.co.galvibex.orderui.completed.mvp.activities.OrderCompletedActivity;
+import uk.co.galvibex.orderui.confirmation.mvp.acitivities.OrderConfirmationActivity;
+import uk.co.galvibex.orderui.menu.mvp.activities.OrderMenuActivity;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
 import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
 import uk.co.galvibex.payattable.models.body.PayAtTablePaymentBody;
@@ -76,7 +80,8 @@ import uk.co.galvibex.wallet.models.local.AddCardBody;
 
 /**
  * The Galvibex jobs as the app runs them: Ada logs in to the app (and so to Galvibex), then opens
- * pay at table or bar tab through the app's links; the venues and tabs come from the stand-ins.
+ * pay at table or bar tab through the app's links, or ordering by its route; the venues and tabs
+ * come from the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalvibexJobsTest {
@@ -216,6 +221,32 @@ public class GalvibexJobsTest {
                 .userWantsJoinTab(JoinTabBody.create(11, secret, 1)).toBlocking().first();
         main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/bartab"));
         assertEquals(BarTabsHomeActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFreeOrderOpenedByItsRouteGetsItsNumber() {
+        WhiteLabelMainActivity main = loggedIn();           // no venue list opened: Corner Kitchen is not cached yet
+        RouteControllerManager.getRouteControllerInstance().moveToPage(RouteController.ROUTE_IDS.ORDER_REST_MENU, main,
+                OrderMenuActivity.createOrderAndCollectIntent(12));
+        OrderMenuActivity menu = Robolectric.buildActivity(OrderMenuActivity.class, started(main)).setup().get();
+        RecyclerView items = menu.findViewById(R.id.recyclerview_menu);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        items.scrollToPosition(items.getAdapter().getItemCount() - 1);              // tap water is in the last rows
+        View water = awaitValue(() -> find(items, "Tap water"));
+        while (!water.hasOnClickListeners()) water = (View) water.getParent();
+        water.performClick();
+        View placeOrder = menu.findViewById(R.id.place_order_button);
+        waitFor(placeOrder::hasOnClickListeners);                                    // once the basket is priced
+        placeOrder.performClick();
+        OrderConfirmationActivity confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, started(menu)).setup().get();
+        TextView slot = confirmation.findViewById(R.id.time_entry);
+        waitFor(() -> slot.getText().toString().matches("\\d\\d:\\d\\d"));
+        confirmation.findViewById(R.id.order_confirm_pay_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentSuccessfulDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        OrderCompletedActivity completed = Robolectric.buildActivity(OrderCompletedActivity.class, started(confirmation)).setup().get();
+        TextView number = completed.findViewById(R.id.order_number_value);
+        waitFor(() -> number.getText().toString().matches("\\d+"));
     }
 
     @Test
