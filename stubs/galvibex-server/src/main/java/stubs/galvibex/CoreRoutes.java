@@ -72,14 +72,15 @@ public class CoreRoutes implements GalvibexServer.Routes {
 
     /** The user a "user-<consumer id>" token belongs to (or a consumer the single sign-on took on), or a 401002 error. */
     private JsonObject userOf(String userToken) throws GalvibexServer.ApiException {
+        if (userToken != null && userToken.startsWith("user-") && users.containsKey(userToken.substring(5))) {
+            return users.get(userToken.substring(5));
+        }
         // a consumer the single sign-on took on, or a user of the account module, holds an account user's token
-        boolean coreUser = userToken != null && userToken.startsWith("user-") && users.containsKey(userToken.substring(5));
-        JsonObject accountUser = coreUser || AccountRoutes.current == null ? null : AccountRoutes.current.userOfToken(userToken);
-        if (accountUser != null) return accountUser;
-        if (!coreUser) {
+        JsonObject accountUser = AccountRoutes.current == null ? null : AccountRoutes.current.userOfToken(userToken);
+        if (accountUser == null) {
             throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
         }
-        return users.get(userToken.substring(5));
+        return accountUser;
     }
 
     /** Any call needs a valid client token ("client-<channel key>"), user token or bootstrap access token. */
