@@ -64,6 +64,15 @@ public class BrowseOfferJobsTest {
         return keys;
     }
 
+    /** The wallet, opened from the menu, once it lists the item with this key. */
+    private static MyStuffFragment walletWith(WhiteLabelMainActivity main, String key) throws InterruptedException {
+        menuItem(main, "Wallet").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
+        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
+        assertTrue(waitFor(() -> keys(wallet.adapter.getDisplayables()).contains(key)));
+        return wallet;
+    }
+
     private static List<String> shownKeys(BrowseTabFragment list) {
         return keys(list.adapter.getDisplayables());
     }
@@ -176,10 +185,7 @@ public class BrowseOfferJobsTest {
     public void theSeededBurgerInTheWalletShowsItsVoucherCode() throws Exception {
         WhiteLabelMainActivity main = start();
         logIn(main);
-        menuItem(main, "Wallet").performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
-        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
-        assertTrue(waitFor(() -> keys(wallet.adapter.getDisplayables()).contains("off-burger")));
+        MyStuffFragment wallet = walletWith(main, "off-burger");
         row(main.findViewById(R.id.fragment_base_paging_list_listview), keys(wallet.adapter.getDisplayables()).indexOf("off-burger")).performClick();
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof DetailFragment));
         DetailFragment detail = (DetailFragment) main.getCurrentFragment();
@@ -196,11 +202,8 @@ public class BrowseOfferJobsTest {
     public void theBrandsDirectOptInDeletesAnOfferFromTheWallet() throws Exception {
         WhiteLabelMainActivity main = start();
         savedCoffee(main);
-        menuItem(main, "Wallet").performClick();
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
-        MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
+        MyStuffFragment wallet = walletWith(main, "off-coffee");
         RecyclerView rows = wallet.requireView().findViewById(R.id.fragment_base_paging_list_listview);
-        assertTrue(waitFor(() -> keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
         int coffee = keys(wallet.adapter.getDisplayables()).indexOf("off-coffee");
         String tx = wallet.adapter.getDisplayables().get(coffee).getTransactionId();
         rows.scrollToPosition(coffee);

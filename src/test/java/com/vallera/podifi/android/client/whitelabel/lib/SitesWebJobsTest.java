@@ -173,16 +173,8 @@ public class SitesWebJobsTest {
         RecyclerView list = myInvites(main);
         // Header, count, the invites other tests left and the "create" slot last.
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 3));
-        row(list, list.getAdapter().getItemCount() - 1).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) alert.findViewById(R.id.editor)).setText("Carol");
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        Intent[] chooser = new Intent[1];
-        assertTrue(waitFor(() -> chooser[0] != null || (chooser[0] = shadowOf(main).getNextStartedActivity()) != null));
-        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
-        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = createInvite(main, row(list, list.getAdapter().getItemCount() - 1), "Carol");
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         // The token the stand-in gave the new invite goes out in the share text.
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
@@ -208,13 +200,19 @@ public class SitesWebJobsTest {
         RecyclerView list = main.findViewById(R.id.invite_list);
         // Header, count and the "create" slot after the count row.
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
-        row(list, 2).performClick();
+        createInvite(main, row(list, 2), "Gus");
+    }
+
+    /** Taps the "create" slot and names the invite; returns the share chooser the app starts. */
+    private static Intent createInvite(WhiteLabelMainActivity main, View createSlot, String name) throws InterruptedException {
+        createSlot.performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) alert.findViewById(R.id.editor)).setText("Gus");
+        ((EditText) alert.findViewById(R.id.editor)).setText(name);
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] chooser = new Intent[1];
         assertTrue(waitFor(() -> chooser[0] != null || (chooser[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        return chooser[0];
     }
 }
