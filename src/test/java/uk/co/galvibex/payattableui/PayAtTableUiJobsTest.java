@@ -151,21 +151,24 @@ public class PayAtTableUiJobsTest {
         TextView pay = home.get().findViewById(R.id.left_footer_btn);
         assertTrue(idleUntil(() -> pay.getText().toString().contains("13.20")));
         pay.performClick();
-        home.pause().stop();
-        assertTrue(answeredPayingWithTheSavedCard(PaymentSuccessfulDialog.class));
+        assertTrue(answeredPayingWithTheSavedCard(home, PaymentSuccessfulDialog.class));
         // back on the bill page, which follows the payment: what is left is the other share
         home.restart().resume();
         assertTrue(pay.getText().toString(), idleUntil(() -> pay.getText().toString()
                 .startsWith(home.get().getString(R.string.bill_pay_remaining_btn)) && pay.getText().toString().contains("13.20")));
         pay.performClick();
-        home.pause().stop();
-        assertTrue(answeredPayingWithTheSavedCard(PaymentDuplicateDialog.class));
+        assertTrue(answeredPayingWithTheSavedCard(home, PaymentDuplicateDialog.class));
     }
 
-    /** The confirmation page shows the saved card it picked; with its CVC typed, Pay gets the answer given. */
-    private static boolean answeredPayingWithTheSavedCard(Class<? extends Dialog> answer) {
+    /**
+     * The confirmation page opens over the bill page, which stops behind it (so the app stays in the foreground); it
+     * shows the saved card it picked; with its CVC typed, Pay gets the answer given.
+     */
+    private static boolean answeredPayingWithTheSavedCard(ActivityController<?> billPage, Class<? extends Dialog> answer) {
+        billPage.pause();
         PayAtTableConfirmationActivity confirm = start(PayAtTableConfirmationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PayAtTableConfirmationActivity.class));
+        billPage.stop();
         CvcView card = confirm.findViewById(R.id.cvc);
         assertTrue(idleUntil(() -> shows(card, "**** 0002")));
         ((EditText) card.getChildAt(1)).setText("123");
