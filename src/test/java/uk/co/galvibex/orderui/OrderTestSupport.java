@@ -40,6 +40,7 @@ final class OrderTestSupport {
 
     /** Starts with the stand-in's Ada signed in; with a card, she saved a Visa on the stand-in first. */
     static void start(boolean savedCard) {
+        VIEWS.clear();
         StubServers.startAll();
         AccountRoutes.current.reset();
         if (savedCard) {
@@ -99,13 +100,18 @@ final class OrderTestSupport {
         }
     }
 
-    /** A view that records the names of the calls it gets. */
+    /** The recorders handed out: presenters hold their views weakly, and the system holds an activity. */
+    private static final List<Object> VIEWS = Collections.synchronizedList(new java.util.ArrayList<>());
+
+    /** A view that records the names of the calls it gets (kept until the next start). */
     @SuppressWarnings("unchecked")
     static <V> V recorder(Class<V> type, List<String> calls) {
-        return (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+        V view = (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             calls.add(method.getName());
             return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
         });
+        VIEWS.add(view);
+        return view;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
