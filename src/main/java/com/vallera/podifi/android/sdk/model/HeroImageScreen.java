@@ -1,21 +1,22 @@
 package com.vallera.podifi.android.sdk.model;
 
 /**
- * Screens of the app that hero images, pushes and beacons can point at.
+ * Screens of the app that hero images, pushes and beacons can point at. The order counts:
+ * WhiteLabelFragmentNavigatorImpl.onMenuClick switches on these ordinals.
  */
 public enum HeroImageScreen {
-    WEB,
+    HOME,
     TWITTER,
     FACEBOOK,
-    ACCOUNT,
-    HOME,
-    MAP,
+    POINT,
+    WEB,
+    LOCATION,
     WALLET,
     MENUBAR,
     OFFER,
     LOYALTY,
-    LOCATION,
-    POINT,
+    MAP,
+    ACCOUNT,
     BROWSE,
     TAG,
     BARCODE,

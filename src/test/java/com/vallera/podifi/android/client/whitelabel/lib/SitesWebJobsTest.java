@@ -23,8 +23,10 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFr
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WebViewFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+import com.vallera.podifi.android.lib.resource.core.HeroImageResource;
 import com.vallera.podifi.android.lib.resource.core.InviteResource;
 import com.vallera.podifi.android.sdk.model.HeroImage;
+import com.vallera.podifi.android.sdk.model.HeroImageScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +139,21 @@ public class SitesWebJobsTest {
         RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
         assertTrue(waitFor(() -> grid.getChildCount() == 1));
         grid.getChildAt(0).draw(new Canvas(Bitmap.createBitmap(360, 200, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aWebMenuItemOpensItsPage() throws Exception {
+        WhiteLabelMainActivity main = start();
+        HeroImageResource news = new HeroImageResource();
+        news.setHeroImageKey("menu-news");
+        news.setScreen(HeroImageScreen.WEB);
+        news.setScreenTitle("News");
+        news.setResource("http://localhost:8091/news");
+        main.getNavigator().onMenuClick(news);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WebViewFragment));
+        ViewGroup swipe = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
+        WebView page = (WebView) swipe.getChildAt(swipe.getChildCount() - 1);
+        assertTrue(waitFor(() -> "http://localhost:8091/news".equals(shadowOf(page).getLastLoadedUrl())));
     }
 
     @Test
