@@ -159,6 +159,8 @@ public class AccountJobsTest {
         main.findViewById(R.id.fragment_register_logout_button).performClick();
 
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        // A garbage collection while the confirmation is up leaves Yes working.
+        System.gc();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertTrue(waitFor(() -> main.getWhiteLabelApplication().getConsumer() == null));

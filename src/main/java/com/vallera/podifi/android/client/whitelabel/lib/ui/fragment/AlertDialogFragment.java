@@ -10,14 +10,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.vallera.podifi.android.client.whitelabel.lib.utils.DialogMultipleChoiceListener;
 
-import java.lang.ref.WeakReference;
-
 import timber.log.Timber;
 
 /**
  * Shows a dialog either from a caller-supplied Dialog or from title, text and button labels kept
- * in the arguments Bundle. The listener is held only weakly, so button clicks do nothing once it
- * has been collected.
+ * in the arguments Bundle. The fragment holds the listener while the dialog is shown.
  */
 public class AlertDialogFragment extends DialogFragment implements BackPressHandler {
     private static final String KEY_NEGB_LABEL = "negButton";
@@ -27,7 +24,7 @@ public class AlertDialogFragment extends DialogFragment implements BackPressHand
     private static final String KEY_TITLE = "title";
 
     private Dialog dialog;
-    private WeakReference<DialogMultipleChoiceListener> listenerRef;
+    private DialogMultipleChoiceListener listener;
 
     @Override
     public boolean onBackPressed() {
@@ -39,8 +36,8 @@ public class AlertDialogFragment extends DialogFragment implements BackPressHand
     public static DialogFragment newInstance(DialogMultipleChoiceListener listener, int style, String title, String text, String positiveButtonLabel, String negativeButtonLabel) {
         AlertDialogFragment fragment = new AlertDialogFragment();
         // The listener is kept in a field, not in the Bundle, so a fragment recreated from its
-        // arguments has a null listenerRef and its buttons do nothing.
-        fragment.listenerRef = new WeakReference<>(listener);
+        // arguments has a null listener and its buttons do nothing.
+        fragment.listener = listener;
         Bundle params = new Bundle();
         params.putString(KEY_TITLE, title);
         params.putString(KEY_TEXT, text);
@@ -118,7 +115,6 @@ public class AlertDialogFragment extends DialogFragment implements BackPressHand
         // The positive button is always added, even when its label is null.
         builder.setPositiveButton(posLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                DialogMultipleChoiceListener listener = listenerRef != null ? listenerRef.get() : null;
                 if (listener != null) {
                     listener.onRightButtonClicked();
                 }
@@ -129,7 +125,6 @@ public class AlertDialogFragment extends DialogFragment implements BackPressHand
         if (negLabel != null) {
             builder.setNegativeButton(negLabel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    DialogMultipleChoiceListener listener = listenerRef != null ? listenerRef.get() : null;
                     if (listener != null) {
                         listener.onLeftButtonClicked();
                     }

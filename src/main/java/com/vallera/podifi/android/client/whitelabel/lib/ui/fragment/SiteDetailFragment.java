@@ -48,8 +48,6 @@ public class SiteDetailFragment extends BaseResourceDetailFragment<SiteDetailFra
     private static final String KEY_DISPLAYATTRIBUTES = LoyaltyDetailFragment.class.getName() + ".key.displayAttributes";
 
     private Site site;
-    // The call confirmation holds its listener only weakly, so the fragment keeps it.
-    private ViewUtils.SiteCallAlertDialogResultListener callListener;
     private String barcodeStr;
     public boolean showSlidingFormat;
     private boolean isExpanded;
@@ -586,8 +584,7 @@ public class SiteDetailFragment extends BaseResourceDetailFragment<SiteDetailFra
 
             // The call listener is set only if the second button is already visible at this point.
             if (getButton2().getVisibility() == View.VISIBLE) {
-                callListener = new ViewUtils.SiteCallAlertDialogResultListener(getAct(), site);
-                getButton2().setOnClickListener(v -> getNavigator(SiteDetailFragmentNavigator.class).onSiteDetailCallSiteClicked(site, callListener));
+                getButton2().setOnClickListener(v -> getNavigator(SiteDetailFragmentNavigator.class).onSiteDetailCallSiteClicked(site, new ViewUtils.SiteCallAlertDialogResultListener(getAct(), site)));
             }
         }
 
