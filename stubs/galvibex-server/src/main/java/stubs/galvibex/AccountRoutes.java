@@ -144,9 +144,10 @@ public class AccountRoutes implements GalvibexServer.Routes {
         return currentUser(r);
     }
 
-    /** The id of the user the single sign-on took on for a platform consumer's user token, else null. */
-    public static Integer ssoUserId(String token) {
-        return current == null || token == null || !token.startsWith("user-") ? null : current.ssoUsers.get(token.substring(5));
+    /** The id of a user token's user (as userOfToken finds it), else null: every stand-in resolves tokens so. */
+    public static Integer userIdOfToken(String token) {
+        JsonObject user = current == null ? null : current.userOfToken(token);
+        return user == null ? null : user.get("userId").getAsInt();
     }
 
     /** The user an email, or a phone number, names. */

@@ -147,20 +147,12 @@ public class BarTabsRoutes implements GalvibexServer.Routes {
     }
 
     /**
-     * The signed-in user: the "user-<id>" user token of the request (or a consumer the single sign-on took on), else
-     * the first seeded user.
+     * The signed-in user: the user of the request's user token, as the account stand-in resolves it, else the first
+     * seeded user.
      */
     int userId(GalvibexServer.Request request) {
-        String token = request.header(CoreRoutes.HEADER_USER_TOKEN);
-        Integer ssoUser = AccountRoutes.ssoUserId(token);
-        if (ssoUser != null) return ssoUser;
-        if (token != null && token.startsWith("user-")) {
-            try {
-                return Integer.parseInt(token.substring(5));
-            } catch (NumberFormatException e) {
-                // not a user id: the default user below
-            }
-        }
+        Integer userId = AccountRoutes.userIdOfToken(request.header(CoreRoutes.HEADER_USER_TOKEN));
+        if (userId != null) return userId;
         return seed.getAsJsonArray("users").get(0).getAsJsonObject().get("userId").getAsInt();
     }
 

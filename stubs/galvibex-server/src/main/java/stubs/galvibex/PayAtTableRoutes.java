@@ -385,22 +385,9 @@ public class PayAtTableRoutes implements GalvibexServer.Routes {
     }
 
     private static int userId(GalvibexServer.Request r) throws GalvibexServer.ApiException {
-        String token = r.header("X-Flyt-User-Token");
-        if (token == null || !token.startsWith("user-")) {
-            throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
-        }
-        String id = token.substring(5);
-        JsonObject platformUsers = last == null ? null : last.seed.getAsJsonObject("platformUsers");
-        if (platformUsers != null && platformUsers.has(id)) {
-            return platformUsers.get(id).getAsInt();
-        }
-        Integer ssoUser = AccountRoutes.ssoUserId(token);
-        if (ssoUser != null) return ssoUser;
-        try {
-            return Integer.parseInt(id);
-        } catch (NumberFormatException e) {
-            throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
-        }
+        Integer userId = AccountRoutes.userIdOfToken(r.header("X-Flyt-User-Token"));
+        if (userId == null) throw new GalvibexServer.ApiException(401, 401002, "User token not valid");
+        return userId;
     }
 
     private static JsonObject channel(JsonObject bill) {

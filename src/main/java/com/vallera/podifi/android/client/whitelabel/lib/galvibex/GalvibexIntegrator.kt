@@ -16,6 +16,7 @@ import co.uk.galvibex.simplevoucherspayattableui.SimpleVouchersPayAtTableUiModul
 import androidx.core.content.ContextCompat
 import com.vallera.podifi.android.client.whitelabel.lib.R
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -240,6 +241,7 @@ class GalvibexIntegrator private constructor() : GalvibexFrameworkInterface {
         override fun init(application: Application) {
             val routes = RouteControllerManager.getRouteControllerInstance()
             routes.registerExternalPage(RouteController.ROUTE_IDS.HOME, WhiteLabelMainActivity::class.java)
+            routes.registerExternalPage(RouteController.ROUTE_IDS.SPLASH, SplashScreenActivity::class.java)
             routes.registerExternalPage(RouteController.ROUTE_IDS.WALLET, WalletActivity::class.java)
             routes.registerExternalPage(RouteController.ROUTE_IDS.WALLET_CHOOSE_CARD, WalletChooseCardActivity::class.java)
             routes.registerExternalPage(RouteController.ROUTE_IDS.WALLET_ADD_CARD, WalletAddCardActivity::class.java)

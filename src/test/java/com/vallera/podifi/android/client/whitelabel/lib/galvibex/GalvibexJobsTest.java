@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.vallera.podifi.android.client.whitelabel.lib.R;
 import com.vallera.podifi.android.client.whitelabel.lib.WhiteLabelApplication;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.TextUtils;
 import com.vallera.podifi.android.sdk.model.Consumer;
@@ -175,7 +176,7 @@ public class GalvibexJobsTest {
         assertEquals(PaymentResult.PAYMENT_STATUS.SUCCESS, await(payment.makePayment(share)).status());
         JsonObject bill = PayAtTableRoutes.last.billState(502);
         assertEquals(30.0, bill.get("outstanding").getAsDouble(), 0.001);
-        assertEquals((int) AccountRoutes.ssoUserId(token), bill.getAsJsonArray("payments").get(0).getAsJsonObject().get("userId").getAsInt());
+        assertEquals((int) AccountRoutes.userIdOfToken(token), bill.getAsJsonArray("payments").get(0).getAsJsonObject().get("userId").getAsInt());
     }
 
     @Test
@@ -264,13 +265,26 @@ public class GalvibexJobsTest {
 
     @Test
     public void newTermsOpenTheTermsPageOverTheApp() {
+        TermsAndConditionsDialogActivity terms = newTermsPage();
+        terms.findViewById(uk.co.galvibex.flypayaccountui.R.id.dialog_t_and_c_ok_btn).performClick();
+        waitFor(() -> AccountRoutes.current.user(1001).get("termsAccepted").getAsBoolean());
+    }
+
+    @Test
+    public void decliningNewTermsStartsTheSplashScreen() {
+        TermsAndConditionsDialogActivity terms = newTermsPage();
+        terms.findViewById(uk.co.galvibex.flypayaccountui.R.id.dialog_t_and_c_cancel_btn).performClick();
+        AccountRoutes.current.user(1001).addProperty("termsAccepted", true); // as the other tests expect
+        assertEquals(SplashScreenActivity.class.getName(), started(terms).getComponent().getClassName());
+    }
+
+    /** Ada's terms are new to her: the app comes to the foreground and opens the terms page over itself. */
+    private TermsAndConditionsDialogActivity newTermsPage() {
         AccountRoutes.current.user(1001).addProperty("termsAccepted", false);
         WhiteLabelMainActivity main = loggedIn();
         // the framework checks the terms when the app comes to the foreground with its user
         mainPage.pause().stop().start().resume();
-        TermsAndConditionsDialogActivity terms = Robolectric.buildActivity(TermsAndConditionsDialogActivity.class, started(main)).setup().get();
-        terms.findViewById(uk.co.galvibex.flypayaccountui.R.id.dialog_t_and_c_ok_btn).performClick();
-        waitFor(() -> AccountRoutes.current.user(1001).get("termsAccepted").getAsBoolean());
+        return Robolectric.buildActivity(TermsAndConditionsDialogActivity.class, started(main)).setup().get();
     }
 
     /** The app started on its main page, Ada logged in as the login page does it, and known to Galvibex. */
