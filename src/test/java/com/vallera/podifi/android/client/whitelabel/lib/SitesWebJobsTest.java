@@ -60,6 +60,14 @@ public class SitesWebJobsTest {
         main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/" + screen + "/" + Uri.encode(resource)));
     }
 
+    /** Whether the web view page opens and loads the address. */
+    private static boolean webViewLoads(WhiteLabelMainActivity main, String url) throws InterruptedException {
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WebViewFragment));
+        ViewGroup swipe = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
+        WebView page = (WebView) swipe.getChildAt(swipe.getChildCount() - 1);
+        return waitFor(() -> url.equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
     @Test
     public void searchingSitesByNameOnTheMapListsTheStandInsMatch() throws Exception {
         WhiteLabelMainActivity main = start();
@@ -113,10 +121,7 @@ public class SitesWebJobsTest {
     public void aWebLinkOpensItsPageInTheWebView() throws Exception {
         WhiteLabelMainActivity main = start();
         openLink(main, "web", "http://localhost:8091/sites/king-st");
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WebViewFragment));
-        ViewGroup swipe = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
-        WebView page = (WebView) swipe.getChildAt(swipe.getChildCount() - 1);
-        assertTrue(waitFor(() -> "http://localhost:8091/sites/king-st".equals(shadowOf(page).getLastLoadedUrl())));
+        assertTrue(webViewLoads(main, "http://localhost:8091/sites/king-st"));
     }
 
     @Test
@@ -150,10 +155,7 @@ public class SitesWebJobsTest {
         news.setScreenTitle("News");
         news.setResource("http://localhost:8091/news");
         main.getNavigator().onMenuClick(news);
-        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WebViewFragment));
-        ViewGroup swipe = main.getCurrentFragment().requireView().findViewById(R.id.f_swipe_container);
-        WebView page = (WebView) swipe.getChildAt(swipe.getChildCount() - 1);
-        assertTrue(waitFor(() -> "http://localhost:8091/news".equals(shadowOf(page).getLastLoadedUrl())));
+        assertTrue(webViewLoads(main, "http://localhost:8091/news"));
     }
 
     @Test
