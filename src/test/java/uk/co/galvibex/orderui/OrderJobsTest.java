@@ -215,6 +215,8 @@ public class OrderJobsTest {
         OrderCompletedActivity completed = next(confirmation, OrderCompletedActivity.class);
         TextView number = completed.findViewById(R.id.order_number_value);
         waitFor(() -> number.getText().toString().matches("\\d+"));
+        TextView items = completed.findViewById(R.id.order_items);
+        assertTrue(items.getText().toString().contains("1 x Cola"));   // a collated item's name is whole
     }
 
     private static EditText editText(View view) {
