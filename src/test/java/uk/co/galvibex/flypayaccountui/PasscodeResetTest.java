@@ -1,6 +1,7 @@
 package uk.co.galvibex.flypayaccountui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.galvibex.flypayaccountui.AccountRig.server;
@@ -67,6 +68,6 @@ public class PasscodeResetTest {
         Intent signIn = waitForStarted(activity);
         assertEquals("2468", signIn.getStringExtra("passcode_key"));
         assertEquals("2468", server().user(1).get("passcode").getAsString());
-        assertEquals(2, server().user(1).getAsJsonArray("wallet").size());
+        assertFalse(server().user(1).has("temporaryPasscode"));   // the reset used it up
     }
 }

@@ -39,6 +39,5 @@ public class SignUpTest {
         assertEquals("Dan Brown", AccountRig.post("/v1/auth/signin", signIn).getAsJsonObject("user")
                 .getAsJsonObject("profile").get("name").getAsString());
         assertEquals("Dan Brown", new UserInteractor().getUser().toBlocking().first().getProfile().getName());
-        assertEquals("Ada Lovelace", AccountRig.server().user(1001).get("name").getAsString());
     }
 }

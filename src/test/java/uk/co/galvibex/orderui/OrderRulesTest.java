@@ -121,7 +121,7 @@ public class OrderRulesTest {
         cooking.selectOption(option(cooking, "Well done"));            // pickAtMost 1 evicts Medium
         assertEquals(Collections.singletonList(option(cooking, "Well done")), cooking.choices());
         assertEquals(1250, steak.priceOfSelectedPortionIncludingChoices().getPriceAsPennie());
-        assertTrue(BasketItemImmutable.create(item(1004)).requiredDisplayModifiers().isEmpty());
+        assertTrue(BasketItemImmutable.create(item(1001)).requiredDisplayModifiers().isEmpty());   // only optional modifiers
     }
 
     @Test

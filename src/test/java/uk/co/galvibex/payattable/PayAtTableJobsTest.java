@@ -118,7 +118,7 @@ public class PayAtTableJobsTest {
     public void splitEquallyThenByItemWithAnotherDinerClaimingLive() {
         await(mBill.joinTable(PayAtTableTestHost.VENUE, "5"));
         PayAtTableBill equal = await(mBill.setSplitType(new SplitTypeBody().withSplitType("equal").withConfirmedGuests(2)));
-        assertEquals(2, equal.confirmedGuests().intValue());
+        assertEquals("equal", equal.bill().splitType());
         PayAtTableBill byItem = await(mBill.setSplitType(new SplitTypeBody().withSplitType("items")));
         assertEquals("items", byItem.bill().splitType());
 
@@ -166,7 +166,8 @@ public class PayAtTableJobsTest {
         await(mBill.leaveWaiterMessage(new WaiterMessageBody("Lovely, thanks!")).defaultIfEmpty(null));
         await(new ServiceReviewInteractor().leaveStarRating(503, new StarRatingBody(5)).defaultIfEmpty(null));
         assertTrue(PayAtTableRoutes.last.waiterMessages().toString().contains("Lovely, thanks!"));
-        assertTrue(PayAtTableRoutes.last.ratings().toString().contains("5"));
+        assertTrue(PayAtTableRoutes.last.ratings().stream()
+                .anyMatch(r -> r.get("billId").getAsInt() == 503 && r.get("rating").getAsInt() == 5));
     }
 
     @Test

@@ -224,6 +224,6 @@ public class PayAtTableUiJobsTest {
         assertTrue(live.getText().toString(), idleUntil(() -> live.getText().toString().equals(home.getString(R.string.fp_patui_realtime_connected))));
         SocketIoServer.claim(515, 2, 1002);
         android.widget.ListView list = home.findViewById(R.id.bill_home_list_view);
-        assertTrue(idleUntil(() -> rowsShow(list, "Grace")));
+        assertTrue(idleUntil(() -> rowsShow(list, "Grace Hopper")));   // only a claimed row shows the whole name
     }
 }

@@ -16,6 +16,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFr
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.InviteFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.LoginFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.PromotionFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
@@ -41,6 +42,8 @@ import static org.junit.Assert.assertEquals;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.waitFor;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.start;
 import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.logIn;
+import static com.vallera.podifi.android.client.whitelabel.lib.BrowseOfferJobsTest.keys;
+import static com.vallera.podifi.android.client.whitelabel.lib.BrowseOfferJobsTest.walletWith;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +65,20 @@ public class AppJobsTest {
     @Test
     public void offerDetailSavesTheOfferToTheWalletAndDeletesIt() throws Exception {
         WhiteLabelMainActivity main = start();
-        OfferDetailFragment offer = savedCoffee(main);
+        savedCoffee(main);
         // The stand-in issues the offer with a transaction id of its own.
         String tx = inWallet(main, "off-coffee").getTransactionId();
         assertTrue(tx, tx != null && tx.startsWith("tx-"));
         assertTrue(PlatformServer.start().hits("POST /search/wallet/vallera-demo/offer/off-coffee") > 0);
+
+        // With directOptinButton on, a saved offer's wallet card button deletes it.
+        MyStuffFragment wallet = walletWith(main, "off-coffee");
+        RecyclerView rows = wallet.requireView().findViewById(R.id.fragment_base_paging_list_listview);
+        View delete = row(rows, keys(wallet.adapter.getDisplayables()).indexOf("off-coffee")).findViewById(R.id.card_resource_fab);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/wallet/vallera-demo/offer/" + tx) == 1));
+        assertTrue(waitFor(() -> inWallet(main, "off-coffee") == null && !keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
     }
 
     @Test

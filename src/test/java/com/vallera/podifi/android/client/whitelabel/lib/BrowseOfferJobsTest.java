@@ -58,14 +58,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class BrowseOfferJobsTest {
 
-    private static List<String> keys(List<PodifiResourceDisplayable> items) {
+    static List<String> keys(List<PodifiResourceDisplayable> items) {
         List<String> keys = new ArrayList<>();
         for (PodifiResourceDisplayable item : items) keys.add(item.getKey());
         return keys;
     }
 
     /** The wallet, opened from the menu, once it lists the item with this key. */
-    private static MyStuffFragment walletWith(WhiteLabelMainActivity main, String key) throws InterruptedException {
+    static MyStuffFragment walletWith(WhiteLabelMainActivity main, String key) throws InterruptedException {
         menuItem(main, "Wallet").performClick();
         assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyStuffFragment));
         MyStuffFragment wallet = (MyStuffFragment) main.getCurrentFragment();
@@ -196,25 +196,6 @@ public class BrowseOfferJobsTest {
                 catch (InterruptedException e) { return false; } }));
         // The offer is available all day, so its code shows, not the notice of the hours it is for.
         assertEquals("BURGER-0001", ((TextView) row[0].findViewById(R.id.card_barcode_tv)).getText().toString());
-    }
-
-    @Test
-    public void theBrandsDirectOptInDeletesAnOfferFromTheWallet() throws Exception {
-        WhiteLabelMainActivity main = start();
-        savedCoffee(main);
-        MyStuffFragment wallet = walletWith(main, "off-coffee");
-        RecyclerView rows = wallet.requireView().findViewById(R.id.fragment_base_paging_list_listview);
-        int coffee = keys(wallet.adapter.getDisplayables()).indexOf("off-coffee");
-        String tx = wallet.adapter.getDisplayables().get(coffee).getTransactionId();
-        rows.scrollToPosition(coffee);
-        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(coffee) != null));
-
-        // With directOptinButton on, a saved offer's card button deletes it.
-        View delete = rows.findViewHolderForAdapterPosition(coffee).itemView.findViewById(R.id.card_resource_fab);
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
-        assertTrue(waitFor(() -> PlatformServer.start().hits("DELETE /search/wallet/vallera-demo/offer/" + tx) == 1));
-        assertTrue(waitFor(() -> inWallet(main, "off-coffee") == null && !keys(wallet.adapter.getDisplayables()).contains("off-coffee")));
     }
 
     @Test

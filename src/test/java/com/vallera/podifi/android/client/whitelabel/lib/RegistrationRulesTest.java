@@ -1,5 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -26,6 +28,7 @@ import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.w
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
@@ -128,6 +131,10 @@ public class RegistrationRulesTest {
         int registrations = PlatformServer.start().hits(register);
         field(R.id.fragment_register_save_button).performClick();
         assertEquals(form.getString(R.string.EE_REGISTER_MANDATORY_FIELDS_MISSING) + " lastName", getTextOfLatestToast());
+        for (int i = 0; i < 20; i++) {   // the SDK registers on a background thread: a wrong request has time to arrive
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         assertEquals(registrations, PlatformServer.start().hits(register));
 
         // A profile from Facebook or Google without a mandatory field must be completed first.

@@ -186,6 +186,7 @@ public class GalvibexJobsTest {
         main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/payattable"));
         Intent list = started(main);
         assertNull(list.getParcelableExtra("LOCATION_KEY"));
+        GalvibexLocationActivity.Companion.getList().clear();   // venues an earlier screen kept
         GalvibexLocationActivity venues = Robolectric.buildActivity(GalvibexLocationActivity.class, list).setup().get();
         waitFor(() -> venues.adapter.getItemCount() == 2);
     }
@@ -284,7 +285,9 @@ public class GalvibexJobsTest {
         WhiteLabelMainActivity main = loggedIn();
         // the framework checks the terms when the app comes to the foreground with its user
         mainPage.pause().stop().start().resume();
-        return Robolectric.buildActivity(TermsAndConditionsDialogActivity.class, started(main)).setup().get();
+        Intent terms = started(main);
+        assertEquals(TermsAndConditionsDialogActivity.class.getName(), terms.getComponent().getClassName());
+        return Robolectric.buildActivity(TermsAndConditionsDialogActivity.class, terms).setup().get();
     }
 
     /** The app started on its main page, Ada logged in as the login page does it, and known to Galvibex. */
