@@ -129,7 +129,7 @@ public class OrderRulesTest {
         OrderMemoryStore store = new OrderMemoryStore(new RxSubjectFactory());
         store.storeLocationMenu(LocationMenuParams.create(12, 1), menus());
         OrderManager manager = new OrderManager(null, null, null, store, null, new OrderMenuRefreshHandler(),
-                RxBus.getInstance(), OrderModuleOptions.DEFAULT);
+                new RxBus(), OrderModuleOptions.DEFAULT);   // a bus of its own: its manager has no disk store to clear at a later logout
         List<BasketItemImmutable> items = new ArrayList<>();
         items.add(BasketItemImmutable.create(item(1001)));
         BasketModel noDrink = BasketModel.create(12, 1, null).withItems(items);

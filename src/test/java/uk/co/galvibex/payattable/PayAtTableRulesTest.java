@@ -14,7 +14,9 @@ import uk.co.galvibex.core.bill.models.Bill;
 import uk.co.galvibex.core.classes.ClassMoney;
 import uk.co.galvibex.core.user.models.User;
 import uk.co.galvibex.core.utils.GsonUtil;
+import uk.co.galvibex.core.utils.RxSubjectFactory;
 import uk.co.galvibex.payattable.controllers.UserStateEnforcer;
+import uk.co.galvibex.payattable.datastores.PayAtTableMemoryStore;
 import uk.co.galvibex.payattable.models.body.PayAtTableSplitItemBody;
 import uk.co.galvibex.payattable.models.body.PayAtTableTipBody;
 import uk.co.galvibex.payattable.models.local.PayAtTableBill;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * What each diner pays in each split method, with service charge and tip.
+ * What each diner pays in each split method, with service charge and tip, and the bill the store keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayAtTableRulesTest {
@@ -126,5 +128,13 @@ public class PayAtTableRulesTest {
         PayAtTableBill paidByOthers = PayAtTableBill.create(GsonUtil.getGSON().fromJson(
                 String.format(BILL, "equal").replace("\"outstanding\":40.0", "\"outstanding\":15.0"), Bill.class));
         assertTrue(enforcer.checkIfUserShouldBeKickedBack(mUser, share, equal, paidByOthers));
+    }
+
+    @Test
+    public void aBillVersionFetchedWhileTheTillWasReadKeepsTheTillsReading() {
+        PayAtTableMemoryStore store = new PayAtTableMemoryStore(new RxSubjectFactory());
+        store.store(bill("items").withFetchedFromPos(true));
+        // fetched before the till was read, stored after it
+        assertTrue(store.store(bill("items").withFreshBill(true)).toBlocking().first().fetchedFromPos());
     }
 }

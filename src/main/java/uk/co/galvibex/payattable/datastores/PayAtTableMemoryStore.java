@@ -73,7 +73,14 @@ public class PayAtTableMemoryStore {
         return mBillSubject.asObservable();
     }
 
-    public Observable<PayAtTableBill> store(PayAtTableBill bill) {
+    /**
+     * Once the till has been read for a bill, later versions of that bill keep fetchedFromPos:
+     * a version fetched while the till was being read may still carry the old flag.
+     */
+    public synchronized Observable<PayAtTableBill> store(PayAtTableBill bill) {
+        if (mBill != null && mBill.fetchedFromPos() && mBill.billId().equals(bill.billId())) {
+            bill = bill.withFetchedFromPos(true);
+        }
         mBill = bill;
         mBillSubject.onNext(bill);
         return Observable.just(bill);
