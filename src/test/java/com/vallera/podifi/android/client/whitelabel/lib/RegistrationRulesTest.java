@@ -1,6 +1,5 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -28,7 +26,6 @@ import static com.vallera.podifi.android.client.whitelabel.lib.AccountJobsTest.w
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
@@ -132,8 +129,7 @@ public class RegistrationRulesTest {
         field(R.id.fragment_register_save_button).performClick();
         assertEquals(form.getString(R.string.EE_REGISTER_MANDATORY_FIELDS_MISSING) + " lastName", getTextOfLatestToast());
         for (int i = 0; i < 20; i++) {   // the SDK registers on a background thread: a wrong request has time to arrive
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+            StartTest.idle();
         }
         assertEquals(registrations, PlatformServer.start().hits(register));
 
