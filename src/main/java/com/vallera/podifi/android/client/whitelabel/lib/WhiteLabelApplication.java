@@ -115,8 +115,7 @@ public class WhiteLabelApplication extends Application implements ApplicationSta
     private boolean initDone = false;
     /**
      * Once true, site results are no longer written to the cache and executeSearchForSites answers
-     * from the cache without a network call. Only cleared by a new process; switchChannel does not
-     * reset it.
+     * from the cache without a network call. Cleared by a new process or by switchChannel.
      */
     private boolean hasAllSites;
     private boolean hasHandledSearch;
@@ -1195,6 +1194,7 @@ public class WhiteLabelApplication extends Application implements ApplicationSta
 
         handleLogoutSuccess();
         displayableCache.clear();
+        hasAllSites = false;
         initSdk(key);
 
         getAnalyticsHelper().event(AnalyticsHelper.Event.APP_SWITCHED, key);
