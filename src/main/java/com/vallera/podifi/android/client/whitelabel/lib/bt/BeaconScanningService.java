@@ -181,10 +181,12 @@ public class BeaconScanningService extends Service {
 
     /**
      * Replaces any delayed start with an immediate one. If a scan is already running it is left
-     * alone and no new cycle is scheduled.
+     * alone and its pending start is kept.
      */
     public void checkNow() {
-        serviceScanningHandler.removeMessages(MESSAGE_START);
+        if (!isScanning) {
+            serviceScanningHandler.removeMessages(MESSAGE_START);
+        }
         serviceScanningHandler.sendMessage(Message.obtain(serviceScanningHandler, MESSAGE_START));
     }
 
@@ -395,8 +397,8 @@ public class BeaconScanningService extends Service {
         super.onDestroy();
         Timber.d("onDestroy");
 
-        // Only STOP is sent, not DESTROY, so delayed STARTs already queued may still fire.
-        serviceScanningHandler.sendMessage(Message.obtain(serviceScanningHandler, MESSAGE_STOP));
+        // DESTROY clears every queued message, so delayed STARTs do not fire after destroy.
+        serviceScanningHandler.sendMessage(Message.obtain(serviceScanningHandler, MESSAGE_DESTROY));
 
         cancelDwellTimer();
 
@@ -411,8 +413,10 @@ public class BeaconScanningService extends Service {
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         Timber.d("onStartCommand() intent:" + intent);
         populate();
-        lastStartMessageEnd = System.currentTimeMillis();
-        serviceScanningHandler.removeMessages(MESSAGE_START);
+        if (!isScanning) {
+            lastStartMessageEnd = System.currentTimeMillis();
+            serviceScanningHandler.removeMessages(MESSAGE_START);
+        }
         serviceScanningHandler.sendMessage(Message.obtain(serviceScanningHandler, MESSAGE_START));
         // START_REDELIVER_INTENT asks the system to restart the service with the last intent if it
         // is killed.
@@ -663,7 +667,7 @@ public class BeaconScanningService extends Service {
 
     /**
      * Only one timer exists at a time. It checks for exits at once and then every 10000 ms, on the
-     * timer's own thread.
+     * service handler's thread, where scan results are also handled.
      */
     private void startDwellTimer() {
         synchronized (timerLock) {
@@ -672,7 +676,7 @@ public class BeaconScanningService extends Service {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        checkIfUserHasExitedZone();
+                        serviceScanningHandler.post(() -> checkIfUserHasExitedZone());
                     }
                 }, 0, 10000);
             }
@@ -813,9 +817,10 @@ public class BeaconScanningService extends Service {
                             Timber.d("Scanrecord is null or scanrecord service uuids are null");
                         }
 
-                        // getScanRecord() is dereferenced here even though it was null-checked
-                        // above for logging only.
-                        call.handleScanResults(result.getDevice(),  result.getScanRecord().getBytes(), result.getRssi());
+                        // Results without a scan record carry no beacon data and are skipped.
+                        if (scanRecord != null) {
+                            call.handleScanResults(result.getDevice(), scanRecord.getBytes(), result.getRssi());
+                        }
                     }
 
                     @Override
