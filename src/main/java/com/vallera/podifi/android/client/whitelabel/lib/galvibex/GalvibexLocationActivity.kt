@@ -44,6 +44,8 @@ class GalvibexLocationActivity : AppCompatActivity() {
 
     var progressBar: ProgressBar? = null
 
+    private var singleVenueOpened = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -116,18 +118,23 @@ class GalvibexLocationActivity : AppCompatActivity() {
     }
 
     /**
-     * A null list is treated as empty. With one item the venue opens directly and the list is not
-     * updated, so the adapter keeps whatever it held before.
+     * A null list is treated as empty. With one item the venue opens directly, only once for this
+     * activity, and the list shows that item.
      */
     fun handleLocationsUpdate(items: List<GalvibexLocationsAdapter.Item>?, action: GalvibexIntegrator.Action) {
         val its: List<GalvibexLocationsAdapter.Item> = items ?: listOf()
         val noResults = findViewById<ViewGroup>(R.id.no_locations_found)
         if (its.isEmpty()) {
             noResults.visibility = View.VISIBLE
+            adapter.updateAll(its)
         } else if (its.size == 1) {
             noResults.visibility = View.GONE
-            val item = its.first()
-            GalvibexIntegrator.getInstance().onClickListener(this, item.locationId, action)
+            adapter.updateAll(its)
+            if (!singleVenueOpened) {
+                singleVenueOpened = true
+                val item = its.first()
+                GalvibexIntegrator.getInstance().onClickListener(this, item.locationId, action)
+            }
         } else {
             noResults.visibility = View.GONE
             adapter.updateAll(its)
