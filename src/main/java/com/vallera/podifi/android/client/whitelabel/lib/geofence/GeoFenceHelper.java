@@ -319,9 +319,10 @@ public class GeoFenceHelper {
 
     /**
      * Removes every fence registered through this helper's PendingIntent, including the refresh
-     * fence. The remembered list is left unchanged.
+     * fence. The remembered list is cleared so a later setup registers the fences again.
      */
     public void removeFences() {
+        geofences.clear();
         geofencingClient.removeGeofences(getPendingIntent()).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
