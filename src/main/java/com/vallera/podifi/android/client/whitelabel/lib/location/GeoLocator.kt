@@ -128,7 +128,10 @@ open class GeoLocator @JvmOverloads constructor(
                 // Blocks for at most one second, and only off the main thread; on the main thread
                 // the method returns whatever was cached before this request completes.
                 if (Thread.currentThread() != Looper.getMainLooper().thread) {
-                    Tasks.await(locationTask, 1, TimeUnit.SECONDS)
+                    val awaitedLocation: Location? = Tasks.await(locationTask, 1, TimeUnit.SECONDS)
+                    if (awaitedLocation != null) {
+                        updateLastBestLocation(awaitedLocation)
+                    }
                 }
 
             } catch (e: TimeoutException) {
