@@ -242,8 +242,7 @@ public abstract class BaseApiHandlingFragment extends BaseFragment {
                     }
                 } else if (resource.isLoyaltyScheme()) {
                     // A loyalty scheme that is already saved, or a resource that is neither an
-                    // offer nor a loyalty scheme, leaves buttonsLocked true until onResume or a
-                    // later result clears it.
+                    // offer nor a loyalty scheme, releases the lock without calling the SDK.
                     if (!resource.isSaved()) {
                         LoyaltyScheme loyaltyScheme = resource.getObject(LoyaltyScheme.class);
                         onBeforeIssue(PodifiResourceDisplayable.newInstance(loyaltyScheme));
@@ -257,7 +256,11 @@ public abstract class BaseApiHandlingFragment extends BaseFragment {
                                 getSdk().issueLoyaltyScheme(saveLSListener, loyaltyScheme);
                             }
                         }
+                    } else {
+                        setButtonsLocked(false);
                     }
+                } else {
+                    setButtonsLocked(false);
                 }
             } else {
                 setButtonsLocked(false);
