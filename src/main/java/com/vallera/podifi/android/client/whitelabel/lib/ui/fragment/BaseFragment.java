@@ -258,7 +258,9 @@ public abstract class BaseFragment extends Fragment implements NavigatorFragment
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    animatedLoading.setVisibility(View.GONE);
+                    if (animatedLoading != null) {
+                        animatedLoading.setVisibility(View.GONE);
+                    }
                 }
             });
         }
@@ -570,13 +572,16 @@ public abstract class BaseFragment extends Fragment implements NavigatorFragment
     }
 
     public void setProcessOnlyHorizontalSwipesForPaging(ViewPager viewPager) {
-        // Any touch on the pager turns swipe refresh off, and nothing here turns it back on.
+        // Any touch on the pager turns swipe refresh off until the touch ends or is cancelled.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setEnabled(false);
-                    event.getAction();
+                    final int action = event.getAction();
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                        swipeRefreshLayout.setEnabled(isSwipeRefreshable());
+                    }
                 }
                 // Return false to allow paging still for left/right paging
                 return false;
