@@ -114,13 +114,13 @@ public class BasePagerFragment extends BaseFragment {
   }
 
   /**
-   * @return the first registered fragment inside the pager
+   * @return the registered fragment of the current page inside the pager
    */
 
   public Fragment getCurrentFragment() {
-    // Returns the lowest registered page, not necessarily the one on screen; mAdapter is null
+    // Returns the page on screen, or null if it is not instantiated yet; mAdapter is null
     // outside the view lifecycle.
-    return mAdapter.getRegisteredFragment(0);
+    return mAdapter.getRegisteredFragment(viewPager.getCurrentItem());
   }
 
   public String getSelectedTabName() {
@@ -210,11 +210,8 @@ public class BasePagerFragment extends BaseFragment {
 
     setProcessOnlyHorizontalSwipesForPaging(viewPager);
 
-    // Right after setAdapter the pager has usually not added page views yet, so tabs are often
-    // first set up by updateTabs instead.
-    if (viewPager.getChildCount() > 0) {
-      setupTabs(view);
-    }
+    // Tabs are set up from the current list here; updateTabs sets them up again when it changes.
+    setupTabs(view);
   }
 
   @Override //From Fragment
@@ -348,6 +345,17 @@ public class BasePagerFragment extends BaseFragment {
     }
 
     @Override
+    public int getItemPosition(@NonNull final Object object) {
+      return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(final int position) {
+      final long titleHash = String.valueOf(slidingTabs.get(position).getTitle()).hashCode();
+      return (titleHash << 32) + position;
+    }
+
+    @Override
     public Fragment getItem(final int position) {
       Timber.d("Getting item at pos:%s", position);
       // Each call builds a new fragment; the base class only calls this when no fragment for the
@@ -364,10 +372,8 @@ public class BasePagerFragment extends BaseFragment {
     }
 
     public Fragment getRegisteredFragment(int position) {
-      // valueAt takes an index into the sparse array's stored entries, not a page position, so
-      // after pages are destroyed index 0 is the lowest still-registered position, and an empty
-      // array has no index 0 to read.
-      return registeredFragments.valueAt(position);
+      // Looks up by page position; null is returned when no fragment is registered for it.
+      return registeredFragments.get(position);
     }
 
     @Override
