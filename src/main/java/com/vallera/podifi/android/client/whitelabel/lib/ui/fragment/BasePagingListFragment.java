@@ -67,13 +67,19 @@ public abstract class BasePagingListFragment extends BaseApiHandlingFragment {
      * @param input a raw data
      */
     public synchronized void appendNewData(List<PodifiResourceDisplayable> input) {
+        // while merging maintain immutability of data
+        final List<PodifiResourceDisplayable> inputCopy = new ArrayList<>(input);
+        ViewUtils.runOnUiThread(() -> mergeNewData(inputCopy));
+    }
+
+    private void mergeNewData(List<PodifiResourceDisplayable> input) {
         if (this.adapter == null) {
             return;
         }
 
         Timber.d("appendNewData()");
-        // getDisplayables returns a copy, so this merge works on a snapshot and never touches the
-        // adapter's list until update() runs on the UI thread.
+        // The merge runs on the UI thread, so the copy from getDisplayables stays in step with the
+        // adapter's list until update() applies the merged result.
         final List<PodifiResourceDisplayable> data = this.adapter.getDisplayables();
         final List<PodifiResourceDisplayable> newData = new ArrayList<>(input);
         Timber.d("Item count before append adapter:" + this.adapter.getItemCount()
@@ -119,11 +125,11 @@ public abstract class BasePagingListFragment extends BaseApiHandlingFragment {
                     && dataIdsToReplace.contains(displayableToAdd.getKey());
             if (dataAlreadyInList) {
                 dIndex = 0;
-                // This search calls getKey() on every current entry before the match, so any entry
-                // with a null key ahead of the match throws. The scan stops at the first equal
-                // key, so only the first of several matching entries is replaced.
+                // This search compares the incoming key with every current entry before the match;
+                // entries that are null or have a null key never match. The scan stops at the first
+                // equal key, so only the first of several matching entries is replaced.
                 for (PodifiResourceDisplayable dat : data) {
-                    if (dat.getKey().equals(displayableToAdd.getKey())) {
+                    if (dat != null && displayableToAdd.getKey().equals(dat.getKey())) {
                         data.set(dIndex, displayableToAdd);
                         break;
                     }
@@ -138,17 +144,11 @@ public abstract class BasePagingListFragment extends BaseApiHandlingFragment {
 
         // while updating ui maintain immutability of data
         final List<PodifiResourceDisplayable> copy = new ArrayList<>(data);
-        // The adapter is read again inside the posted task because onDestroyView may clear it
-        // before the task runs. update() replaces the adapter's whole content with the merged
-        // list.
-        ViewUtils.runOnUiThread(() -> {
-            if (BasePagingListFragment.this.adapter != null) {
-                BasePagingListFragment.this.adapter.update(data);
-            }
-        });
+        // update() replaces the adapter's whole content with the merged list.
+        this.adapter.update(data);
 
-        // Subclasses get their own copy of the merged list. This call may run before the posted
-        // adapter update has been applied.
+        // Subclasses get their own copy of the merged list. This call runs after the adapter
+        // update has been applied.
         onEntriesListUpdated(copy);
 
         // The empty or list state follows the merged list, which can be empty only when both the
