@@ -549,7 +549,7 @@ public abstract class BaseResourceDetailFragment<T> extends BaseApiHandlingFragm
     @Override
     public void onIssueSuccess(PodifiResourceDisplayable resource) {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().notifyDataSetChanged();
+            handlePopulateSections();
         }
     }
 
@@ -559,7 +559,7 @@ public abstract class BaseResourceDetailFragment<T> extends BaseApiHandlingFragm
     @Override
     public void onDeleteSuccess(PodifiResourceDisplayable resource) {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().notifyDataSetChanged();
+            handlePopulateSections();
         }
     }
 
