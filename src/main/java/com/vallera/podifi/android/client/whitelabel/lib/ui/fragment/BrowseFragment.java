@@ -108,7 +108,7 @@ public class BrowseFragment extends BasePagerFragment implements SwipeRefreshAwa
     }
 
     private void populateTabs(List<Tag> tags) {
-        boolean noConsumer = getApp().getConsumer() == null;
+        boolean noConsumer = getApp() == null || getApp().getConsumer() == null;
         boolean tagsAreEmpty = tags.isEmpty();
 
         // Tabs are built from the given list when a consumer exists or the list is non-empty; only
@@ -181,7 +181,9 @@ public class BrowseFragment extends BasePagerFragment implements SwipeRefreshAwa
         // The mode flag is dropped at creation so it acts only once; a recreated fragment
         // (rotation, process restore) reads the same arguments and would otherwise repeat the
         // jump.
-        getArguments().remove(BUNDLE_KEY_MODE);
+        if (getArguments() != null) {
+            getArguments().remove(BUNDLE_KEY_MODE);
+        }
 
         Timber.d("onCreate(), initially selected tab:" + initiallySelectedTagName);
 
@@ -211,7 +213,7 @@ public class BrowseFragment extends BasePagerFragment implements SwipeRefreshAwa
         Bundle args = getArguments();
         // The tag passed in newInstance applies only to the first resume. After it is removed,
         // later resumes fall back to the tab saved in preferences below.
-        if (args.containsKey(BUNDLE_KEY_SELECTED_TAG_NAME)) {
+        if (args != null && args.containsKey(BUNDLE_KEY_SELECTED_TAG_NAME)) {
             args.remove(BUNDLE_KEY_SELECTED_TAG_NAME);
         }
 
@@ -232,7 +234,7 @@ public class BrowseFragment extends BasePagerFragment implements SwipeRefreshAwa
     public void onResume() {
         super.onResume();
         Bundle args = getArguments();
-        initiallySelectedTagName = args.getString(BUNDLE_KEY_SELECTED_TAG_NAME);
+        initiallySelectedTagName = args != null ? args.getString(BUNDLE_KEY_SELECTED_TAG_NAME) : null;
 
         Timber.d("onResume() initially selected tag name=" + initiallySelectedTagName);
 
