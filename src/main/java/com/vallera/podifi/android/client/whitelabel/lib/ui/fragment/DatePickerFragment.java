@@ -60,7 +60,7 @@ public class DatePickerFragment extends DialogFragment
 
   @Override
   public void onDateSet(DatePicker view, int year, int month, int day) {
-    DatePickerListener l = dpListenerRef.get();
+    DatePickerListener l = dpListenerRef != null ? dpListenerRef.get() : null;
     if (l != null) {
       l.onDateChanged(year, month, day);
     }
