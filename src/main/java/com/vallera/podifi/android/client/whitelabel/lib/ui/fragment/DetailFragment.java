@@ -35,6 +35,7 @@ import com.vallera.podifi.android.sdk.model.Offer;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -109,8 +110,8 @@ public class DetailFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Timber.d("onCreate()");
-        // The listener is created once per fragment instance and attached to each model that
-        // onResume builds.
+        // The listener is created here, again whenever the view is recreated, and attached to each
+        // model that onResume builds.
         swipingModelListener = new DefaultSwipingModelListener(this);
         // Values from the arguments. A missing Bundle is handled by BundleUtils.nullSafe, so these
         // reads can leave null or false.
@@ -192,6 +193,9 @@ public class DetailFragment extends BaseFragment {
         initViewPagerListeners();
         adapter = new DetailFragmentPagingAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(adapter);
+        if (swipingModelListener == null) {
+            swipingModelListener = new DefaultSwipingModelListener(this);
+        }
         // Read here, after the adapter exists. onResume and the model listener then use it to look
         // up positions.
         transactionId = BundleUtils.nullSafe(getArguments()).getString(KEY_SELECTED_TRANSACTION_ID);
@@ -281,6 +285,10 @@ public class DetailFragment extends BaseFragment {
                         WhiteLabelApplication app = getApp();
                         if (app != null) {
                             app.getPreferences().setSelectedDetailView(p.getKey());
+                        }
+                        Bundle currentArgs = getArguments();
+                        if (currentArgs != null) {
+                            currentArgs.putString(KEY_SELECTED_KEY, p.getKey());
                         }
                         updateBrightness(position);
                     } catch (ArrayIndexOutOfBoundsException e) {
@@ -376,6 +384,7 @@ public class DetailFragment extends BaseFragment {
 
         private final List<PodifiResourceDisplayable> displayables;
         private final WeakReference<DetailFragment> detailFragmentRef;
+        private int generation;
 
         public DetailFragmentPagingAdapter(FragmentManager fragmentManager, DetailFragment detailFragment) {
             super(fragmentManager);
@@ -399,6 +408,15 @@ public class DetailFragment extends BaseFragment {
                 return PagerAdapter.POSITION_UNCHANGED;
             }
             return PagerAdapter.POSITION_NONE;
+        }
+
+        /**
+         * The position, in a new range each time update() changes the item at a position already
+         * paged, so the fragments of the earlier items are not found again by their tags.
+         */
+        @Override
+        public long getItemId(int position) {
+            return ((long) generation << 32) + position;
         }
 
         @Override
@@ -427,6 +445,13 @@ public class DetailFragment extends BaseFragment {
          * every page.
          */
         public void update(List<PodifiResourceDisplayable> displayablesToUpdate) {
+            for (int i = 0; i < displayables.size(); i++) {
+                if (i >= displayablesToUpdate.size()
+                        || !Objects.equals(displayables.get(i).getKey(), displayablesToUpdate.get(i).getKey())) {
+                    generation++;
+                    break;
+                }
+            }
             this.displayables.clear();
             this.displayables.addAll(displayablesToUpdate);
             notifyDataSetChanged();
