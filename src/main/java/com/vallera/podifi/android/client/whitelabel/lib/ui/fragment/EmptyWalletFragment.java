@@ -19,6 +19,9 @@ public class EmptyWalletFragment extends BaseFragment {
 
     private Button navigateToWelcomeButton;
 
+    public EmptyWalletFragment() {
+    }
+
     /**
      * Display attributes are passed through the constructor rather than as arguments, so they are
      * not restored if the system recreates the fragment.
@@ -28,11 +31,12 @@ public class EmptyWalletFragment extends BaseFragment {
     }
 
     private void initButtonListener() {
-        navigateToWelcomeButton.setOnClickListener(view -> getNavigator(EmptyWalletFragmentNavigator.class).onEmptyWalletGoToWelcomeClicked(displayAttributes));
+        navigateToWelcomeButton.setOnClickListener(view -> getNavigator(EmptyWalletFragmentNavigator.class).onEmptyWalletGoToWelcomeClicked(
+                displayAttributes != null ? displayAttributes : new DisplayAttributes(false, false, true, true, false)));
     }
 
     private boolean isFullScreen() {
-        return displayAttributes.isFullScreen();
+        return displayAttributes != null && displayAttributes.isFullScreen();
     }
 
     @Override
