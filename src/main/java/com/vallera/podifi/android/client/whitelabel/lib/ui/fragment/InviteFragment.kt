@@ -233,14 +233,14 @@ class InviteFragment : BaseFragment() {
      * non-empty, the invite rows so far number fewer than maxInvites, and the last row is a real
      * invite or the count row. The last-row check keeps a second slot from being added when one is
      * already there. Example: with maxInvites 3 and rows HEADER, COUNT, invite, invite, the size
-     * minus one is 3, so no slot is added.
+     * minus two is 2, so a slot is added.
      */
     private fun addCreateInviteSectionIfNeeded(sections: MutableList<InviteSectionItem>) {
         val inviteSection = InviteSectionItem(InviteSection.INVITE, null)
 
         // Check to see if we want to add the "Create Invite" section
         if (sections.size > 0 &&
-            sections.size - 1 < app.appConfig.maxInvites &&
+            sections.size - 2 < app.appConfig.maxInvites &&
             (sections[sections.size - 1].invite != null || sections[sections.size - 1].section == InviteSection.INVITE_COUNT)) {
 
             // Add the section
