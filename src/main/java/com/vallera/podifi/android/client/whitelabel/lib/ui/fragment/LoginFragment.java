@@ -146,6 +146,7 @@ public class LoginFragment extends BaseFragment {
         }
 
         forgotPasswordFragment = new ForgotPasswordFragment();
+        forgotPasswordSetUp = false;
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragment_login_forgot_password_container, forgotPasswordFragment)
                 .commit();
