@@ -264,6 +264,7 @@ public class MyStuffFragment extends BasePagingListFragment
 			super.onMyStuffUpdateFailed();
 			MyStuffFragment fragment = fragmentRef.get();
 			if (fragment != null) {
+				fragment.stopSwipeRefreshing();
 				fragment.checkShowWalletSyncDate();
 			}
 		}
