@@ -223,9 +223,11 @@ public class RegisterFragment extends BaseFragment {
             case FIELD_PHONE:
                 return consumer.getPhoneNumber();
             case FIELD_DOB:
-                return consumer.getDob() != null ? String.valueOf(consumer.getDob()) : null;
+                return consumer.getDob() != null ? String.valueOf(consumer.getDob())
+                        : consumer.getAttributes() != null ? consumer.getAttributes().get(FIELD_DOB) : null;
             case FIELD_MOB:
-                return consumer.getMonthYearOfBirth() != null ? String.valueOf(consumer.getMonthYearOfBirth()) : null;
+                return consumer.getMonthYearOfBirth() != null ? String.valueOf(consumer.getMonthYearOfBirth())
+                        : consumer.getAttributes() != null ? consumer.getAttributes().get(FIELD_MOB) : null;
             default:
                 Map<String, String> attributes = consumer.getAttributes();
                 return attributes != null ? attributes.get(field) : null;
