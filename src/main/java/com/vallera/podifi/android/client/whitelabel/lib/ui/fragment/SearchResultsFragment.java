@@ -231,7 +231,7 @@ public class SearchResultsFragment extends BaseFragment {
         // Display cutouts can only be read from API 28 on. On older devices the top margin keeps
         // its layout value plus the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (view.getRootWindowInsets().getDisplayCutout() != null) {
+            if (view.getRootWindowInsets() != null && view.getRootWindowInsets().getDisplayCutout() != null) {
                 int inset = view.getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 // place the top of RecyclerView at +95dp below any notches, cutouts, etc.
