@@ -47,6 +47,7 @@ public class SetPasswordFragment extends BaseFragment {
                 doLogin();
 
             } else {
+                mPasswordField.setEnabled(true);
                 if (message.errorMessage != null) {
                     ViewUtils.shortToast(message.errorMessage, getContext());
                 } else {
@@ -105,8 +106,7 @@ public class SetPasswordFragment extends BaseFragment {
     }
 
     private void done() {
-        // The field is disabled before the request, and nothing here enables it again, even if the
-        // reset fails.
+        // The field is disabled before the request, and it is enabled again if the reset fails.
         mPasswordField.setEnabled(false);
         getApp().getSdk().resetConsumerPassword(mPasswordChangeListener,
                                                 ConsumerPasswordReset.complete(getApp().getPreferences().getEmail(),
