@@ -536,14 +536,14 @@ public class SiteDetailFragment extends BaseResourceDetailFragment<SiteDetailFra
         super.onViewCreated(view, savedInstanceState);
 
         Timber.d("onViewCreated()");
-        // Posted so it runs after layout, when the child has a real height; it measures child 0,
-        // which is the barcode card, not the description, when a barcode section is present.
+        // Posted so it runs after layout, when the child has a real height; it skips child 0,
+        // the barcode card, when a barcode section is present.
         getRecyclerView().post(() -> {
             Timber.d("View is laid out!!!");
             // communicate the height of the description view to the navigator
             try {
                 Timber.d("Recyclerview views: " + getRecyclerView().getChildCount());
-                View descriptionView = getRecyclerView().getChildAt(0);
+                View descriptionView = getRecyclerView().getChildAt(barcodeStr != null ? 1 : 0);
                 if (descriptionView != null) {
                     getNavigator(SiteDetailFragmentNavigator.class).onSiteDetailDescriptionHeightObtained(descriptionView.getHeight());
                 } else {
