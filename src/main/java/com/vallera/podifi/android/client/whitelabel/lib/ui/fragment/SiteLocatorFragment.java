@@ -293,6 +293,7 @@ public class SiteLocatorFragment extends BaseFragment {
         savedLocation.setLatitude(ConfigurationUtils.getResFloat(getAct(), R.dimen.fragment_sitelocator_map_startstate_targetlat, DEFAULT_START_LAT));
         savedLocation.setLongitude(ConfigurationUtils.getResFloat(getAct(), R.dimen.fragment_sitelocator_map_startstate_targetlon, DEFAULT_START_LON));
       }
+    }
 
       //Zoom the map to the 5th site in the list, or the last one if there are fewer
       if (getApp() != null) {
@@ -363,7 +364,6 @@ public class SiteLocatorFragment extends BaseFragment {
           }
         }
       }
-    }
   }
 
   private void hideSearchResultsPanel() {
@@ -1634,6 +1634,7 @@ public class SiteLocatorFragment extends BaseFragment {
                 if (distDragged > swipeThreshold
                     && !SiteLocatorFragment.this.hidingSlidingPanel
                     && !SiteLocatorFragment.this.swipeHidingSlidingPanel
+                    && SiteLocatorFragment.this.recyclerViewLayoutManager != null
                     && SiteLocatorFragment.this.recyclerViewLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                   // Set before calling hideSlidingPanel so later move events of the same drag do
                   // not start a second hide; the flag is cleared when the hide animation ends.
