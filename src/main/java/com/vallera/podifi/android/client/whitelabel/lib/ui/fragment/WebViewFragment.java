@@ -509,11 +509,12 @@ public class WebViewFragment extends BaseFragment implements CustomWebViewClient
 				Timber.d("Loading url to webview: %s", url);
 				HeroImageUtils.handleLoadUrlWithPostConsideration(webView, url, usePost);
 			} else {
-				// Used only when no url was given; the content string is loaded as page data with
-				// default MIME type and encoding.
-				webView.loadData(content, null, null);
+				// Used only when no url was given; the content string is loaded as HTML page data
+				// in UTF-8.
+				webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 			}
 		} else {
+			registerForContextMenu(webView);
 			if (CustomWebView.class.isAssignableFrom(webView.getClass())) {
 				CustomWebView customWebView = (CustomWebView) webView;
 
