@@ -80,8 +80,8 @@ class LoyaltyStampViewGridAdapter(
             Timber.d("Inflating simple stamp item")
             view = inflater.inflate(
                     R.layout.loyalty_stamp_template_simple_item, null)
-            // The holder is stored in a shared field, and the target callbacks below read that
-            // field when they fire, not the holder captured at request time.
+            // The holder is stored in a shared field; the target callbacks below use the holder
+            // captured at request time, not that field.
             viewHolder = LoyaltyStampViewHolder(view)
             view.tag = viewHolder
         } else {
@@ -105,29 +105,29 @@ class LoyaltyStampViewGridAdapter(
             // the target logs the url as last rewritten below
             var stampImageUrl = stamp.imageUrl
             // The callbacks read stampImageUrl when they run, so they log the rewritten URL.
-            val target = object : CustomViewTarget<ImageView, BitmapDrawable>(viewHolder.imageView) {
+            val holder = viewHolder
+            val target = object : CustomViewTarget<ImageView, BitmapDrawable>(holder.imageView) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     Timber.d("Image load failed: %s", stampImageUrl)
                 }
 
                 override fun onResourceCleared(placeholder: Drawable?) {
                     Timber.d("Image cleared: %s", stampImageUrl)
-                    viewHolder.imageView.setImageDrawable(placeholder)
+                    holder.imageView.setImageDrawable(placeholder)
                 }
 
                 override fun onResourceReady(resource: BitmapDrawable, transition: Transition<in BitmapDrawable>?) {
                     Timber.d("Image ready: %s", stampImageUrl)
 
                     // check to see if the image is collected or not: if not, make image grayscale
-                    if (viewHolder.isCollected) {
-                        viewHolder.imageView.setImageDrawable(resource)
+                    if (holder.isCollected) {
+                        holder.imageView.setImageDrawable(resource)
                     } else {
-                        viewHolder.imageView.setImageBitmap(
+                        holder.imageView.setImageBitmap(
                                 ImageUtils.convertToGrayscale(resource.bitmap))
                     }
-                    // Each finished load triggers notifyDataSetChanged, which rebinds every cell
-                    // and can start new loads.
-                    notifyDataSetChanged()
+                    // Each finished load redraws only its own cell.
+                    holder.imageView.invalidate()
                 }
             }
             if (stampImageUrl != null) {
