@@ -162,6 +162,8 @@ class LoyaltyStampViewSimple(
                     }
                 )
             }
+        } else {
+            setupViews()
         }
     }
 
@@ -171,11 +173,11 @@ class LoyaltyStampViewSimple(
         // them when they are missing.
         view = inflater.inflate(R.layout.loyalty_stamp_template_simple, null)
         gridView = view.findViewById(R.id.loyalty_stamp_template_simple_grid)
-        val calculator = LoyaltyRewardTierValidationCalculator.get(scheme)
+        val calculator = if (scheme?.loyaltyPoints != null) LoyaltyRewardTierValidationCalculator.get(scheme) else null
         adapter = LoyaltyStampViewGridAdapter(
             inflater, stamps, this, isNewCode, isAnimated,
-            calculator.totalPointsValidated,
-            calculator.totalPointsToShow
+            calculator?.totalPointsValidated ?: 0,
+            calculator?.totalPointsToShow ?: 0
         )
         gridView.adapter = adapter
         gridView.setExpanded(expanded)
