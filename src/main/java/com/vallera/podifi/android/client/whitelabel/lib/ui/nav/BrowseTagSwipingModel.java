@@ -51,7 +51,7 @@ public class BrowseTagSwipingModel implements SwipingModel<PodifiResourceDisplay
             Timber.d("search displayables updated for tag:" + tag);
             // The cache reports updates for every tag, so only updates for this model's tag
             // replace the list.
-            if (tag != null && tag.equals(BrowseTagSwipingModel.this.tag)) {
+            if (tag == null ? BrowseTagSwipingModel.this.tag == null : tag.equals(BrowseTagSwipingModel.this.tag)) {
                 displayables.clear();
                 // The list is cleared and refilled from the cache, not appended to, so the cache
                 // stays the one source of the items.
@@ -82,9 +82,8 @@ public class BrowseTagSwipingModel implements SwipingModel<PodifiResourceDisplay
                 app.getDisplayableCache().addSearchDisplayables(tag, disps);
                 int offerCount = 0, loyaltyCount = 0;
                 int pageSize = app.getDisplayableCache().getConfiguration().getPageSize();
-                // This counts the list as it stands when the message arrives. That list may or may
-                // not already hold the page just added to the cache.
-                for (PodifiResourceDisplayable d : displayables) {
+                // This counts only the page just returned, not the whole list.
+                for (PodifiResourceDisplayable d : disps) {
                     if (d.isOffer()) {
                         offerCount++;
                     } else {
@@ -109,8 +108,8 @@ public class BrowseTagSwipingModel implements SwipingModel<PodifiResourceDisplay
         this.key = key;
         this.tag = tag;
         displayables = new ArrayList<>();
-        // With a null tag the list is seeded from the untagged search list, but the observer above
-        // never reloads it, because a null tag never matches.
+        // With a null tag the list is seeded from the untagged search list, which the observer above
+        // also reloads from.
         if (tag == null) {
             displayables.addAll(app.getDisplayableCache().getSearchDisplayables());
         } else {
@@ -146,9 +145,9 @@ public class BrowseTagSwipingModel implements SwipingModel<PodifiResourceDisplay
             searchBuilder.setLocation(app.getLastKnownLocation());
             searchBuilder.setDistance(searchRadius);
             int count = displayables.size();
-            // Example with a page size of 10: 5 items give from 0, 10 items give 0, and 13 items
-            // give 3.
-            searchBuilder.setFrom(count < pageSize ? 0 : count % pageSize);
+            // Example with a page size of 10: 5 items give from 0, 10 items give 10, and 13 items
+            // give 13.
+            searchBuilder.setFrom(count < pageSize ? 0 : count);
             searchBuilder.setSize(pageSize);
             searchBuilder.setTags(Collections.singletonList(tag));
             app.getSdk().search(searchResultMessageListener, searchBuilder.build());
