@@ -153,12 +153,14 @@ open class BottomMenuFragment : BaseFragment(), BottomMenuDelegate {
 
     @Synchronized
     override fun update(heroImages: List<HeroImage>) {
-        // rootView is lateinit and is set only in onViewCreated. This guard uses attachment rather
-        // than the view, so it does not prove rootView is set.
-        if (!isAdded) {
+        // rootView is lateinit and is set in onViewCreated. This guard also requires the current
+        // view, and rootView is refreshed from it.
+        val currentView = view as? LinearLayout
+        if (!isAdded || currentView == null) {
             Timber.w("Ignoring update as %s is not attached", BottomMenuFragment::class.java.toString())
             return
         }
+        rootView = currentView
 
         // Remove any existing menu items
         rootView.removeAllViews()
