@@ -87,9 +87,9 @@ public class DialogManager {
         return new DialogCancelListener() {
             @Override
             public void onDialogCancelled(String tag) {
-                // Removal only happens when the display type is lower, but views are restored
-                // whatever the display type.
-                cancelDialogIfShowing(tag);
+                // The cancelled card is always a lower dialog, so it is removed and views are
+                // restored whatever the display type.
+                removeDialog(tag);
                 showOtherViews();
             }
         };
@@ -242,10 +242,9 @@ public class DialogManager {
                 cancelButtonText,
                 okButtonText);
         alertDialogFragment.setCancelable(false);
-        // DialogFragment.show commits its own transaction. The transaction built above still
-        // carries the removal and the back stack entry and is committed separately afterwards.
-        alertDialogFragment.show(fragmentManager, DIALOG_TAG);
-        transaction.commit();
+        // DialogFragment.show adds the dialog to the transaction built above and commits it, so
+        // the removal, the add and the back stack entry form one entry.
+        alertDialogFragment.show(transaction, DIALOG_TAG);
     }
 
     private void showDialogAlertTopMultipleChoice(DialogMultipleChoiceListener listener,
@@ -350,7 +349,7 @@ public class DialogManager {
                 }
 
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
 
         return isShowing;
