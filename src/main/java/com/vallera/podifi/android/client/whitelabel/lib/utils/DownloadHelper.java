@@ -18,7 +18,8 @@ public class DownloadHelper {
 
     public long download(String url, WhiteLabelApplication app) {
         Uri uri = url != null ? Uri.parse(url) : null;
-        if (uri == null || app == null) {
+        if (uri == null || app == null
+                || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             return -1;
         }
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
