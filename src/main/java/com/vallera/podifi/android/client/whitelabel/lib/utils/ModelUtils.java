@@ -467,7 +467,10 @@ public class ModelUtils {
 
                     @Override
                     public Double getAmount() {
-                        return bundle.getDouble(KEY_AMOUNT);
+                        if(bundle.containsKey(KEY_AMOUNT)) {
+                            return bundle.getDouble(KEY_AMOUNT);
+                        }
+                        return null;
                     }
 
                     @Override
