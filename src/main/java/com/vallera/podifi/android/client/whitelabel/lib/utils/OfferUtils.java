@@ -56,9 +56,9 @@ public class OfferUtils {
         Offer result = null;
         
         for (final Offer o : offers) {
-            // Candidates are assumed to have a transaction id whenever the input does; a candidate
-            // with a null id throws here. A transaction id match wins at once and ends the search.
-            if (hasTransactionId && o.getTransactionId().equals(offer.getTransactionId()) && isSavedAndAvailable(o)) {
+            // A candidate with a null transaction id never matches by transaction id here. A
+            // transaction id match wins at once and ends the search.
+            if (hasTransactionId && offer.getTransactionId().equals(o.getTransactionId()) && isSavedAndAvailable(o)) {
                 Timber.d("Found offer with same trans id in wallet");
                 result = o;
                 break;
@@ -164,11 +164,11 @@ public class OfferUtils {
             GregorianCalendar end = new GregorianCalendar(tz);
             end.setTime(date);
             
-            for (OfferAvailability oa : availList) {
+            for (OfferAvailability oa : availList != null ? availList : new ArrayList<OfferAvailability>()) {
                 String startTime = oa.getStartTime();
                 String endTime = oa.getEndTime();
                 // Times are expected as "HH:mm"; any other shape throws from parseInt or the array
-                // index. A null list for today throws in the loop.
+                // index. A null list for today means not available.
                 String[] startTokens = startTime.split(":");
                 String[] endTokens = endTime.split(":");
                 start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTokens[0]));
