@@ -187,6 +187,8 @@ public class SiteResourceDisplayableViewPopulator {
         Timber.w(e, "Exception thrown while trying to load displayable image");
       }
 
+    } else {
+      viewHolder.imageView.setImageDrawable(null);
     }
 
     return this;
