@@ -224,8 +224,8 @@ public class TextUtils {
 		contents = contents.replaceAll("\n", "<br>");
 
 		// Special chars escaping....
-		contents = contents.replaceAll("#", "%23");
 		contents = contents.replaceAll("%", "%25");
+		contents = contents.replaceAll("#", "%23");
 		// Replaces backslashes, not apostrophes, with "%27".
 		contents = contents.replaceAll("\\\\", "%27");
 		contents = contents.replaceAll("\\?", "%3f");
@@ -314,9 +314,9 @@ public class TextUtils {
 		} else if (postCode.length() <= 2) {
 			return postCode;
 		} else {
-			// Throws when the post code is shorter than the configured count but longer than two
-			// characters.
-			return postCode.substring(0, numberOfLetters);
+			// A post code shorter than the configured count but longer than two characters is
+			// returned whole.
+			return postCode.substring(0, Math.min(numberOfLetters, postCode.length()));
 		}
 	}
 
