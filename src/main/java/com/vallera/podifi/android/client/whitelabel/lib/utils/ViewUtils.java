@@ -358,7 +358,7 @@ public class ViewUtils {
               Consumer.Builder consumerBuilder = new Consumer.Builder(consumer);
               // The user name follows the email only if the two matched before, so a separate user
               // name is kept as it is.
-              if (consumer.getEmail().equals(consumer.getUserName())) {
+              if (consumer.getEmail() != null && consumer.getEmail().equals(consumer.getUserName())) {
                 consumerBuilder.setUserName(currentValue);
               }
               Consumer consumerWithEmail = consumerBuilder
