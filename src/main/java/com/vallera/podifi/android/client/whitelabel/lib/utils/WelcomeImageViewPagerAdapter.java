@@ -53,6 +53,11 @@ public class WelcomeImageViewPagerAdapter extends PagerAdapter {
         return imageUrls.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
 
     /**
      * Returns the live internal list, not a copy.
