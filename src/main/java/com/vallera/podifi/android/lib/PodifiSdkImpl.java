@@ -239,7 +239,7 @@ public class PodifiSdkImpl implements PodifiSdk {
         double ratio = originWidth / originHeight;
         // Width is checked first. A wide image that also exceeds 512 in height is capped by width,
         // and its height then falls below 512 through the ratio.
-        if (originWidth > maxSize) {
+        if (originWidth >= originHeight && originWidth > maxSize) {
             originWidth = maxSize;
             originHeight = originWidth / ratio;
         } else if (originHeight > maxSize) {
