@@ -658,20 +658,27 @@ public class CachingDatabaseHandler implements DatabaseHandler {
     
     @Override
     public LoyaltySchemeBalanceResource getLoyaltySchemeBalance(final String key) {
-        // The scheme key is appended directly to the prefix, so it must be the same string used
-        // when the balance was saved.
-        return getAsObject(LOYALTY_BALANCES_PREFIX + key,
-                LoyaltySchemeBalanceResource.class);
+        // Balances are kept in the wallet; the first balance with a matching scheme key is
+        // returned.
+        for (final PodifiResource resource : PodifiResources.get(getWallet())) {
+            if (resource.isLoyaltySchemeBalance() && resource.getKey() != null
+                    && resource.getKey().equals(key)) {
+                return resource.getAs(LoyaltySchemeBalanceResource.class);
+            }
+        }
+        return null;
     }
     
     @Override
     public List<LoyaltySchemeBalanceResource> getLoyaltySchemeBalances() {
-        // The wildcard returns the balances of all schemes, each stored as the prefix plus its
-        // scheme key.
-        return getAsList(LOYALTY_BALANCES_PREFIX + WILDCARD,
-                new TypeReference<LoyaltySchemeBalanceResource>() {
-            
-        });
+        // Returns the balances of all schemes, as kept in the wallet.
+        final List<LoyaltySchemeBalanceResource> balances = new ArrayList<LoyaltySchemeBalanceResource>();
+        for (final PodifiResource resource : PodifiResources.get(getWallet())) {
+            if (resource.isLoyaltySchemeBalance()) {
+                balances.add(resource.getAs(LoyaltySchemeBalanceResource.class));
+            }
+        }
+        return balances;
     }
     
     @Override
@@ -692,7 +699,7 @@ public class CachingDatabaseHandler implements DatabaseHandler {
     
     @Override
     public OfferProvider getOfferProvider(final OfferStatus... hideStatuses) {
-        return new DiskOfferProvider(this);
+        return new DiskOfferProvider(this, hideStatuses);
     }
     
     @Override
