@@ -35,10 +35,10 @@ public class DefaultKeyValueSQLStorage extends SQLiteOpenHelper implements KeyVa
 	private static final String COL_DATA = "data";
 	private static final String COL_ATTRS = "attrs";
 	/**
-	 * Held weakly, so if the callback has been collected by the time an upgrade runs, the upgrade
-	 * does nothing and the old table stays as it is.
+	 * Also held strongly by upgradeCallback, so it stays reachable until an upgrade runs.
 	 */
 	private final WeakReference<UpgradeCallback> upgradeCallbackRef;
+	private final UpgradeCallback upgradeCallback;
 	private final String comparisonOperator;
 
 	public DefaultKeyValueSQLStorage(Context context, UpgradeCallback upgradeCallback) {
@@ -58,6 +58,7 @@ public class DefaultKeyValueSQLStorage extends SQLiteOpenHelper implements KeyVa
 		} else {
 			comparisonOperator = " = ";
 		}
+		this.upgradeCallback = upgradeCall;
 		this.upgradeCallbackRef = new WeakReference<UpgradeCallback> (upgradeCall);
 	}
 	
@@ -224,9 +225,9 @@ public class DefaultKeyValueSQLStorage extends SQLiteOpenHelper implements KeyVa
 		try {
 			database = getWritableDatabase();
 			begin(database);
-			// A match needs key and attrs together. A row with the same key but different attrs
-			// counts as missing, and the insert then fails on the unique key.
-			final boolean exists = exists( key, attrs );
+			// A match needs only the key, so a row with the same key but different attrs is
+			// replaced.
+			final boolean exists = exists( key );
 			
 			final ContentValues cv = getContentValues( key, attrs, data);
 			long resultCode = -1;
