@@ -140,10 +140,11 @@ public class PlatformClient {
             interceptors.add( new LoggingRequestInterceptor());
         } else {
             Timber.d("Checking to remove request interceptor");
-            Iterator<ClientHttpRequestInterceptor> iterator = interceptors.iterator();
+            Iterator<ClientHttpRequestInterceptor> iterator = new ArrayList<ClientHttpRequestInterceptor>(interceptors).iterator();
             while (iterator.hasNext() ) {
-                if ( iterator.next().getClass().isAssignableFrom( LoggingRequestInterceptor.class)) {
-                    iterator.remove();
+                ClientHttpRequestInterceptor interceptor = iterator.next();
+                if ( interceptor.getClass().isAssignableFrom( LoggingRequestInterceptor.class)) {
+                    interceptors.remove( interceptor );
                 }
             }
         }
