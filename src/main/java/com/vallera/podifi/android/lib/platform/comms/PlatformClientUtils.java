@@ -301,6 +301,9 @@ public class PlatformClientUtils {
         // The returned consumer keeps the user name sent in when the platform leaves it out. It
         // always gets the caller's password, so later calls that use the returned consumer can
         // still authenticate.
+        if (wrapperResponse.getResource() == null) {
+            return null;
+        }
         ConsumerResource consumerResource = wrapperResponse.getResource().getConsumer();
         if (consumerResource.getUserName() == null) {
             consumerResource.setUserName(consumer.getUserName());
