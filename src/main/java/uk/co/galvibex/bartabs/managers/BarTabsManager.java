@@ -164,8 +164,8 @@ public class BarTabsManager {
      */
     private synchronized void store(TabAndPusher tabAndPusher) {
         // Once a close request has been issued, every later write is ignored until createTab or
-        // joinTab clears the flag, so a late response cannot bring the closed tab back into the
-        // stores.
+        // joinTab clears the flag, or the close request fails, so a late response cannot bring the
+        // closed tab back into the stores.
         if (isCloseTab) {
             return;
         }
@@ -194,7 +194,7 @@ public class BarTabsManager {
             isCloseTab = false;
             store(closedTab);
             isCloseTab = true;
-        });
+        }).doOnError(throwable -> isCloseTab = false);
     }
 
     private Observable<EmptyResponseBody> hideTabSecret(Integer billTabId) {
