@@ -109,8 +109,8 @@ public class BarTabsClosedActivity extends MvpBaseActivity<BarTabsClosedView, Ba
             thumbsUpBtn.setOnClickListener(v -> userWantsToLeavePositiveFeedback());
             thumbsDownBtn.setOnClickListener(v -> userWantsToLeaveNegativeFeedback());
         } else {
-            // feedbackContainer is never assigned in this class, so this branch depends on it
-            // being set elsewhere.
+            // The whole feedback block is hidden when the host offers no feedback.
+            feedbackContainer = (ViewGroup) findViewById(R.id.feedback_container);
             feedbackContainer.setVisibility(View.GONE);
         }
     }
