@@ -386,8 +386,7 @@ public class BarTabsHomePresenterImpl extends MvpBasePresenter<BarTabsHomeView> 
             public void onNext(IncreaseLimitEvent increaseLimitEvent)
             {
                 // The close request is sent only when goToTabIncrease() is true. Otherwise the
-                // trust-tab warning is shown and the progress dialog from above is not hidden
-                // here.
+                // progress dialog from above is hidden and the trust-tab warning is shown.
                 if (increaseLimitEvent.goToTabIncrease())
                 {
                     // The close answer reaches the stores, so the live updates are dropped first
@@ -415,6 +414,7 @@ public class BarTabsHomePresenterImpl extends MvpBasePresenter<BarTabsHomeView> 
                 }
                 else
                 {
+                    mDialogHelper.hideCloseTabProgressDialog();
                     mDialogHelper.showIncreaseTrustTabWarning();
                 }
             }
@@ -528,8 +528,8 @@ public class BarTabsHomePresenterImpl extends MvpBasePresenter<BarTabsHomeView> 
 
     private void goToPreAuth()
     {
-        // Unlike the other one-shot tab reads, this one has no first(). Every tab emission repeats
-        // the pre-auth navigation.
+        // getTab() already ends after the first tab emission, so the pre-auth navigation happens
+        // once.
         mBarTabsInteractor.getTab().subscribe(new GalvibexSafeSubscriber<Tab>()
         {
             @Override
