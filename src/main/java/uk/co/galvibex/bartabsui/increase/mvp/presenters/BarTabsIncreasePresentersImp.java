@@ -87,7 +87,14 @@ public class BarTabsIncreasePresentersImp extends MvpBasePresenter<BarTabsIncrea
                 getView().getActivity(),
                 getView().getActivity().getString(R.string.fp_bartabsui_review_payment_check_in_progress));
 
-        mPaymentInteractor.checkPayment(hash).subscribe(new GalvibexSafeSubscriber<CheckPayment>() {
+        mPaymentInteractor.checkPayment(hash).subscribe(new GalvibexSubscriber<CheckPayment>() {
+
+            @Override
+            public void onThrowableError(GalvibexThrowable throwable) {
+                mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
+                Pair<String, String> errorMsg = new BarTabsErrorStringUtil().getError(throwable);
+                mTabPaymentDialogPresenter.showPaymentErrorDialog(getView().getActivity(), errorMsg.first, errorMsg.second);
+            }
 
             @Override
             public void onNext(final CheckPayment checkPayment) {
@@ -117,7 +124,18 @@ public class BarTabsIncreasePresentersImp extends MvpBasePresenter<BarTabsIncrea
 
     private void getUserCard(int cardId) {
         mCardInteractor.getCard(cardId)
-                .subscribe(this::onNewCard);
+                .subscribe(new GalvibexSubscriber<CreditCard>() {
+                    @Override
+                    public void onThrowableError(GalvibexThrowable throwable) {
+                        Pair<String, String> errorString = new BarTabsErrorStringUtil().getError(throwable);
+                        getView().showErrorMsg(errorString.first, errorString.second);
+                    }
+
+                    @Override
+                    public void onNext(CreditCard creditCard) {
+                        onNewCard(creditCard);
+                    }
+                });
     }
 
     private void goToChooseCard() {
@@ -130,9 +148,13 @@ public class BarTabsIncreasePresentersImp extends MvpBasePresenter<BarTabsIncrea
 
             @Override
             public void onThrowableError(GalvibexThrowable galvibexThrowable) {
-                // Only the dialog is hidden here. No error is shown and the subscriptions are not
-                // resumed.
+                // The error is shown and the updates resume; the stored provision response is
+                // cleared, so the next attempt opens the web page again.
                 mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
+                mBarclaysProvisionResponseLocal = null;
+                Pair<String, String> barTabErrorMsg = new BarTabsErrorStringUtil().createTab(galvibexThrowable);
+                mTabPaymentDialogPresenter.showPaymentErrorDialog(getView().getActivity(), barTabErrorMsg.first, barTabErrorMsg.second);
+                subscribeAll();
             }
 
             @Override
