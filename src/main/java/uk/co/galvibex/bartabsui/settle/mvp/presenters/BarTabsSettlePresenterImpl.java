@@ -83,7 +83,18 @@ public class BarTabsSettlePresenterImpl extends MvpBasePresenter<BarTabsSettleVi
                         R.string.fp_bartabsui_review_payment_check_in_progress
                 )
         );
-        mPaymentInteractor.checkPayment(hash).subscribe(new GalvibexSafeSubscriber<CheckPayment>() {
+        mPaymentInteractor.checkPayment(hash).subscribe(new GalvibexSubscriber<CheckPayment>() {
+            @Override
+            public void onThrowableError(GalvibexThrowable throwable) {
+                mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
+
+                Pair<String, String> errorDialog = new BarTabsErrorStringUtil().getError(throwable);
+                mTabPaymentDialogPresenter.showPaymentErrorDialog(
+                        getView().getActivity(),
+                        errorDialog.first, errorDialog.second
+                );
+            }
+
             @Override
             public void onNext(CheckPayment checkPayment) {
                 mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
@@ -121,6 +132,9 @@ public class BarTabsSettlePresenterImpl extends MvpBasePresenter<BarTabsSettleVi
         }
         // A null card means the user has no card to pay with, so the view switches to its
         // add-a-card state.
+        if (mSelectedCardSubscription != null && !mSelectedCardSubscription.isUnsubscribed()) {
+            mSelectedCardSubscription.unsubscribe();
+        }
         mSelectedCardSubscription =
                 mChooseCardHelper.getSelectedCardSubject().subscribe(new GalvibexSafeSubscriber<CreditCard>() {
                     @Override
