@@ -37,9 +37,10 @@ public class VerticalChipStackingLayout extends LinearLayout {
     private List<TabUserViewModel> overflowUsers = new ArrayList<>();
 
     private void addViewToLayout(View v, int index) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        v.measure(unspecifiedSpec, unspecifiedSpec);
         int viewWidth = v.getMeasuredWidth();
-        userOverflowButton.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        userOverflowButton.measure(unspecifiedSpec, unspecifiedSpec);
         // Double the button's measured width is held back on every row so the overflow button can
         // still fit beside the last chip.
         int overflowButtonWidth = userOverflowButton.getMeasuredWidth() * 2; // todo validate equal margins
