@@ -60,9 +60,9 @@ public class SSORequestInterceptor implements Interceptor {
         } else if (exception != null) {
             // Something went wrong getting tokens, throw the exception
             exception.setRequest(chain.request());
-            // The failure is wrapped in an Error rather than an IOException, so it is not reported
-            // through the usual call failure path.
-            throw new Error(exception);
+            // The failure is wrapped in an IOException, so it is reported through the usual call
+            // failure path.
+            throw new IOException(exception);
         } else {
             // No tokens and no failure: the request is rejected with API error 401004 instead of
             // being sent without tokens.
@@ -70,7 +70,7 @@ public class SSORequestInterceptor implements Interceptor {
                     new Throwable(),
                     new APIError(401004));
             galvibexThrowable.setRequest(chain.request());
-            throw new Error(galvibexThrowable);
+            throw new IOException(galvibexThrowable);
         }
     }
 
