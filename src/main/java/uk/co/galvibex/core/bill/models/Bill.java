@@ -36,22 +36,26 @@ public abstract class Bill implements BillModel {
   }
 
   /**
-   * These getters call doubleValue on the raw field, so a null field throws NullPointerException.
+   * These getters call doubleValue on the raw field, so a null field throws NullPointerException,
+   * except the nullable payment totals and non-flyt payments tip, which read as zero when null.
    */
   public ClassMoney getDiscount() {
     return new ClassMoney(discount().doubleValue());
   }
 
   public ClassMoney getFlytPaymentsTotalExcludingTip() {
-    return new ClassMoney(flytPaymentsTotalExcludingTip().doubleValue());
+    Double value = flytPaymentsTotalExcludingTip();
+    return new ClassMoney(value == null ? 0d : value.doubleValue());
   }
 
   public ClassMoney getNonFlytPaymentsTip() {
-    return new ClassMoney(nonFlytPaymentsTip().doubleValue());
+    Double value = nonFlytPaymentsTip();
+    return new ClassMoney(value == null ? 0d : value.doubleValue());
   }
 
   public ClassMoney getNonFlytPaymentsTotalExcludingTip() {
-    return new ClassMoney(nonFlytPaymentsTotalExcludingTip().doubleValue());
+    Double value = nonFlytPaymentsTotalExcludingTip();
+    return new ClassMoney(value == null ? 0d : value.doubleValue());
   }
 
   public ClassMoney getOutstanding() {
