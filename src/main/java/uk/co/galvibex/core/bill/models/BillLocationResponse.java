@@ -88,11 +88,13 @@ public class BillLocationResponse {
     @Override
     public boolean equals(final Object o) {
         if (o != null) {
-            // getId unboxes locationId, so this throws NullPointerException when the id is absent.
-            Integer savedId = getId();
+            // The id is read from the field, so an absent id compares as unequal.
+            Integer savedId = locationId;
 
-            if (o instanceof BillLocationResponse) {
-                return savedId.equals(((BillLocationResponse) o).getId());
+            if (savedId == null) {
+                return false;
+            } else if (o instanceof BillLocationResponse) {
+                return savedId.equals(((BillLocationResponse) o).locationId);
             } else if (o instanceof Integer) {
                 return savedId.equals((Integer) o);
             }
@@ -187,10 +189,10 @@ public class BillLocationResponse {
                     return phoneNumber;
                 }
 
-                //Remove all punctuation characters
-                phoneNumber = phoneNumber.replaceAll("[^\\w\\s]", "");
-                // "020 7946 0000" is first stripped to "020 7946 0000", since spaces are kept, and
-                // then split as "+44 (0) 20 " with the pieces taken from those positions.
+                //Remove all punctuation and whitespace characters
+                phoneNumber = phoneNumber.replaceAll("[^\\w]", "");
+                // "020 7946 0000" is first stripped to "02079460000" and then split as
+                // 1+3+3+rest with the pieces taken from those positions.
                 if (phoneNumber.substring(0, 3).equals("020")) {
                     phoneNumber = "+44 (" + phoneNumber.substring(0, 1) + ") "
                             + phoneNumber.substring(1, 4)
