@@ -44,27 +44,42 @@ public final class LocationDao_Impl extends LocationDao {
         }
     }
 
+    private static void closeQuietly(SupportSQLiteStatement stmt) {
+        try {
+            stmt.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     private void execute(String sql, Object... args) {
         __db.assertNotSuspendingTransaction();
         SupportSQLiteStatement stmt = __db.compileStatement(sql);
-        for (int i = 0; i < args.length; i++) {
-            bind(stmt, i + 1, args[i]);
-        }
-        __db.beginTransaction();
         try {
-            stmt.executeUpdateDelete();
-            __db.setTransactionSuccessful();
+            for (int i = 0; i < args.length; i++) {
+                bind(stmt, i + 1, args[i]);
+            }
+            __db.beginTransaction();
+            try {
+                stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
+            } finally {
+                __db.endTransaction();
+            }
         } finally {
-            __db.endTransaction();
+            closeQuietly(stmt);
         }
     }
 
     private void insert(String sql, Object... args) {
         SupportSQLiteStatement stmt = __db.compileStatement(sql);
-        for (int i = 0; i < args.length; i++) {
-            bind(stmt, i + 1, args[i]);
+        try {
+            for (int i = 0; i < args.length; i++) {
+                bind(stmt, i + 1, args[i]);
+            }
+            stmt.executeInsert();
+        } finally {
+            closeQuietly(stmt);
         }
-        stmt.executeInsert();
     }
 
     private Cursor query(String sql, Object... args) {
