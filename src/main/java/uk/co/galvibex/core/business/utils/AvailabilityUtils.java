@@ -190,9 +190,14 @@ public class AvailabilityUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
         Calendar cal = Calendar.getInstance();
         currentTimeToMinutes = dateFormat.format(cal.getTime());
+        int closeInMinutes = getCloseInMinutes(openingHours);
+        // A 00:00 close after a later opening means midnight at the end of the day
+        if (openingHours.close().equals(MIDNIGHT) && !openingHours.open().equals(MIDNIGHT)) {
+            closeInMinutes = 24 * 60;
+        }
         // Device-clock minutes after midnight, e.g. "14:05" is 845; the result is negative once
         // closing time has passed.
-        return getCloseInMinutes(openingHours) - (Integer.parseInt(currentTimeToMinutes.substring(0, 2)) * 60 + Integer.parseInt(currentTimeToMinutes.substring(3, 5)));
+        return closeInMinutes - (Integer.parseInt(currentTimeToMinutes.substring(0, 2)) * 60 + Integer.parseInt(currentTimeToMinutes.substring(3, 5)));
     }
 
     public List<OpeningHours> getCurrentDayOpeningHoursFromAvailability(Availability availability) {
@@ -370,14 +375,15 @@ public class AvailabilityUtils {
         Date date;
         GregorianCalendar gcOpeningHours = new GregorianCalendar();
 
-        // Only the day of the year is compared, so a special date from another year with the same
-        // day number also matches. If several match, the last one iterated wins.
+        // The year and the day of the year are compared. If several match, the last one iterated
+        // wins.
         for (Map.Entry<String, SpecialOpeningHours> entry : availability.getSpecialOpeningTimes().entrySet()) {
             date = getDateFromString(entry.getKey());
             // A key that fails to parse gives a null date, which setTime does not accept.
             gcOpeningHours.setTime(date);
 
-            if (gc.get(GregorianCalendar.DAY_OF_YEAR) == gcOpeningHours.get(GregorianCalendar.DAY_OF_YEAR)) {
+            if (gc.get(GregorianCalendar.YEAR) == gcOpeningHours.get(GregorianCalendar.YEAR) &&
+                    gc.get(GregorianCalendar.DAY_OF_YEAR) == gcOpeningHours.get(GregorianCalendar.DAY_OF_YEAR)) {
                 todaysOpeningHours = entry.getValue().getOpeningHours();
             }
         }
@@ -526,6 +532,8 @@ public class AvailabilityUtils {
 
         int close_h = Integer.parseInt(openingHours.close().substring(0, 2));
         int close_m = Integer.parseInt(openingHours.close().substring(3, 5));
+        // A closing hour of 00 means midnight at the end of the day
+        if (close_h == 0) close_h = 24;
         int currentHour = gc.get(Calendar.HOUR_OF_DAY);
         int currentMinutes = gc.get(Calendar.MINUTE);
 
