@@ -235,11 +235,11 @@ public abstract class RouteController {
 			String startPageName = intent.getStringExtra(POP_PAGE_RESULT_KEYS.START_PAGE_CLASS_NAME);
 			moveToPage(startPageName, currentActivity, reqCode, null, intent);
 
-			// The FINISH variant also closes this activity after launching, passing the same code
-			// back so the one below sees it too.
+			// The FINISH variant also closes this activity after launching, passing a single pop
+			// back so the one below stays open.
 			if (resultCode == POP_PAGE_RESULT_ID.POP_PAGE_AND_START_PAGE_FINISH.getId()) {
 
-				currentActivity.setResult(resultCode, intent);
+				currentActivity.setResult(POP_PAGE_RESULT_ID.POP_PAGE.getId(), intent);
 				currentActivity.finish();
 			}
 
@@ -272,7 +272,7 @@ public abstract class RouteController {
 				// Standard finish()
 				if (resultCode == POP_PAGE_RESULT_ID.POP_TO_PAGE_AND_START_PAGE_FINISH.getId()) {
 
-					currentActivity.setResult(resultCode, intent);
+					currentActivity.setResult(POP_PAGE_RESULT_ID.POP_PAGE.getId(), intent);
 					currentActivity.finish();
 				}
 
