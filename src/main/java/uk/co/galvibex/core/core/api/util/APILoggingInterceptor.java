@@ -82,13 +82,14 @@ public class APILoggingInterceptor implements Interceptor {
                 + "\n";
         // Reads the whole body into memory, which consumes the original stream, so the response
         // must be rebuilt below.
-        String responseBody = response.body().string();
+        final byte[] responseBytes = response.body().bytes();
+        String responseBody = new String(responseBytes, "UTF-8");
         Log.d(TAG, "response code: " + response.code() + " - response\n" + responseMessage + responseBody);
 
         // recreate the response with the response body so that it can be read further up (so that the data
         // is in the object)
         return response.newBuilder()
-                .body(ResponseBody.create(response.body().contentType(), responseBody))
+                .body(ResponseBody.create(response.body().contentType(), responseBytes))
                 .build();
     }
 }
