@@ -14,6 +14,7 @@ import com.pusher.client.connection.ConnectionStateChange;
 import com.pusher.client.util.HttpAuthorizer;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -100,13 +101,15 @@ public class PusherManager {
 
         Log.d("PUSHER_TEST", "PusherManager: subscribeQueuedSubscriptions");
 
-        // Each queued channel is reset first with removeAllChannels, so it subscribes again from
-        // an empty state; the new subscribeToChannel sees the socket connected and subscribes at
-        // once.
+        // Each queued consumer's existing channel is subscribed, keeping its consumers and
+        // listeners, and the consumer is told the socket is connected.
         while (mChannelsAwaitingPusherConnection.peek() != null) {
             Pair<String, GalvibexPusherChannel> pusherChannelPair = mChannelsAwaitingPusherConnection.poll();
-            removeAllChannels(pusherChannelPair.first);
-            subscribeToChannel(pusherChannelPair.first, pusherChannelPair.second, null);
+            PusherChannel queuedChannel = mPusherChannels.get(pusherChannelPair.first);
+            if (queuedChannel != null) {
+                queuedChannel.subscribe();
+                pusherChannelPair.second.onPusherConnected();
+            }
         }
     }
 
@@ -224,6 +227,13 @@ public class PusherManager {
     }
 
     public void removeChannel(String channelName, GalvibexPusherChannel galvibexChannel) {
+        Iterator<Pair<String, GalvibexPusherChannel>> queued = mChannelsAwaitingPusherConnection.iterator();
+        while (queued.hasNext()) {
+            Pair<String, GalvibexPusherChannel> pair = queued.next();
+            if (pair.first.equals(channelName) && pair.second == galvibexChannel) {
+                queued.remove();
+            }
+        }
         if (mPusherChannels.containsKey(channelName)) {
             mPusherChannels.get(channelName).removeGalvibexChannel(galvibexChannel);
         }
@@ -265,12 +275,12 @@ public class PusherManager {
             }
         };
 
-        // Without a live socket the channel is queued, at most once per name, and a token fetch
+        // Without a live socket the channel is queued, at most once per consumer, and a token fetch
         // starts a connection; the queue is drained on CONNECTED.
         if (!isConnected()) {
             boolean isAwaitingConnection = false;
             for (Pair<String, GalvibexPusherChannel> pusherChannelPair : mChannelsAwaitingPusherConnection) {
-                if (pusherChannelPair.first.equals(channelName)) {
+                if (pusherChannelPair.first.equals(channelName) && pusherChannelPair.second == galvibexChannel) {
                     isAwaitingConnection = true;
                     break;
                 }
@@ -324,6 +334,8 @@ public class PusherManager {
         // Removing the map entry means the next subscribeToChannel for this name makes a new
         // PusherChannel.
         mPusherChannels.remove(channelName);
-        mPusher.unsubscribe(channelName);
+        if (mPusher != null) {
+            mPusher.unsubscribe(channelName);
+        }
     }
 }
