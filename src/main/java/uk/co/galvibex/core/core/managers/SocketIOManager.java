@@ -185,8 +185,9 @@ public class SocketIOManager {
     }
 
     public boolean isConnected() {
-        // Set true on the first successful handshake and never reset by disconnect().
-        return mConnected;
+        // Reflects the live state of the current client; false when none exists.
+        SocketIOClient client = mSocketIOClient;
+        return client != null && client.isConnected();
     }
 
     public interface RealtimeInterface {
