@@ -36,8 +36,8 @@ public class DataRequestQueueManager {
             // cache() makes every subscriber share one run of the source, so a second caller that
             // gets this from get() joins the running request instead of starting another.
             Observable<T> cached = observable.cache()
-                    .doOnTerminate(() -> mRunningRequests.remove(key))
-                    .doOnUnsubscribe(() -> mRunningRequests.remove(key));
+                    .doOnTerminate(() -> { synchronized (LOCK) { mRunningRequests.remove(key); } })
+                    .doOnUnsubscribe(() -> { synchronized (LOCK) { mRunningRequests.remove(key); } });
 
             // A key already present is overwritten, so only the latest request stays findable and
             // removals from the earlier one can drop the newer entry.
