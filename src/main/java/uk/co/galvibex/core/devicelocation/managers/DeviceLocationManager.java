@@ -306,8 +306,11 @@ public class DeviceLocationManager {
      *
      */
     public void stop() {
-        // Only the priority changes; the request already registered is not resent, so the new mode
-        // takes effect at the next start().
+        // The priority changes and a connected client is reconnected so that onConnected re-sends
+        // the request with the new mode.
         setPriorityMode(DEFAULT_MANAGER_MODE);
+        if (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting()) {
+            mGoogleApiClient.reconnect();
+        }
     }
 }
