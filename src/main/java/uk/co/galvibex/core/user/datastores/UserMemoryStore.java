@@ -25,13 +25,13 @@ public class UserMemoryStore implements UserStore, PersistentStore<User> {
     @Override
     public void invalidate() {
         mUser = null;
-        // A fresh subject drops the cached last user, so new subscribers get nothing until the
-        // next store; earlier subscribers stay on the old subject and see no further updates.
-        mUserSubject = BehaviorSubject.create();
+        // Replaces the cached last user with null, which update subscribers never see, so new
+        // subscribers get nothing until the next store; earlier subscribers keep receiving updates.
+        mUserSubject.onNext(null);
     }
 
     public Observable<User> safeSubscribeToUserUpdates() {
-        return mUserSubject.asObservable();
+        return mUserSubject.asObservable().filter(user -> user != null);
     }
 
     @Override
