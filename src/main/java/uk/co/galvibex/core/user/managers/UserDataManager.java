@@ -104,15 +104,15 @@ public class UserDataManager {
                         // Only local error code 90000 leads to waiting for connectivity; other
                         // errors are dropped.
                         if (ex.getLocalErrorCode() != null && ex.getLocalErrorCode() == 90000) {
-                            // toSingle takes the next connected event; the returned observable of
-                            // agreeToAppTermsAndConditions is not subscribed here.
+                            // toSingle takes the next connected event; the terms check then runs
+                            // again.
                             RxBus.getInstance().register(ConnectivityChangedEvent.class)
                                     .filter(ConnectivityChangedEvent::isConnected)
                                     .toSingle()
                                     .subscribe(new GalvibexSafeSubscriber<ConnectivityChangedEvent>() {
                                         @Override
                                         public void onNext(ConnectivityChangedEvent connectivityChangedEvent) {
-                                            UserDataManager.this.agreeToAppTermsAndConditions();
+                                            UserDataManager.this.checkAgreedToAppsCurrentTermsAndConditions();
                                         }});
                         }
                     }
