@@ -27,8 +27,8 @@ public class PermissionsHelper
     private static final String KEY_PERMISSIONS_HELPER = "permissions_helper";
     private static final String KEY_IGNORED_PERMISSIONS = "ignored_permissions";
     /**
-     * Shared by every caller; set only when the first requested permission needs a rationale, so
-     * it can still point at an earlier activity or fragment.
+     * Shared by every caller; set only when a requested permission needs a rationale, so it can
+     * still point at an earlier activity or fragment.
      */
     private static PermissionsCallback sPermissionsCallback;
 
@@ -125,7 +125,7 @@ public class PermissionsHelper
     }
 
     /**
-     * Throws ArrayIndexOutOfBoundsException when params is empty, because params[0] is read first.
+     * Does nothing when params is empty.
      */
     @SuppressLint("NewApi")
     public static void requestPermissionsFromActivity(final Activity activity, final String[] params)
@@ -137,9 +137,16 @@ public class PermissionsHelper
             // The activity itself must implement PermissionsCallback to show a rationale
             WeakReference<Activity> weakTarget = new WeakReference<>(activity);
 
-            // The cast is tried only when params[0] needs a rationale; otherwise any callback left
-            // by an earlier call is reused.
-            if (activity.shouldShowRequestPermissionRationale(params[0]))
+            // The cast is tried only when a requested permission needs a rationale; otherwise no
+            // callback is used.
+            boolean rationaleNeeded = false;
+
+            for (String permission : params)
+            {
+                rationaleNeeded |= activity.shouldShowRequestPermissionRationale(permission);
+            }
+
+            if (rationaleNeeded)
             {
                 try
                 {
@@ -167,9 +174,10 @@ public class PermissionsHelper
                 // permissions still missing, not just the one that was explained.
                 final String[] remainingPermissions = paramsList.toArray(new String[paramsList.size()]);
 
-                // The loop shows one rationale or makes one request per missing permission, so
-                // several missing permissions can lead to several system requests for the same
-                // array.
+                // The loop shows one rationale per missing permission that needs one, and makes at
+                // most one direct request for the array.
+                boolean permissionsRequested = false;
+
                 for (String permission : paramsList)
                 {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
@@ -193,8 +201,9 @@ public class PermissionsHelper
                             });
                         }
                     }
-                    else
+                    else if (!permissionsRequested)
                     {
+                        permissionsRequested = true;
                         ActivityCompat.requestPermissions(activity, remainingPermissions, REQUEST_PERMISSIONS);
                     }
                 }
@@ -212,7 +221,14 @@ public class PermissionsHelper
             // The fragment itself must implement PermissionsCallback to show a rationale
             WeakReference<Fragment> weakTarget = new WeakReference<>(fragment);
 
-            if (fragment.shouldShowRequestPermissionRationale(params[0]))
+            boolean rationaleNeeded = false;
+
+            for (String permission : params)
+            {
+                rationaleNeeded |= fragment.shouldShowRequestPermissionRationale(permission);
+            }
+
+            if (rationaleNeeded)
             {
                 try
                 {
@@ -238,6 +254,8 @@ public class PermissionsHelper
             {
                 final String[] remainingPermissions = paramsList.toArray(new String[paramsList.size()]);
 
+                boolean permissionsRequested = false;
+
                 for (String permission : paramsList)
                 {
                     if (fragment.shouldShowRequestPermissionRationale(permission))
@@ -259,8 +277,9 @@ public class PermissionsHelper
                             });
                         }
                     }
-                    else
+                    else if (!permissionsRequested)
                     {
+                        permissionsRequested = true;
                         fragment.requestPermissions(remainingPermissions, REQUEST_PERMISSIONS);
                     }
                 }
