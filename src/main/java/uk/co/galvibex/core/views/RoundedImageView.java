@@ -73,6 +73,7 @@ public class RoundedImageView extends AppCompatImageView {
         Matrix matrix = new Matrix();
         float scale = Math.max(w / (float) bitmap.getWidth(), h / (float) bitmap.getHeight());
         matrix.setScale(scale, scale);
+        matrix.postTranslate((w - bitmap.getWidth() * scale) / 2f, (h - bitmap.getHeight() * scale) / 2f);
         shader.setLocalMatrix(matrix);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(shader);
