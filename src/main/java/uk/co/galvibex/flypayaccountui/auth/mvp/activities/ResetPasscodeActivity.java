@@ -22,6 +22,10 @@ public class ResetPasscodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_passcode);
         Intent intent = getIntent();
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.reset_passcode_container);
+        if (mFragment != null) {
+            return;
+        }
         if ("phone_tab".equals(intent.getStringExtra("tab_type"))) {
             mFragment = ResetPasscodePhoneFragment.newInstance(intent.getStringExtra("phone_key"),
                     intent.getIntExtra("country_code_key", -1));
