@@ -105,9 +105,9 @@ public class RequestPasscodeCardNumberDialogFragment extends MvpBaseDialogFragme
     @Override
     public void goToResetPasscodePage(Intent intent){
 
-        // A non-empty phone number takes priority here, so a phone reset is routed to the phone
-        // tab even when an email was also passed.
-        if (mPhoneNumber != null && !mPhoneNumber.isEmpty()) {
+        // A non-empty email takes priority here, matching createPresenter, so the phone tab is
+        // used only when no email was passed.
+        if ((mEmail == null || mEmail.isEmpty()) && mPhoneNumber != null && !mPhoneNumber.isEmpty()) {
             intent.putExtra("phone_key", mPhoneNumber);
             intent.putExtra("country_code_key", mCountryCodeId);
             intent.putExtra("tab_type", "phone_tab");
@@ -228,9 +228,9 @@ public class RequestPasscodeCardNumberDialogFragment extends MvpBaseDialogFragme
             getActivity().finish();
         }
 
-        // Email wins over phone here, which is the opposite of the order in goToResetPasscodePage.
-        // When both are set, the email presenter handles the request but the page opens on the
-        // phone tab.
+        // Email wins over phone here, which is the same order as in goToResetPasscodePage.
+        // When both are set, the email presenter handles the request and the page opens on the
+        // email tab.
         if ((mEmail != null && !mEmail.isEmpty())) {
             return mEmailPresenter;
         }
