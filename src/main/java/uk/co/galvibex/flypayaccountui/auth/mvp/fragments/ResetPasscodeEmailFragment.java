@@ -48,8 +48,8 @@ public class ResetPasscodeEmailFragment extends MvpBaseFragment<ResetPasscodeVie
     private TextInputLayout mNewPasscode2InputLayout;
 
     /**
-     * Defaults to empty when no email argument is given. The same value is also sent to sign-in on
-     * success, and it is not re-read from the email field.
+     * Defaults to empty when no email argument is given. It only prefills the email field; sign-in
+     * on success reads the email field.
      */
     private String mEmail = "";
 
@@ -237,9 +237,9 @@ public class ResetPasscodeEmailFragment extends MvpBaseFragment<ResetPasscodeVie
 
     private void goToSignInAsSuccess(){
 
-        // Signs in automatically with the email passed as the argument and the first new passcode
+        // Signs in automatically with the email in the email field and the first new passcode
         // typed.
-        Intent intent = SignInActivity.getAutoLoginWithEmailIntent(mEmail, mEditTextNewPasscodeOne.getText().toString());
+        Intent intent = SignInActivity.getAutoLoginWithEmailIntent(mEditTextEmail.getText().toString(), mEditTextNewPasscodeOne.getText().toString());
 
         // Clear-top navigation removes the reset screens, so Back does not return to them.
         RouteControllerManager.getRouteControllerInstance().moveToPage("SIGN_IN", getActivity(), 0,
