@@ -322,10 +322,10 @@ public class ResetPasscodePhoneFragment extends MvpBaseFragment<ResetPasscodeVie
 
             showLoadingProgress(false);
 
-            // The number and country used for auto-login are the ones read from the arguments or
-            // set by updateCountryCode, not the live text of the phone field. The new passcode is
+            // The number used for auto-login is the live text of the phone field, and the country
+            // is the one set by updateCountryCode. The new passcode is
             // read from the first field, which the submit check required to equal the second.
-            Intent intent = SignInActivity.getAutoLoginWithPhoneIntent(mPhoneNumber,mCountryCode,mEditTextNewPasscodeOne.getText().toString());
+            Intent intent = SignInActivity.getAutoLoginWithPhoneIntent(mEditTextPhone.getText().toString(),mCountryCode,mEditTextNewPasscodeOne.getText().toString());
             // Clear-top navigation removes this reset screen from the back stack on the way to
             // sign-in.
             RouteControllerManager.getRouteControllerInstance().moveToPage("SIGN_IN", getActivity(), 0, RouteController.FUI_ROUTE_TRANSITION_TYPE.FUIRouteTransitionTypeClearTop, intent);
