@@ -144,6 +144,7 @@ public class SignInEmailFragment extends MvpBaseFragment<SignInView, SignInPrese
 
             if (getArguments().containsKey("passcode_key")) {
                 mPinCode.setText(getArguments().getString("passcode_key"));
+                getArguments().remove("passcode_key");
                 getPresenter().onSignInClicked();
             }
         }
