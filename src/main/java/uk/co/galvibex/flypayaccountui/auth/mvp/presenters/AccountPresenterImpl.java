@@ -125,13 +125,17 @@ public class AccountPresenterImpl extends MvpBasePresenter<AccountView> implemen
 
     /**
      * Not added to the composite subscription, so it is not cancelled on pause. Errors are
-     * dropped, leaving the form unpopulated.
+     * shown to the user, and the form stays unpopulated.
      */
     private void getUser() {
         mUserInteractor.getUser()
                 .subscribe(new GalvibexSubscriber<User>() {
                     @Override
                     public void onThrowableError(GalvibexThrowable throwable) {
+                        // No connection gets its own message from the util; displayNoInternetError
+                        // would offer the picture upload as the retry.
+                        Pair<String, String> error = new UserErrorStringUtil().updateUserErrorFromError(throwable);
+                        getView().displayErrorWhenUpdatingUser(error.first, error.second);
                     }
 
                     @Override
