@@ -103,14 +103,13 @@ public class AccountVerificationPresenterImpl extends MvpBasePresenter<AccountVe
     @Override
     public void verifyCode(String code, final Intent viewIntent) {
         if (validateCodeString(code)) {
-            // Both the failure and success paths reset a busy state, but different ones: failure
-            // clears the resend indicator, success clears the verification indicator.
-            getView().setResendWorking(true);
+            // Both the failure and success paths clear the verification indicator.
+            getView().setVerificationWorking(true);
             mAuthInteractor.verifyUserAccount(new AccountVerificationBody().withCode(code))
                     .subscribe(new GalvibexSubscriber<User>() {
                         @Override
                         public void onThrowableError(GalvibexThrowable throwable) {
-                            getView().setResendWorking(false);
+                            getView().setVerificationWorking(false);
                             Pair<String, String> pair = new UserErrorStringUtil().updatePhoneNumberAndSendVerificationCode(throwable);
                             getView().showError(pair.first, pair.second);
                         }
