@@ -26,6 +26,7 @@ public class OrderMenuRefreshHandler {
      * the given params.
      */
     public void startMenuRefresh(final LocationMenuParams params) {
+        stopMenuRefresh();
         mRefreshLocationSubscription = Observable.timer(
                 30,
                 TimeUnit.SECONDS,
