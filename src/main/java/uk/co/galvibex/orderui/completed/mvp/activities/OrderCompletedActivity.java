@@ -205,7 +205,7 @@ public class OrderCompletedActivity extends MvpBaseActivity<OrderCompletedView, 
         for (BasketItem qualifyingItem : orderMade.basket().items()) {
             // Matching is by the order item id, but collation above is by name, so two items
             // sharing a name but not an id show the count of the first one seen.
-            if (qualifyingItem.orderItem().id().equals(item.orderItem().id())) {
+            if (qualifyingItem.allChoices().isEmpty() && qualifyingItem.orderItem().id().equals(item.orderItem().id())) {
                 count++;
             }
         }
