@@ -73,7 +73,7 @@ public class NumberPickerDialogFragment extends DialogFragment {
 		dialog.getWindow().requestFeature( Window.FEATURE_NO_TITLE );
 		// Uses the value given to getNewInstance; a fragment built with the plain constructor
 		// defaults to not cancelable.
-		dialog.setCancelable( mCancel );
+		setCancelable( mCancel );
 		return dialog;
 	}
 
