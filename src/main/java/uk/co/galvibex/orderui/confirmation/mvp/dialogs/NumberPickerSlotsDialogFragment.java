@@ -82,7 +82,9 @@ public class NumberPickerSlotsDialogFragment extends NumberPickerDialogFragment 
         setOnClickListener((final View v) -> {
            dismiss();
            // Runs in place of the parent's default dismiss-only action.
-           mCallback.onSlotSelected(getSelectedSlot());
+           if (!mSlotsResponse.orderSlots().isEmpty()) {
+               mCallback.onSlotSelected(getSelectedSlot());
+           }
         });
     }
 
