@@ -285,11 +285,11 @@ public class BasketItemCustomiseChildLayoutGen {
                 view.setTag(holder);
                 final PortionResponse portion = (PortionResponse) item.orderItem().portions().get(i);
                 holder.mName.setText(portion.name());
-                // Out-of-stock portions are shown disabled but checked, and get no click handler
+                // Out-of-stock portions are shown disabled and unchecked, and get no click handler
                 // or mPortion.
                 if (portion.ingredient().isOutOfStock()) {
                     holder.mRadioButton.setEnabled(false);
-                    holder.mRadioButton.setChecked(true);
+                    holder.mRadioButton.setChecked(false);
                     holder.mName.setTextColor(view.getResources().getColor(R.color.fp_orderui_customise_dialog_name_unselectable));
                 } else {
                     holder.mPortion = portion;
