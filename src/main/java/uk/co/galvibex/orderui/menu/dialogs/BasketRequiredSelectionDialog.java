@@ -270,6 +270,9 @@ public class BasketRequiredSelectionDialog extends DialogFragment {
         v.requestFocus();
         v.setOnKeyListener((v1, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 // The first Back after Customise is consumed by clearing the flag, so the dialog
                 // is not dismissed along with the child dialog. Only a later Back dismisses this
                 // one.
