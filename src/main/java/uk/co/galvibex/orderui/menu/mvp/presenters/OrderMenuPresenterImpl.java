@@ -60,6 +60,7 @@ public class OrderMenuPresenterImpl extends MvpBasePresenter<OrderMenuView> impl
 
     private boolean mUpsellsPending;
     private BasketModel mBasket;
+    private BasketModel mPricedBasket;
     private BasketStatusViewModel mBasketStatus;
     private FetchBasketPriceResponse mLastResponse;
     private OrderMenusResponse mMenus;
@@ -83,6 +84,7 @@ public class OrderMenuPresenterImpl extends MvpBasePresenter<OrderMenuView> impl
             basket = BasketModel.create(locationId, orderTypeId, tableNumber);
         }
         mBasket = basket;
+        mPricedBasket = basket;
         mBasketStatus = basketStatus;
         mLocationId = basket.locationId();
         mOrderTypeId = basket.orderTypeId();
@@ -132,7 +134,7 @@ public class OrderMenuPresenterImpl extends MvpBasePresenter<OrderMenuView> impl
     }
 
     private void showBasket() {
-        if (mLastResponse != null) {
+        if (mLastResponse != null && mBasket == mPricedBasket) {
             getView().showFetchingBasket(ChangeBasketAction.createRefresh(mBasket), mBasket, mLastResponse);
             getView().updateBasket(mBasket, mLastResponse);
             updatePlaceOrderButton();
@@ -221,7 +223,8 @@ public class OrderMenuPresenterImpl extends MvpBasePresenter<OrderMenuView> impl
      * basket is within the venue's maximum order size; otherwise the basket stays as it was.
      */
     private void changeBasket(ChangeBasketAction action, BasketModel basket) {
-        final BasketModel previous = mBasket;
+        final BasketModel previous = mPricedBasket;
+        mBasket = basket;
         mBasketStatus = BasketStatusViewModel.createFetching(action, basket, mLastResponse);
         getView().showFetchingBasket(action, basket, mLastResponse);
         getView().disablePlaceOrderBtn();
@@ -237,6 +240,7 @@ public class OrderMenuPresenterImpl extends MvpBasePresenter<OrderMenuView> impl
                     restore(previous);
                 } else {
                     mBasket = result.basket();
+                    mPricedBasket = mBasket;
                     mLastResponse = result.response();
                     mBasketStatus = BasketStatusViewModel.createSuccess(action, mBasket, mLastResponse);
                     getView().updateBasket(mBasket, mLastResponse);
@@ -385,7 +389,7 @@ public class OrderMenuPresenterImpl extends MvpBasePresenter<OrderMenuView> impl
      */
     @Override
     public void placeOrder() {
-        if (mBasket.items().isEmpty() || mLastResponse == null) return;
+        if (mBasket.items().isEmpty() || mLastResponse == null || mBasket != mPricedBasket) return;
         if (!mUpsellsPending) {
             getView().goToOrderConfirmation(mBasket, mLastResponse.order());
             return;
@@ -427,7 +431,7 @@ public class OrderMenuPresenterImpl extends MvpBasePresenter<OrderMenuView> impl
     @Override
     public Parcelable getBasketParcelable() {
         if (mBasketStatus == null || mBasketStatus.fetching()) {
-            return BasketStatusViewModel.createSuccess(ChangeBasketAction.createRefresh(mBasket), mBasket, mLastResponse);
+            return BasketStatusViewModel.createSuccess(ChangeBasketAction.createRefresh(mPricedBasket), mPricedBasket, mLastResponse);
         }
         return mBasketStatus;
     }
