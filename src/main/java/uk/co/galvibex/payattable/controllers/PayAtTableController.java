@@ -145,8 +145,10 @@ public class PayAtTableController {
         updateStores(bill.bill());
         // The previous bill is read before onNewBill replaces anything, so processState compares
         // old with new. The fetchedFromPos flag is carried over from the previous bill because a
-        // newly built bill does not have it.
+        // newly built bill does not have it. With no previous bill the bill was left while this
+        // version was on its way, so the version is dropped.
         return mPayAtTableMemoryStore.getBill()
+            .filter(previousBill -> previousBill != null)
             .flatMap(previousBill -> {
                 final PayAtTableBill newBill = mAsyncEventsController.onNewBill(bill);
                 processState(previousBill, newBill);
