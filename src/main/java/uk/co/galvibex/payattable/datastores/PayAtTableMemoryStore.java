@@ -70,7 +70,7 @@ public class PayAtTableMemoryStore {
     }
 
     public Observable<PayAtTableBill> subscribeToBill() {
-        return mBillSubject.asObservable();
+        return mBillSubject.asObservable().filter(bill -> bill == mBill);
     }
 
     /**
