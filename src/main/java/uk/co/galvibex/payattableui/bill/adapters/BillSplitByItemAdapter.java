@@ -277,8 +277,10 @@ public class BillSplitByItemAdapter extends BaseAdapter {
             itemBackground.setBackgroundColor(mLockedBackground);
             if (user != null) {
                 if (user.profilePicture() != null) {
+                    simpleDraweeVieww.setVisibility(View.VISIBLE);
                     simpleDraweeVieww.setImageURI(user.profilePicture().getFirst().getUri());
                 } else {
+                    simpleDraweeVieww.setVisibility(View.INVISIBLE);
                     imageBackground.setImageBitmap(PayAtTableUserHelper.getPlaceholderImage(user));
                 }
                 mClaimNameTv.setText(getBillDisplayName(user));
@@ -415,7 +417,7 @@ public class BillSplitByItemAdapter extends BaseAdapter {
          */
         public RealTimeSplittingStateItem getSplitItemForItemId(int id) {
             for (RealTimeSplittingStateItem item : mState) {
-                if (item.getBillItemId() != null && item.getBillItemId() == id) {
+                if (!item.isHeader() && item.getBillItemId() != null && item.getBillItemId() == id) {
                     return item;
                 }
             }
