@@ -226,7 +226,8 @@ public class BillUsersAdapter {
             lThaSame = viewType.equals(pUserTag.viewType) && working.equals(pUserTag.working);
 
             if (viewType.equals(USER)) {
-                lThaSame = lThaSame && userId.equals(pUserTag.userId) && status.equals(pUserTag.status);
+                lThaSame = lThaSame && userId.equals(pUserTag.userId)
+                        && (status == null ? pUserTag.status == null : status.equals(pUserTag.status));
             }
 
             return lThaSame;
@@ -267,11 +268,11 @@ public class BillUsersAdapter {
             lNameView.setTextColor(pView.getContext().getResources().getColor(R.color.fp_patui_bill_home_other_user_name));
 
             if (pUserTag.displayName != null) {
-                // Only the text before the first space is shown. For example, "Ann Lee" displays
+                // Only the text before the first whitespace is shown. For example, "Ann Lee" displays
                 // as "Ann". A null name shows as empty.
                 String lDispName = pUserTag.displayName.trim();
                 if (Pattern.compile("\\s").matcher(lDispName).find()) {
-                    displayName = lDispName.substring(0, lDispName.indexOf(" "));
+                    displayName = lDispName.split("\\s")[0];
                 } else {
                     displayName = lDispName;
                 }
