@@ -56,7 +56,7 @@ public class BillHomeFooterHelper {
             userWantsToGoHome();
         } else if (BillViewMode.DEFAULT.equals(mViewSate.getMode())) {
             userWantsToSplitBill();
-        } else if (mPrice.isUserPayingPartially()) {
+        } else if (mPrice != null && mPrice.isUserPayingPartially()) {
             userWantsToPayPartially();
         } else {
             userWantsToPayRemaining();
