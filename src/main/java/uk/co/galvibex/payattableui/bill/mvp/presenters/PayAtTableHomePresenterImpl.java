@@ -121,7 +121,7 @@ public class PayAtTableHomePresenterImpl extends MvpBasePresenter<PayAtTableHome
 
                 @Override
                 public void onThrowableError(GalvibexThrowable e) {
-
+                    getView().goToHome();
                 }
             });
         }
