@@ -80,8 +80,8 @@ public class BillHeaderLayout extends FrameLayout {
     }
 
     /**
-     * EMPTY changes only three sections. The loading section and the total row keep whatever
-     * visibility the previous mode left them with.
+     * EMPTY changes only the four sections. The total row keeps whatever visibility the
+     * previous mode left it with.
      */
     private void setupView(BillViewMode viewMode){
         switch (viewMode){
@@ -108,6 +108,7 @@ public class BillHeaderLayout extends FrameLayout {
                 break;
             case EMPTY:
                 mNoItemsLayout.setVisibility(View.VISIBLE);
+                mLoadingItemsLayout.setVisibility(View.GONE);
                 mItemsLayout.setVisibility(View.GONE);
                 pickYourItemsLayout.setVisibility(View.GONE);
                 break;
