@@ -200,7 +200,7 @@ public class PayAtTableConfirmationPresenterImpl extends MvpBasePresenter<PayAtT
               getView().openWebView(paymentResult.makePaymentResponseLocal().url());
             } else {
               // A missing response, or one marked successful, counts as paid. Success is shown
-              // only after a fresh user is loaded.
+              // once the fresh user load finishes, whether or not it succeeds.
               updateUser(paymentResult);
             }
           }
@@ -219,6 +219,10 @@ public class PayAtTableConfirmationPresenterImpl extends MvpBasePresenter<PayAtT
           public void onThrowableError(GalvibexThrowable throwable) {
             throwable.printStackTrace();
             getView().hidePleaseWaitProgressDialog();
+            getView().showPaymentSuccessDialog(mPayment.amountToPayIncludingTip()
+                .getPriceAsStringCurrency(),
+                aPaymentResult.provisionResponseLocal().hash());
+            mUsersInteractor.updateUserPaid(mHashList);
           }
 
           @Override
