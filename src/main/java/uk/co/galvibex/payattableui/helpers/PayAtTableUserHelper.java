@@ -63,7 +63,7 @@ public class PayAtTableUserHelper {
       // Repeated or leading spaces make empty words, which the isEmpty checks skip.
       String[] initials = payAtTableUsers.name().split(" ");
 
-      if (!initials[0].isEmpty()) {
+      if (initials.length > 0 && !initials[0].isEmpty()) {
         initialsToUse += initials[0].substring(0, 1);
       }
 
