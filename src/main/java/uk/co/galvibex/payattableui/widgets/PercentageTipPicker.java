@@ -312,10 +312,11 @@ public class PercentageTipPicker extends FrameLayout {
             super.onSelectionChanged(selStart, selEnd);
             CharSequence text = getText();
             if (text.length() > 0) {
-                // Keeps the cursor off position 0 so typing cannot land in front of the "+"
-                // prefix.
-                if (selStart < 1) {
-                    setSelection(1);
+                // Keeps the cursor after the "+£" prefix so typing cannot land in front of it or
+                // between its two characters.
+                int minStart = Math.min(2, text.length());
+                if (selStart < minStart) {
+                    setSelection(minStart);
                     return;
                 }
             }
