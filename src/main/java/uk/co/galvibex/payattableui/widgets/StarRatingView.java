@@ -242,10 +242,10 @@ public class StarRatingView extends FrameLayout {
                 @Override
                 public void applyTransformation(float interpolatedTime, Transformation t) {
                     if (interpolatedTime != 1) {
-                        // This grows by the start height plus 104 dp times progress, not toward a
-                        // fixed target. For example, starting at 312 px with a 104 dp target of
-                        // 312 px, the halfway height is 312 + 624 × 0.5 = 624 px.
-                        getLayoutParams().height = initialHeight + (int) ((initialHeight + UtilTools.convertDpToPixel(104)) * interpolatedTime);
+                        // Linear move from the start height toward the parent's height, the size
+                        // that the non-animated path fills.
+                        int targetHeight = ((View) getParent()).getHeight();
+                        getLayoutParams().height = initialHeight + (int) ((targetHeight - initialHeight) * interpolatedTime);
                         requestLayout();
                     }
                 }
