@@ -125,7 +125,7 @@ public class WalletManager {
         return e -> mUserInteractor.getUser()
                 .map(WalletManager::filterTempUserCardsFromWallet)
                 .doOnNext(mUserManager::storeUser)
-                .subscribe();
+                .subscribe(user -> { }, error -> { });
     }
 
     private Observable.Transformer<WalletResponse, User> saveWalletWithUser() {
