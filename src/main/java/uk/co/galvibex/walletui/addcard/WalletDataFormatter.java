@@ -67,8 +67,8 @@ public class WalletDataFormatter {
                 String[] expiryDate = newEditText.split(space);
 
                 // if people are only typing numbers, add the space in automatically after first two chars
-                if (expiryDate[0].length() == 3) {
-                    // Three characters before any separator means digits were typed straight
+                if (expiryDate[0].length() >= 3) {
+                    // Three or more characters before any separator means digits were typed straight
                     // through, e.g. "123" becomes month "12" and year "3".
                     expiryDate = new String[]{newEditText.substring(0, 2), newEditText.substring(2)};
                 }
