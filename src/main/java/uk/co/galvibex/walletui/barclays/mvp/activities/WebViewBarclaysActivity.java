@@ -107,9 +107,9 @@ public class WebViewBarclaysActivity extends MvpBaseActivity<WebViewBarclaysView
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // Only the URL path is passed, so the contains checks ignore host and query
+                // The full URL is passed, so the presenter also receives the query
                 // string.
-                return checkUrl(Uri.parse(request.getUrl().toString()).getPath()) || super.shouldOverrideUrlLoading(view, request);
+                return checkUrl(request.getUrl().toString()) || super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
