@@ -156,11 +156,11 @@ public class WalletChooseCardActivity extends MvpBaseActivity<WalletChooseCardVi
     }
 
     /**
-     * mAdapter is created only in updateUI, so this assumes the presenter has already delivered a
-     * model before the delete icon is tapped.
+     * mAdapter is created only in updateUI, so until the presenter has delivered a model no card
+     * counts as selected.
      */
     private void deleteCard() {
-        final CreditCard card = mAdapter.getSelectedCard();
+        final CreditCard card = (mAdapter != null) ? mAdapter.getSelectedCard() : null;
         if (card != null) {
             UtilDialogs.showMessageWithListener(this, getString(R.string.fp_walletui_delete_card_title),
                     String.format(getString(R.string.fp_walletui_delete_card_message),
