@@ -303,7 +303,7 @@ public class WalletChooseCardPresenterImp extends MvpBasePresenter<WalletChooseC
         Observable.zip(mBusinessInteractor.getLocation(mLocationId).toObservable(),
                 mWalletInteractor.subscribeToCreditCards(),
                 (entity, creditCards) -> ChooseCardViewModel.create(entity, creditCards, mCurrentlySelectedCardId,mIsBarclaysLocation))
-                .subscribe(model -> getView().updateUI(model));
+                .subscribe(model -> getView().updateUI(model), Throwable::printStackTrace);
 
     }
 }
