@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -136,5 +137,17 @@ public class PayAtTableRulesTest {
         store.store(bill("items").withFetchedFromPos(true));
         // fetched before the till was read, stored after it
         assertTrue(store.store(bill("items").withFreshBill(true)).toBlocking().first().fetchedFromPos());
+    }
+
+    @Test
+    public void aLeftBillIsNoLongerFollowed() {
+        PayAtTableMemoryStore store = new PayAtTableMemoryStore(new RxSubjectFactory());
+        store.store(bill("items"));
+        store.invalidate();
+        List<PayAtTableBill> seen = new ArrayList<>();
+        store.subscribeToBill().subscribe(seen::add);
+        assertTrue(seen.isEmpty());
+        store.store(bill("equal"));
+        assertEquals("equal", seen.get(0).bill().splitType());
     }
 }

@@ -1,5 +1,7 @@
 package uk.co.galvibex.payattableui;
 
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +22,11 @@ import uk.co.galvibex.payattable.PayAtTableTestHost;
 import uk.co.galvibex.payattable.models.local.PayAtTableBill;
 import uk.co.galvibex.payattable.models.local.PayAtTableUser;
 import uk.co.galvibex.payattable.models.local.PayAtTableUsers;
+import uk.co.galvibex.payattableui.bill.models.BillViewMode;
+import uk.co.galvibex.payattableui.bill.models.BillViewStateModel;
 import uk.co.galvibex.payattableui.bill.mvp.presenters.PayAtTableHomePresenterImpl;
 import uk.co.galvibex.payattableui.bill.mvp.views.PayAtTableHomeView;
+import uk.co.galvibex.payattableui.bill.ui.BillHeaderLayout;
 import uk.co.galvibex.payattableui.di.PayAtTableUiInjector;
 import uk.co.galvibex.payattableui.widgets.PercentageTipPicker;
 import uk.co.galvibex.payattableui.widgets.TipAndWaiterMessageView;
@@ -31,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The bill page's overpay check and the custom tip's cap.
+ * The bill page's overpay check, its header's sections and the custom tip's cap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayAtTableUiRulesTest {
@@ -100,5 +105,14 @@ public class PayAtTableUiRulesTest {
         ((android.widget.EditText) picker.findViewById(R.id.amount_including_tip)).setText("+£12.50");
         assertEquals(1250, selected.get(selected.size() - 1).getTip().getAmount().getPriceAsPennie());
         assertEquals(2, selected.get(selected.size() - 1).getTip().getType());
+    }
+
+    @Test
+    public void aBillFoundEmptyOnceLoadedNoLongerShowsLoading() {
+        BillHeaderLayout header = new BillHeaderLayout(RuntimeEnvironment.getApplication());
+        header.setupState(new BillViewStateModel(BillViewMode.LOADING));
+        header.setupState(new BillViewStateModel(BillViewMode.EMPTY));
+        assertEquals(View.VISIBLE, header.mNoItemsLayout.getVisibility());
+        assertEquals(View.GONE, header.mLoadingItemsLayout.getVisibility());
     }
 }
