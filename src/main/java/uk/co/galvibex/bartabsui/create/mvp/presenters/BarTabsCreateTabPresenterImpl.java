@@ -508,7 +508,14 @@ public class BarTabsCreateTabPresenterImpl
         );
         mPaymentInteractor
                 .checkPayment(hash)
-                .subscribe(new GalvibexSafeSubscriber<CheckPayment>() {
+                .subscribe(new GalvibexSubscriber<CheckPayment>() {
+                    @Override
+                    public void onThrowableError(GalvibexThrowable throwable) {
+                        mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
+                        Pair<String, String> error = new BarTabsErrorStringUtil().getError(throwable);
+                        mTabPaymentDialogPresenter.showPaymentErrorDialog(getView().getActivity(), error.first, error.second);
+                    }
+
                     @Override
                     public void onNext(CheckPayment checkPayment) {
                         mTabPaymentDialogPresenter.hidePaymentInProgressDialog();

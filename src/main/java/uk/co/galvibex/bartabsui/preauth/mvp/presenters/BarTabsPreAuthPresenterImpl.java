@@ -218,7 +218,15 @@ public class BarTabsPreAuthPresenterImpl extends MvpBasePresenter<BarTabsPreAuth
                 getView().getActivity()
                         .getString(R.string.fp_bartabsui_review_payment_check_in_progress));
         mPaymentInteractor.checkPayment(hash)
-                .subscribe(new GalvibexSafeSubscriber<CheckPayment>() {
+                .subscribe(new GalvibexSubscriber<CheckPayment>() {
+                    @Override
+                    public void onThrowableError(GalvibexThrowable throwable) {
+                        mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
+                        Pair<String, String> errorDialogStrings = new BarTabsErrorStringUtil().getError(throwable);
+                        mTabPaymentDialogPresenter.showPaymentErrorDialog(getView().getActivity(),
+                                errorDialogStrings.first, errorDialogStrings.second);
+                    }
+
                     @Override
                     public void onNext(CheckPayment checkPayment) {
                         mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
