@@ -43,6 +43,7 @@ import uk.co.galvibex.bartabs.models.body.AddTipBody;
 import uk.co.galvibex.bartabs.models.local.GetTabWithSecretResponse;
 import uk.co.galvibex.bartabs.models.local.JoinTab;
 import uk.co.galvibex.bartabsui.closed.models.ClosedViewModel;
+import uk.co.galvibex.bartabsui.closed.mvp.activities.BarTabsClosedActivity;
 import uk.co.galvibex.bartabsui.create.mvp.activities.BarTabsCreateTabActivity;
 import uk.co.galvibex.bartabsui.closed.mvp.presenters.BarTabsClosedPresenterImpl;
 import uk.co.galvibex.bartabsui.closed.mvp.views.BarTabsClosedView;
@@ -63,6 +64,7 @@ import uk.co.galvibex.bartabsui.secret.mvp.views.BarTabsSecretView;
 import uk.co.galvibex.bartabsui.viewControllers.TabPaymentDialogPresenter;
 import uk.co.galvibex.core.CoreTestFramework;
 import uk.co.galvibex.core.Injector;
+import uk.co.galvibex.core.core.GalvibexFramework;
 import uk.co.galvibex.core.business.managers.BusinessInteractor;
 import uk.co.galvibex.core.classes.CreditCard;
 import uk.co.galvibex.core.payments.managers.PaymentInteractor;
@@ -303,6 +305,20 @@ public class BarTabsJobsTest {
         assertTrue(BarTabsTestHost.waitForCall(calls, "showFeedbackSuccessfulDialog"));
         JsonObject feedback = BarTabsTestHost.call(1001, "GET", "/stub/tabs/" + tab.billTabId() + "/feedback", null);
         assertEquals("Slow service", feedback.getAsJsonArray("feedback").get(0).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void closedTabPageHidesFeedbackWhenTheHostTakesNone() {
+        GalvibexFramework.init(RuntimeEnvironment.getApplication(), new BarTabsTestHost() {
+            @Override
+            public boolean isSendFeedbackAvailable() {
+                return false;
+            }
+        });
+
+        BarTabsClosedActivity page = Robolectric.buildActivity(BarTabsClosedActivity.class).setup().get();
+
+        assertEquals(View.GONE, page.findViewById(uk.co.galvibex.bartabsui.R.id.feedback_container).getVisibility());
     }
 
     @Test

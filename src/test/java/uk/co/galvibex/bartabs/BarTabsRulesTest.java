@@ -2,6 +2,7 @@ package uk.co.galvibex.bartabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static uk.co.galvibex.bartabs.BarTabsTestHost.AUTH_VENUE;
 import static uk.co.galvibex.bartabs.BarTabsTestHost.TRUST_VENUE;
@@ -238,6 +239,24 @@ public class BarTabsRulesTest {
         BarTabsTestHost.addRound(tab.get("billTabId").getAsInt(), 50.0);
 
         assertTrue(await(manager.requestPermissionToShowTabSecret()).needToIncrease());
+    }
+
+    @Test
+    public void aFailedCloseStillLetsTheNextRefreshIn() throws Exception {
+        JsonObject tab = BarTabsTestHost.tabOpenedBy(1001, AUTH_VENUE);
+        BarTabsPaymentGateway.BarTabPaymentCallback[] store = new BarTabsPaymentGateway.BarTabPaymentCallback[1];
+        BarTabsManager manager = manager(System.currentTimeMillis(), store);
+        store[0].onNewTab(tabAndPusher(tab));
+        BarTabsTestHost.call(1001, "POST", "/v1/tabs/" + tab.get("billTabId").getAsInt() + "/close", "{}");
+        try {
+            await(manager.closeTab());
+        } catch (RuntimeException alreadyClosed) {
+            // 406011: the close request fails
+        }
+
+        await(manager.getFreshTab());
+
+        assertNotNull(await(manager.getTab()).closed());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static uk.co.galvibex.flypayaccountui.AccountRig.waitForStarted;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -74,6 +75,25 @@ public class WalletTest {
         ListView list = wallet.findViewById(R.id.wallet_cards_list);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("Card **** 5556", rowText(list, 2));
+    }
+
+    @Test
+    public void paymentCallbackThroughTheRequestOverrideReadsItsMd() {
+        WebViewBarclaysActivity web = Robolectric.buildActivity(WebViewBarclaysActivity.class,
+                WebViewBarclaysActivity.getIntent(BASE_URL + "/barclays/hpp")).setup().get();
+        WebView webView = web.findViewById(R.id.webView);
+        Uri callback = Uri.parse(BASE_URL + "/v2/payment/barclays/callback?MD=ok-1");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            public Uri getUrl() { return callback; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        });
+
+        waitFor(web::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
     }
 
     private static void submitBankForm(String reference, String form) throws Exception {
