@@ -261,6 +261,7 @@ public class SignInPhoneFragment extends MvpBaseFragment<SignInView, SignInPrese
                 // before onSignInClicked.
                 if (getArguments().containsKey("passcode_key")) {
                     mPinCode.setText(getArguments().getString("passcode_key"));
+                    getArguments().remove("passcode_key");
                     //Trigger a button press
                     getPresenter().onSignInClicked();
                 }
