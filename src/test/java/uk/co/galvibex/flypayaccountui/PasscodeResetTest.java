@@ -70,4 +70,22 @@ public class PasscodeResetTest {
         assertEquals("2468", server().user(1).get("passcode").getAsString());
         assertFalse(server().user(1).has("temporaryPasscode"));   // the reset used it up
     }
+
+    @Test
+    public void resetOpenedWithoutAnEmailSignsInWithTheTypedOne() {
+        JsonObject request = new JsonObject();
+        request.addProperty("email", "alice@example.com");
+        request.addProperty("last4Digits", "1111");
+        AccountRig.post("/v1/auth/passcode/request", request);
+        ResetPasscodeActivity activity = Robolectric.buildActivity(ResetPasscodeActivity.class,
+                new Intent().putExtra("tab_type", "email_tab")).setup().get();
+        View page = activity.findViewById(R.id.reset_passcode_container);
+        type(page, R.id.reset_password_email_et, "alice@example.com");
+        type(page, R.id.reset_passcode_temp_et, "4321");
+        type(page, R.id.reset_passcode_new_1_et, "2468");
+        type(page, R.id.reset_passcode_new_2_et, "2468");
+        page.findViewById(R.id.request_new_passcode_btn_email).performClick();
+
+        assertEquals("alice@example.com", waitForStarted(activity).getStringExtra("email_key"));
+    }
 }

@@ -156,6 +156,20 @@ public class OrderRulesTest {
     }
 
     @Test
+    public void secondChangeBeforeTheFirstIsPricedKeepsBoth() {
+        OrderTestSupport.start(false);
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        OrderMenuPresenterImpl presenter = new OrderMenuPresenterImpl(12, 1, null, true, null,
+                BasketModel.create(12, 1, null), new OrderMenuInteractor(), new BasketInteractor(),
+                new BusinessInteractor(), new UpsellsInteractor(), new OrderErrorStringUtil(), new UserInteractor());
+        presenter.attachView(OrderTestSupport.recorder(OrderMenuView.class, calls));
+        presenter.addBasketItem(BasketItemImmutable.create(item(1004)));
+        presenter.addBasketItem(BasketItemImmutable.create(item(1006)));             // before the first price is back
+        OrderTestSupport.waitFor(() -> calls.contains("updateBasket"));
+        assertEquals(2, ((BasketStatusViewModel) presenter.getBasketParcelable()).basket().items().size());
+    }
+
+    @Test
     public void onlyAFreeOrderGoesAheadWithoutACard() {
         OrderTestSupport.start(false);                                              // Ada has no saved card
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
