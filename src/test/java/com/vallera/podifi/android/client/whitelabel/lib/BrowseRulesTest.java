@@ -1,6 +1,7 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BrowseTabFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.nav.BrowseTagSwipingModel;
 import com.vallera.podifi.android.client.whitelabel.lib.utils.PodifiResourceDisplayable;
 import com.vallera.podifi.android.lib.common.util.ResourceUtils;
 import com.vallera.podifi.android.lib.resource.core.SearchResultClientAdapter;
@@ -84,6 +85,15 @@ public class BrowseRulesTest {
         DisplayableCache cache = app().getDisplayableCache();
         assertEquals(Arrays.asList("ls-bare", "o-pie"), keys(cache.getSearchDisplayables()));
         assertEquals(Arrays.asList("o-pie"), keys(cache.getSearchDisplayables("Pies")));
+    }
+
+    @Test
+    public void theBrowseModelOfAllItemsFollowsALaterSearch() throws Exception {
+        handleNearby("[{\"type\":\"MONETARY\",\"offerKey\":\"o-tea\",\"name\":\"Tea\"}]");
+        BrowseTagSwipingModel all = new BrowseTagSwipingModel(app(), null, "o-tea");
+        handleNearby("[{\"type\":\"MONETARY\",\"offerKey\":\"o-tea\",\"name\":\"Tea\"},"
+                + "{\"type\":\"MONETARY\",\"offerKey\":\"o-pie\",\"name\":\"Pie\"}]");
+        assertEquals(Arrays.asList("o-tea", "o-pie"), keys(all.getItems()));
     }
 
     // ---- a later page of a tag merged into that tag's list
