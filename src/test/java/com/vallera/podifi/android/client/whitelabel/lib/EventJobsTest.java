@@ -115,6 +115,20 @@ public class EventJobsTest {
         assertEquals("Harbour fish supper", shownOffer(opened));
     }
 
+    @Test
+    public void aPushAnsweredWhileVisibleLeavesNoCardOverTheOffer() throws Exception {
+        WhiteLabelMainActivity main = launch().get();
+        Bundle extras = new Bundle();
+        extras.putString("screen", "OFFER");
+        extras.putString("resource", "off-harbour");
+        extras.putString("alert", "Fish and chips by the sea");
+        UAirship.shared().getPushManager().deliverPush(new PushMessage(extras));
+        card(main).requireView().findViewById(R.id.notification_card_lower_single_button).performClick();
+        assertEquals("Harbour fish supper", shownOffer(main));
+        // The answered card goes, and with it the dimmed backdrop it laid over the screen.
+        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.act_main_lower_dialog_container) == null));
+    }
+
     /** Follows a link as the system would: resolves it to the app's activity, which hands it to a fresh main screen. */
     private WhiteLabelMainActivity follow(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);

@@ -1,6 +1,7 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -147,5 +148,26 @@ public class ForwardingRulesTest {
         later(61);
         scanner.checkIfUserHasExitedZone();
         assertEquals(Arrays.asList("ENTRY ", "ZONE ", "EXIT 2"), reports);
+    }
+
+    /** Turning local promotions on during a scan asks for a check; the scan after it still comes. */
+    @Test
+    @Config(instrumentedPackages = "com.vallera.podifi.android.client.whitelabel.lib.bt")
+    public void aCheckDuringAScanKeepsTheNextScan() {
+        Map<String, Object> brand = new HashMap<>();
+        brand.put("beaconUuid", "f7826da6-4fa2-4e98-8024-bc5b71e0893e");
+        app.getDisplayableCache().putConfiguration(Configuration.get(brand));
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BeaconScanningService scanner = Robolectric.setupService(BeaconScanningService.class);
+        later(1);
+        assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
+
+        scanner.checkNow();
+        // The scan runs 30 s; the next one starts 5 minutes after this one began.
+        later(31);
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        later(270);
+        assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
     }
 }

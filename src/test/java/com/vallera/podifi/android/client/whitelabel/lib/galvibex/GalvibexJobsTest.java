@@ -152,6 +152,22 @@ public class GalvibexJobsTest {
     }
 
     @Test
+    public void backFromTheOnlyVenueStaysOnItsList() {
+        WhiteLabelMainActivity main = loggedIn();
+        ActivityController<GalvibexLocationActivity> venues = Robolectric.buildActivity(GalvibexLocationActivity.class,
+                venuesIntent(main, "payattable", 51.5520, -0.1027)).setup();
+        assertEquals(TableNumberActivity.class.getName(), started(venues.get()).getComponent().getClassName());
+        venues.pause().stop();
+        venues.get().adapter.updateAll(new ArrayList<>());
+        // back from the table number page: the list shows the venue again and does not reopen it
+        venues.restart().resume();
+        Intent[] again = new Intent[1];
+        waitFor(() -> venues.get().adapter.getItemCount() == 1
+                || (again[0] = shadowOf(venues.get()).getNextStartedActivity()) != null);
+        assertNull(again[0]);
+    }
+
+    @Test
     public void aConsumerNewToGalvibexAddsACardAndPaysAShareAtATable() {
         WhiteLabelMainActivity main = Robolectric.buildActivity(WhiteLabelMainActivity.class).setup().get();
         waitFor(() -> app.getDisplayableCache().hasConfiguration());
@@ -312,6 +328,11 @@ public class GalvibexJobsTest {
 
     /** Opens the app link, gives the device a position, and starts the venue list the app asks for. */
     private GalvibexLocationActivity venuesFor(WhiteLabelMainActivity main, String screen, double lat, double lng) {
+        return Robolectric.buildActivity(GalvibexLocationActivity.class, venuesIntent(main, screen, lat, lng)).setup().get();
+    }
+
+    /** As venuesFor, but only the intent the app starts the venue list with. */
+    private Intent venuesIntent(WhiteLabelMainActivity main, String screen, double lat, double lng) {
         main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/" + screen));
         idle();
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -320,7 +341,7 @@ public class GalvibexJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Intent list = started(main);
         assertEquals(GalvibexLocationActivity.class.getName(), list.getComponent().getClassName());
-        return Robolectric.buildActivity(GalvibexLocationActivity.class, list).setup().get();
+        return list;
     }
 
     /** The home tile of a hero image, scrolled to. */
