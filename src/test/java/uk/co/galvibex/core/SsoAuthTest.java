@@ -2,6 +2,7 @@ package uk.co.galvibex.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -74,6 +76,14 @@ public class SsoAuthTest {
         Throwable error = subscriber.getOnErrorEvents().get(0);
         assertTrue(error instanceof GalvibexThrowable);
         assertEquals(Integer.valueOf(401004), ((GalvibexThrowable) error).getAPIErrorCode());
+    }
+
+    @Test
+    public void plainCallWithoutAnyTokenFailsAsAnIOException() {
+        // OkHttp reports only IOExceptions as call failures; anything else escapes to the caller's thread
+        IOException error = assertThrows(IOException.class,
+                () -> sendThroughInterceptor(new Request.Builder().url(CoreTestFramework.BASE_URL + "/v1/user").build()));
+        assertEquals(Integer.valueOf(401004), ((GalvibexThrowable) error.getCause()).getAPIErrorCode());
     }
 
     @Test

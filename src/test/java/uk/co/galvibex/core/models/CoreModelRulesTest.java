@@ -12,9 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 import rx.Observable;
 import uk.co.galvibex.core.CoreTestFramework;
 import uk.co.galvibex.core.bill.models.Bill;
+import uk.co.galvibex.core.business.models.Availability;
+import uk.co.galvibex.core.business.utils.AvailabilityUtils;
 import uk.co.galvibex.core.core.api.APIResponseMapper;
 import uk.co.galvibex.core.core.api.models.APIError;
 import uk.co.galvibex.core.core.api.subscriber.GalvibexThrowable;
@@ -29,6 +33,7 @@ import uk.co.galvibex.core.payments.models.local.PaymentContext;
 import uk.co.galvibex.core.payments.models.local.PaymentResult;
 import uk.co.galvibex.core.payments.models.local.ProvisionResponseLocal;
 import uk.co.galvibex.core.utils.GsonFactory;
+import uk.co.galvibex.core.utils.TimeManager;
 
 /**
  * Rules the core models carry: the bill's JSON defaults, 3-D Secure data read from a provision
@@ -59,6 +64,22 @@ public class CoreModelRulesTest {
         assertTrue(bill.allowedSplitType().items() && bill.allowedSplitType().equal());
         assertEquals(150, bill.getTip().getPriceAsPennie());
         assertEquals("Starters", bill.items().get(0).menuItem().category().name());
+    }
+
+    @Test
+    public void specialHoursOfTheSameDayInAnotherYearDoNotApplyToday() {
+        Calendar lastYear = Calendar.getInstance();
+        int dayOfYear = lastYear.get(Calendar.DAY_OF_YEAR);
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_YEAR, dayOfYear);
+        String openAllDay = "[{\"open\":\"00:00\",\"close\":\"23:59\"}]";
+        Availability availability = mGson.fromJson("{\"regular\":{\"monday\":" + openAllDay + ",\"tuesday\":" + openAllDay
+                + ",\"wednesday\":" + openAllDay + ",\"thursday\":" + openAllDay + ",\"friday\":" + openAllDay
+                + ",\"saturday\":" + openAllDay + ",\"sunday\":" + openAllDay + "},\"special\":{\""
+                + new java.text.SimpleDateFormat("yyyy-MM-dd").format(lastYear.getTime())
+                + "\":{\"name\":\"Closed for a holiday\",\"hours\":[{\"open\":\"00:00\",\"close\":\"00:00\"}]}}}", Availability.class);
+
+        assertTrue(new AvailabilityUtils(new TimeManager()).isOpen(availability));
     }
 
     @Test
