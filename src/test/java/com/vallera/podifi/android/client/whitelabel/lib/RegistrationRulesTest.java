@@ -3,6 +3,7 @@ package com.vallera.podifi.android.client.whitelabel.lib;
 import android.view.View;
 import android.widget.EditText;
 
+import com.vallera.podifi.android.client.whitelabel.lib.model.AppConfiguration;
 import com.vallera.podifi.android.client.whitelabel.lib.registration.RegistrationFormFieldChecker;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterFragment;
@@ -14,10 +15,14 @@ import com.vallera.podifi.android.sdk.model.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.platform.PlatformServer;
 
@@ -138,5 +143,17 @@ public class RegistrationRulesTest {
         Consumer unnamed = new Consumer.Builder().setFirstName("Ivy").build();
         assertFalse(RegisterFragment.shouldShowRegistrationContinuation(named, form.getApp().getAppConfig()));
         assertTrue(RegisterFragment.shouldShowRegistrationContinuation(unnamed, form.getApp().getAppConfig()));
+    }
+
+    @Test
+    public void aBirthDateSavedOnTheContinuationFormCompletesTheProfile() throws Exception {
+        // The form saves the dates among the consumer's attributes.
+        AppConfiguration config = AppConfiguration.get(RuntimeEnvironment.getApplication(),
+                Collections.<String, Object>singletonMap("mandatoryFields", "firstName,lastName,dob,mob"));
+        Map<String, String> dates = new HashMap<>();
+        dates.put(RegisterFragment.FIELD_DOB, "2000-01-31");
+        dates.put(RegisterFragment.FIELD_MOB, "2000-01");
+        Consumer dated = new Consumer.Builder().setFirstName("Ivy").setLastName("Ives").setAttributes(dates).build();
+        assertFalse(RegisterFragment.shouldShowRegistrationContinuation(dated, config));
     }
 }

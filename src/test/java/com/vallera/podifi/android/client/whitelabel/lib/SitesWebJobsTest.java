@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.maps.MapsStandIn;
 import stubs.platform.PlatformServer;
@@ -220,6 +221,26 @@ public class SitesWebJobsTest {
         // Header, count and the "create" slot after the count row.
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
         createInvite(main, row(list, 2), "Gus");
+    }
+
+    @Test
+    public void theCreateSlotStaysUntilTheLastAllowedInvite() throws Exception {
+        WhiteLabelMainActivity main = start();
+        AccountJobsTest.register(main, "edna@mail.example", "Edna-pass-2024!", "Edna", "Eads");
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment && main.getWhiteLabelApplication().getConsumer() != null));
+        // Two of the brand's three invites made: a third may still be made.
+        AtomicInteger made = new AtomicInteger();
+        main.getWhiteLabelApplication().getSdk().createInvite(message -> made.incrementAndGet(), "Hal");
+        main.getWhiteLabelApplication().getSdk().createInvite(message -> made.incrementAndGet(), "Ida");
+        assertTrue(waitFor(() -> made.get() == 2));
+
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof MyAccountFragment));
+        main.findViewById(R.id.myaccount_invites).performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof InviteFragment));
+        RecyclerView list = main.findViewById(R.id.invite_list);
+        // Header, count, the two invites and the "create" slot.
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5));
     }
 
     /** Taps the "create" slot and names the invite; returns the share chooser the app starts. */
