@@ -390,8 +390,9 @@ public class BrowseTabFragment extends BasePagingListFragment
       if (f == null) {
         return;
       }
-      // Reacts only to updates for this fragment's own tag. A null tagName never matches.
-      if (searchText.equals(f.tagName)) {
+      // Reacts only to updates for this fragment's own tag. An update for no tag (all items)
+      // matches the list of all items, not a tag fragment without a tag name.
+      if (searchText == null ? f.tagName == null && !f.isTag : searchText.equals(f.tagName)) {
 
         List<PodifiResourceDisplayable> toSet =
             f.getApp().getDisplayableCache().getSearchDisplayables(searchText);
