@@ -28,7 +28,9 @@ import uk.co.galvibex.core.serviceReview.models.body.StarRatingBody;
 import uk.co.galvibex.core.serviceReview.models.body.WaiterMessageBody;
 import uk.co.galvibex.core.utils.GsonUtil;
 import uk.co.galvibex.core.pages.ui.dialogs.GalvibexD3SDialog;
+import uk.co.galvibex.payattable.PayAtTableInjector;
 import uk.co.galvibex.payattable.interactors.PayAtTableBillInteractor;
+import uk.co.galvibex.payattable.managers.PayAtTableManager;
 import uk.co.galvibex.payattable.interactors.PayAtTablePaymentInteractor;
 import uk.co.galvibex.payattable.models.body.PayAtTablePaymentBody;
 import uk.co.galvibex.payattable.models.body.PayAtTableTipBody;
@@ -101,6 +103,20 @@ public class PayAtTableJobsTest {
         PayAtTableBill byCheck = await(mBill.joinCheck(PayAtTableTestHost.VENUE, "C502"));
         assertEquals(502, byCheck.billId().intValue());
         assertTrue(mBill.hasBill());
+    }
+
+    @Test
+    public void aBillVersionThatArrivesAfterLeavingIsDropped() {
+        PayAtTableBill joined = await(mBill.joinTable(PayAtTableTestHost.VENUE, "12"));
+        PayAtTableManager manager = PayAtTableInjector.getInstance().getPayAtTableComponent().getPayAtTableManager();
+        rx.Observable<PayAtTableBill> late = manager.mBillManager.getBill(joined.billId())
+                .flatMap(version -> manager.mController.onBill(version));
+        await(mBill.leaveBill());
+        TestSubscriber<PayAtTableBill> result = new TestSubscriber<>();
+        late.subscribe(result);
+        result.awaitTerminalEvent();
+        result.assertNoErrors();
+        result.assertNoValues();
     }
 
     @Test
