@@ -413,13 +413,14 @@ public class BarTabsCreateTabPresenterImpl
             @Override
             public void onThrowableError(GalvibexThrowable throwable) {
                 throwable.printStackTrace();
+                getView().openTabs();
                 mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
             }
 
             @Override
             public void onNext(User user) {
-                // The tabs screen is opened before the dialog is hidden. On error the dialog is
-                // hidden without navigating.
+                // The tabs screen is opened before the dialog is hidden. The tab is paid for, so
+                // an error loading the user opens it too.
                 getView().openTabs();
                 mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
             }

@@ -438,6 +438,7 @@ public class BarTabsPreAuthPresenterImpl extends MvpBasePresenter<BarTabsPreAuth
             public void onThrowableError(GalvibexThrowable error) {
                 error.printStackTrace();
                 mTabPaymentDialogPresenter.hidePaymentInProgressDialog();
+                getView().goToBarTabsHome();
             }
         });
     }

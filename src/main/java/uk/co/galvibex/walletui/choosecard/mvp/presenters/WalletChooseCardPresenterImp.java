@@ -203,14 +203,15 @@ public class WalletChooseCardPresenterImp extends MvpBasePresenter<WalletChooseC
 
     /**
      * Refreshes the user after a completed payment; progress stays visible until the fresh user
-     * arrives or fails.
+     * arrives or fails. The payment is complete either way, so a failure goes on as a fresh user
+     * does.
      */
     private void updateUser(BarclaysPaymentDataLocal result) {
         mUserInteractor.getFreshUser().subscribe(new GalvibexSubscriber<User>() {
             @Override
             public void onThrowableError(GalvibexThrowable throwable) {
                 throwable.printStackTrace();
-                getView().hideProgress();
+                onNext(null);
             }
 
             @Override
