@@ -19,7 +19,7 @@ public class PayAtTableUiInjector {
         if (INJECTOR == null) {
             INJECTOR = new PayAtTableUiInjector();
             RxBus.getInstance().register(UserLogoutEvent.class)
-                    .subscribe(_$$Lambda$PayAtTableUiInjector$xyg5Xo13Zl5vCCUtvEdEQ2ldfaE.INSTANCE);
+                    .subscribe(ResetInjectorOnLogout.INSTANCE);
         }
         return INJECTOR;
     }
