@@ -104,7 +104,7 @@ public class PercentageTipPicker extends FrameLayout {
      * A touch on the amount field: the press starts custom entry. The listener returns false, so
      * the edit text still handles the touch, takes focus and places the cursor.
      */
-    void _lambda$new$1$PercentageTipPicker(View v, MotionEvent event) {
+    void onAmountDisplayTouch(View v, MotionEvent event) {
         userTouchedView = true;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             showCustomTip();

@@ -16,7 +16,7 @@ public final class PercentageTipPickerOnTouchListener implements View.OnTouchLis
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.picker._lambda$new$1$PercentageTipPicker(view, motionEvent);
+        this.picker.onAmountDisplayTouch(view, motionEvent);
         // Returning false leaves the event unconsumed, so the view's own touch and click handling
         // still runs.
         return false;

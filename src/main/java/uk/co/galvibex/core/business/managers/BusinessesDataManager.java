@@ -130,7 +130,7 @@ public class BusinessesDataManager {
     /**
      * Replaces the stored registry with the given entries; locations no longer in it are deleted.
      */
-    public void _lambda$updateLocationRegistryAndDeleteLocationsNotInRegistry$3$BusinessesDataManager(List entries) {
+    public void replaceLocationRegistry(List entries) {
         List<LocationRegistryEntity> registry = new ArrayList<>();
         List<LocationRegistryServicesEntity> services = new ArrayList<>();
         for (Object o : entries) {
@@ -148,7 +148,7 @@ public class BusinessesDataManager {
     /**
      * Stores the given location responses.
      */
-    public void _lambda$storeLocations$11$BusinessesDataManager(List locations) {
+    public void storeLocations(List locations) {
         List<LocationEntity> entities = new ArrayList<>();
         for (Object o : locations) {
             entities.add(LocationEntity.create((LocationResponse) o));

@@ -10,14 +10,14 @@ public final class StoreLocationsCallable implements Callable<Void> {
     public final BusinessesDataManager manager;
     public final List list;
 
-    public StoreLocationsCallable(BusinessesDataManager managerCapture, List list) {
-        this.manager = managerCapture;
+    public StoreLocationsCallable(BusinessesDataManager manager, List list) {
+        this.manager = manager;
         this.list = list;
     }
 
     @Override
     public final Void call() {
-        this.manager._lambda$storeLocations$11$BusinessesDataManager(this.list);
+        this.manager.storeLocations(this.list);
         // Callable<Void> has no value, so null is always returned.
         return null;
     }

@@ -11,14 +11,14 @@ public final class UpdateLocationRegistryCallable implements Callable<Void> {
     public final BusinessesDataManager manager;
     public final List list;
 
-    public UpdateLocationRegistryCallable(BusinessesDataManager managerCapture, List list) {
-        this.manager = managerCapture;
+    public UpdateLocationRegistryCallable(BusinessesDataManager manager, List list) {
+        this.manager = manager;
         this.list = list;
     }
 
     @Override
     public final Void call() {
-        this.manager._lambda$updateLocationRegistryAndDeleteLocationsNotInRegistry$3$BusinessesDataManager(this.list);
+        this.manager.replaceLocationRegistry(this.list);
         // Callable<Void> has no value to give back, so null is the only return.
         return null;
     }
