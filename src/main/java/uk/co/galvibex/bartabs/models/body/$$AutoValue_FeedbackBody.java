@@ -11,12 +11,12 @@ public abstract class $$AutoValue_FeedbackBody extends FeedbackBody {
      * billTabUserId and thumb must be non-null or construction throws NullPointerException naming
      * the field; message may be null.
      */
-    public $$AutoValue_FeedbackBody(Integer num, String str, @Nullable String str2) {
-        if (num != null) {
-            this.billTabUserId = num;
-            if (str != null) {
-                this.thumb = str;
-                this.message = str2;
+    public $$AutoValue_FeedbackBody(Integer billTabUserId, String thumb, @Nullable String message) {
+        if (billTabUserId != null) {
+            this.billTabUserId = billTabUserId;
+            if (thumb != null) {
+                this.thumb = thumb;
+                this.message = message;
                 return;
             }
             throw new NullPointerException("Null thumb");

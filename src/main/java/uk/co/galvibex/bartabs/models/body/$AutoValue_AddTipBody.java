@@ -8,11 +8,11 @@ public abstract class $AutoValue_AddTipBody extends AddTipBody {
      * Both tip and cashTip are required; a null for either throws NullPointerException naming the
      * missing field.
      */
-    public $AutoValue_AddTipBody(Double d, Boolean bool) {
-        if (d != null) {
-            this.tip = d;
-            if (bool != null) {
-                this.cashTip = bool;
+    public $AutoValue_AddTipBody(Double tip, Boolean cashTip) {
+        if (tip != null) {
+            this.tip = tip;
+            if (cashTip != null) {
+                this.cashTip = cashTip;
                 return;
             }
             throw new NullPointerException("Null cashTip");
@@ -38,16 +38,16 @@ public abstract class $AutoValue_AddTipBody extends AddTipBody {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
         if (obj instanceof AddTipBody) {
             AddTipBody addTipBody = (AddTipBody) obj;
             if (!(this.tip.equals(addTipBody.tip()) && this.cashTip.equals(addTipBody.cashTip()))) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }

@@ -17,14 +17,14 @@ public abstract class $AutoValue_BarTabsPaymentProvisionBody extends BarTabsPaym
      * billTabId, cashTip, confirmDuplicate and amounts are required and checked in that order;
      * cardId and provisionResponseLocal may be null.
      */
-    public $AutoValue_BarTabsPaymentProvisionBody(Integer num, @Nullable Integer num2, Boolean bool, Boolean bool2, PaymentAmountsBody paymentAmountsBody, @Nullable ProvisionResponseLocalInterface provisionResponseLocalInterface) {
-        if (num != null) {
-            this.billTabId = num;
-            this.cardId = num2;
-            if (bool != null) {
-                this.cashTip = bool;
-                if (bool2 != null) {
-                    this.confirmDuplicate = bool2;
+    public $AutoValue_BarTabsPaymentProvisionBody(Integer billTabId, @Nullable Integer cardId, Boolean cashTip, Boolean confirmDuplicate, PaymentAmountsBody paymentAmountsBody, @Nullable ProvisionResponseLocalInterface provisionResponseLocalInterface) {
+        if (billTabId != null) {
+            this.billTabId = billTabId;
+            this.cardId = cardId;
+            if (cashTip != null) {
+                this.cashTip = cashTip;
+                if (confirmDuplicate != null) {
+                    this.confirmDuplicate = confirmDuplicate;
                     if (paymentAmountsBody != null) {
                         this.amounts = paymentAmountsBody;
                         this.provisionResponseLocal = provisionResponseLocalInterface;
@@ -92,7 +92,7 @@ public abstract class $AutoValue_BarTabsPaymentProvisionBody extends BarTabsPaym
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -110,15 +110,15 @@ public abstract class $AutoValue_BarTabsPaymentProvisionBody extends BarTabsPaym
                 // falls through to false.
                 if (provisionResponseLocalInterface == null) {
                     if (barTabsPaymentProvisionBody.provisionResponseLocal() == null) {
-                        return z;
+                        return equal;
                     }
                 } else if (provisionResponseLocalInterface.equals(barTabsPaymentProvisionBody.provisionResponseLocal())) {
-                    return z;
+                    return equal;
                 }
             }
         }
-        z = false;
-        return z;
+        equal = false;
+        return equal;
     }
 
     @Override

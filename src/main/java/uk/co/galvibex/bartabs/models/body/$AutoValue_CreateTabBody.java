@@ -8,11 +8,11 @@ public abstract class $AutoValue_CreateTabBody extends CreateTabBody {
      * Both fields are required; businessLocationId is checked first, so it is the one reported
      * when both are null.
      */
-    public $AutoValue_CreateTabBody(Integer num, String str) {
-        if (num != null) {
-            this.businessLocationId = num;
-            if (str != null) {
-                this.name = str;
+    public $AutoValue_CreateTabBody(Integer businessLocationId, String name) {
+        if (businessLocationId != null) {
+            this.businessLocationId = businessLocationId;
+            if (name != null) {
+                this.name = name;
                 return;
             }
             throw new NullPointerException("Null name");
@@ -38,16 +38,16 @@ public abstract class $AutoValue_CreateTabBody extends CreateTabBody {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
         if (obj instanceof CreateTabBody) {
             CreateTabBody createTabBody = (CreateTabBody) obj;
             if (!(this.businessLocationId.equals(createTabBody.businessLocationId()) && this.name.equals(createTabBody.name()))) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }

@@ -9,13 +9,13 @@ public abstract class $AutoValue_JoinTabBody extends JoinTabBody {
      * All three fields are required and are checked in the order businessLocationId, secret,
      * round.
      */
-    public $AutoValue_JoinTabBody(Integer num, String str, Integer num2) {
-        if (num != null) {
-            this.businessLocationId = num;
-            if (str != null) {
-                this.secret = str;
-                if (num2 != null) {
-                    this.round = num2;
+    public $AutoValue_JoinTabBody(Integer businessLocationId, String secret, Integer round) {
+        if (businessLocationId != null) {
+            this.businessLocationId = businessLocationId;
+            if (secret != null) {
+                this.secret = secret;
+                if (round != null) {
+                    this.round = round;
                     return;
                 }
                 throw new NullPointerException("Null round");
@@ -45,7 +45,7 @@ public abstract class $AutoValue_JoinTabBody extends JoinTabBody {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -53,9 +53,9 @@ public abstract class $AutoValue_JoinTabBody extends JoinTabBody {
             JoinTabBody joinTabBody = (JoinTabBody) obj;
             // Every field is non-null after construction, so plain equals calls are enough here.
             if (!(this.businessLocationId.equals(joinTabBody.businessLocationId()) && this.secret.equals(joinTabBody.secret()) && this.round.equals(joinTabBody.round()))) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }

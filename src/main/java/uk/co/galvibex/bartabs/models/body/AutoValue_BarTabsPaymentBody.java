@@ -15,8 +15,8 @@ public final class AutoValue_BarTabsPaymentBody extends BarTabsPaymentBody {
      * cvc is optional, while legacyContent and paymentProvisionBody are required; a null throws
      * NullPointerException naming the field.
      */
-    public AutoValue_BarTabsPaymentBody(@Nullable String str, PaymentContext paymentContext, PaymentProvisionBody paymentProvisionBody) {
-        this.cvc = str;
+    public AutoValue_BarTabsPaymentBody(@Nullable String cvc, PaymentContext paymentContext, PaymentProvisionBody paymentProvisionBody) {
+        this.cvc = cvc;
         if (paymentContext != null) {
             this.legacyContent = paymentContext;
             if (paymentProvisionBody != null) {
@@ -59,7 +59,7 @@ public final class AutoValue_BarTabsPaymentBody extends BarTabsPaymentBody {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (obj == this) {
             return true;
         }
@@ -69,10 +69,10 @@ public final class AutoValue_BarTabsPaymentBody extends BarTabsPaymentBody {
             PaymentBody paymentBody = (BarTabsPaymentBody) obj;
             String str = this.cvc;
             if ((str == null ? paymentBody.cvc() == null : str.equals(paymentBody.cvc())) && this.legacyContent.equals(paymentBody.legacyContent()) && this.paymentProvisionBody.equals(paymentBody.paymentProvisionBody())) {
-                z = true;
+                equal = true;
             }
         }
-        return z;
+        return equal;
     }
 
     @Override
