@@ -371,7 +371,7 @@ public class AccountActivity extends MvpBaseActivity<AccountView, AccountPresent
   public void launchCountryCodesScreen() {
     RouteControllerManager
         .getRouteControllerInstance()
-        .moveToPage("COUNTRIES", this , 4001);
+        .moveToPage("COUNTRIES", this , CountryCodeActivity.REQUEST_COUNTRY_CODE);
   }
 
   @Override
@@ -406,12 +406,12 @@ public class AccountActivity extends MvpBaseActivity<AccountView, AccountPresent
         // path the camera manager kept, which onSaveInstanceState preserves across recreation.
         getPresenter().onPhotoTaken(mCameraManager.getPhotoPath());
       }
-    } else if ( requestCode == 4001 && data != null) {
+    } else if ( requestCode == CountryCodeActivity.REQUEST_COUNTRY_CODE && data != null) {
       String countryName = data.getStringExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_NAME");
       String countryCode = data.getStringExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE");
-      // When the extra is absent, 221 is used as the country code id.
+      // When the extra is absent, UNITED_KINGDOM_ID is used as the country code id.
       int countryCodeID = data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID",
-          221);
+          CountryCode.UNITED_KINGDOM_ID);
       // The presenter is notified when at least one of name or code came back. So either value
       // passed to it may still be null.
       if (countryName != null || countryCode != null) {

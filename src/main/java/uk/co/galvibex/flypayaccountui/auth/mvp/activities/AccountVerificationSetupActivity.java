@@ -84,8 +84,8 @@ public class AccountVerificationSetupActivity extends MvpBaseActivity<AccountVer
 
         if (requestCode == CountryCodeActivity.REQUEST_COUNTRY_CODE && data != null) {
 
-            // If the id extra is absent, 221 is used as the fallback id.
-            int countryCodeId = data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID", 221);
+            // If the id extra is absent, UNITED_KINGDOM_ID is used as the fallback id.
+            int countryCodeId = data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID", CountryCode.UNITED_KINGDOM_ID);
 
             showAreaCode(CountryCode.getCountryCodeFromCodeId(countryCodeId));
         }

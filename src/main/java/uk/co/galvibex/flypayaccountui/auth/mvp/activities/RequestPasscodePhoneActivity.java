@@ -67,16 +67,16 @@ public class RequestPasscodePhoneActivity extends MvpBaseActivity<RequestPasscod
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CountryCodeActivity.REQUEST_COUNTRY_CODE && data != null) {
-            int countryCodeId = data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID", 221);
+            int countryCodeId = data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID", CountryCode.UNITED_KINGDOM_ID);
             getPresenter().onCountryCodeChanged(CountryCode.getCountryCodeFromCodeId(countryCodeId));
         }
     }
 
     @Override
     public RequestPasscodePresenter createPresenter(Bundle bundle) {
-        int countryCodeId = getIntent().getIntExtra("country_code_key", 221);
+        int countryCodeId = getIntent().getIntExtra("country_code_key", CountryCode.UNITED_KINGDOM_ID);
         return new RequestPasscodePresenterImpl(true, getIntent().getStringExtra("phone_key"),
-                CountryCode.getCountryCodeFromCodeId(countryCodeId == -1 ? 221 : countryCodeId));
+                CountryCode.getCountryCodeFromCodeId(countryCodeId == -1 ? CountryCode.UNITED_KINGDOM_ID : countryCodeId));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SignInActivity extends BaseActivity {
     /**
      * Used as the country code when the launch intent carries none or carries -1.
      */
-    private CountryCode mCountryCode = CountryCode.getCountryCodeFromCodeId(221);
+    private CountryCode mCountryCode = CountryCode.getCountryCodeFromCodeId(CountryCode.UNITED_KINGDOM_ID);
     private String mPasscode;
 
 

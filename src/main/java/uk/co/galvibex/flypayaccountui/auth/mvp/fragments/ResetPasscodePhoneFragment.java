@@ -21,6 +21,7 @@ import uk.co.galvibex.core.views.ProgressButtonView;
 import uk.co.galvibex.core.views.ViewStyleableEditTextPhone;
 import uk.co.galvibex.flypayaccountui.GalvibexAccountUiInjector;
 import uk.co.galvibex.flypayaccountui.R;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.CountryCodeActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.SignInActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.models.ResetPasscodeField;
 import uk.co.galvibex.flypayaccountui.auth.mvp.presenters.ResetPasscodePresenter;
@@ -40,7 +41,7 @@ public class ResetPasscodePhoneFragment extends MvpBaseFragment<ResetPasscodeVie
 
     private String mPhoneNumber = "";
     // default country code id, used until arguments or a selection provide another
-    private CountryCode mCountryCode = CountryCode.getCountryCodeFromCodeId(221);
+    private CountryCode mCountryCode = CountryCode.getCountryCodeFromCodeId(CountryCode.UNITED_KINGDOM_ID);
     private ProgressButtonView mSubmitButton;
 
     private EditText mEditTextNewPasscodeOne;
@@ -218,13 +219,13 @@ public class ResetPasscodePhoneFragment extends MvpBaseFragment<ResetPasscodeVie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 4001 is the request code used when opening the country list
-        if (requestCode == 4001 && data != null) {
+        // The request code used when opening the country list
+        if (requestCode == CountryCodeActivity.REQUEST_COUNTRY_CODE && data != null) {
             final String code = data.getStringExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE");
-            // If the id extra is missing it falls back to 221, the same default as the field. The
-            // int is turned into a string and parsed back, so the round trip leaves the value
-            // unchanged.
-            final String codeId = String.valueOf(data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID", 221));
+            // If the id extra is missing it falls back to UNITED_KINGDOM_ID, the same default as the
+            // field. The int is turned into a string and parsed back, so the round trip leaves the
+            // value unchanged.
+            final String codeId = String.valueOf(data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID", CountryCode.UNITED_KINGDOM_ID));
             // A result without a country code string is ignored, even if it has an id.
             if (code != null) {
                 // The view is not updated directly here. The presenter is expected to call
@@ -264,9 +265,9 @@ public class ResetPasscodePhoneFragment extends MvpBaseFragment<ResetPasscodeVie
 
     @Override
     public void launchCountryCodesScreen() {
-        // 4001 must match the request code checked in onActivityResult, or the chosen country is
+        // The request code must match the one checked in onActivityResult, or the chosen country is
         // never applied.
-        RouteControllerManager.getRouteControllerInstance().moveToPage("COUNTRIES", getActivity(), 4001, null);
+        RouteControllerManager.getRouteControllerInstance().moveToPage("COUNTRIES", getActivity(), CountryCodeActivity.REQUEST_COUNTRY_CODE, null);
     }
 
     @Override

@@ -26,6 +26,7 @@ import uk.co.galvibex.core.utils.UtilDialogs;
 import uk.co.galvibex.core.views.ProgressButtonView;
 import uk.co.galvibex.flypayaccountui.GalvibexAccountUiInjector;
 import uk.co.galvibex.flypayaccountui.R;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.CountryCodeActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.RequestPasscodePhoneActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.presenters.SignInPresenter;
 import uk.co.galvibex.flypayaccountui.auth.mvp.views.SignInView;
@@ -167,11 +168,11 @@ public class SignInPhoneFragment extends MvpBaseFragment<SignInView, SignInPrese
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //Result of the country code selection screen
-        if (requestCode == 4001 && data != null) {
+        if (requestCode == CountryCodeActivity.REQUEST_COUNTRY_CODE && data != null) {
             String countryCodeFull = data.getStringExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE");
-            // 221 is used when the id extra is absent. The int is turned into a string and parsed
-            // back to an int unchanged.
-            String countryCodeId = String.valueOf(data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID", 221));
+            // UNITED_KINGDOM_ID is used when the id extra is absent. The int is turned into a string
+            // and parsed back to an int unchanged.
+            String countryCodeId = String.valueOf(data.getIntExtra("COUNTRY_CODE_DATA_CONTROLLER_COUNTRY_CODE_ID", CountryCode.UNITED_KINGDOM_ID));
             if (countryCodeFull != null) {
                 getPresenter().onAreaCodeChanged(CountryCode.getCountryCodeFromCodeId(Integer.parseInt(countryCodeId)));
             }
@@ -366,7 +367,7 @@ public class SignInPhoneFragment extends MvpBaseFragment<SignInView, SignInPrese
     @Override
     public void showSelectAreaCodeScreen() {
         RouteControllerManager.getRouteControllerInstance().moveToPage("COUNTRIES", getActivity(),
-                4001, null);
+                CountryCodeActivity.REQUEST_COUNTRY_CODE, null);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class RequestPasscodePresenterImpl extends MvpBasePresenter<RequestPassco
     public RequestPasscodePresenterImpl(boolean byPhone, String credential, CountryCode countryCode) {
         mByPhone = byPhone;
         mCredential = credential == null ? "" : credential;
-        mCountryCode = countryCode == null ? CountryCode.getCountryCodeFromCodeId(221) : countryCode;
+        mCountryCode = countryCode == null ? CountryCode.getCountryCodeFromCodeId(CountryCode.UNITED_KINGDOM_ID) : countryCode;
     }
 
     private boolean credentialValid() {

@@ -28,7 +28,7 @@ public class ResetPasscodePresenterImpl extends MvpBasePresenter<ResetPasscodeVi
 
     private final AuthInteractor mAuthInteractor;
     private final Map<ResetPasscodeFieldType, String> mFields = new EnumMap<>(ResetPasscodeFieldType.class);
-    private CountryCode mCountryCode = CountryCode.getCountryCodeFromCodeId(221);
+    private CountryCode mCountryCode = CountryCode.getCountryCodeFromCodeId(CountryCode.UNITED_KINGDOM_ID);
 
     public ResetPasscodePresenterImpl(AuthInteractor authInteractor) {
         mAuthInteractor = authInteractor;
