@@ -39,6 +39,7 @@ import uk.co.galvibex.bartabs.models.response.ShowTabSecretResponse;
 import uk.co.galvibex.bartabs.models.response.Tab;
 import uk.co.galvibex.bartabs.models.response.TabAndPusher;
 import uk.co.galvibex.bartabs.payments.BarTabsPaymentGateway;
+import uk.co.galvibex.bartabs.utils.BarTabsErrorStringUtil;
 import uk.co.galvibex.core.classes.ClassMoney;
 import uk.co.galvibex.core.classes.Pair;
 import uk.co.galvibex.core.core.api.models.EmptyResponseBody;
@@ -464,8 +465,8 @@ public class BarTabsManager {
     }
 
     /**
-     * API error code 406014 is turned into a "needs to increase" result instead of an error. Every
-     * other error is passed on unchanged.
+     * API error code ERROR_NEEDS_TO_INCREASE is turned into a "needs to increase" result instead of
+     * an error. Every other error is passed on unchanged.
      */
     public Observable<RequestPermissionModel> requestPermissionToShowTabSecret() {
         return getTab()
@@ -474,7 +475,7 @@ public class BarTabsManager {
                 .onErrorResumeNext(throwable -> {
                     if (throwable instanceof GalvibexThrowable) {
                         Integer code = ((GalvibexThrowable) throwable).getAPIErrorCode();
-                        if (code != null && code.equals(406014)) {
+                        if (code != null && code.equals(BarTabsErrorStringUtil.ERROR_NEEDS_TO_INCREASE)) {
                             return Observable.just(RequestPermissionModel.createNeedsToIncrease());
                         }
                     }

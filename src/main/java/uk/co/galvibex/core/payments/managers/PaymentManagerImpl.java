@@ -204,9 +204,9 @@ public class PaymentManagerImpl implements PaymentManager {
             return callMakeAndRecoverFromError(gateway, paymentDataLocal, cvc);
         } else if (paymentDataLocal.provisionResponseLocal().errorCode() == 409007) {
             return just(MakePaymentResponseLocal.onPaymentRequiresChecking(paymentDataLocal.provisionResponseLocal().errorCode()));
-        } else if (paymentDataLocal.provisionResponseLocal().errorCode() == 409006) {
+        } else if (paymentDataLocal.provisionResponseLocal().errorCode() == MakePaymentResponseLocal.POSSIBLE_DUPLICATE_ERROR) {
             return just(MakePaymentResponseLocal.onPossibleDuplicate());
-        } else if (paymentDataLocal.provisionResponseLocal().errorCode() == 404006) {
+        } else if (paymentDataLocal.provisionResponseLocal().errorCode() == MakePaymentResponseLocal.CARD_NOT_TOKENISED_ERROR) {
             return just(MakePaymentResponseLocal.onCardNotTokenized());
         } else {
             return just(MakePaymentResponseLocal.onPaymentFailed(paymentDataLocal.provisionResponseLocal().errorCode()));

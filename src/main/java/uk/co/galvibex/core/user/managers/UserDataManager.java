@@ -17,6 +17,7 @@ import uk.co.galvibex.core.core.api.events.ConnectivityChangedEvent;
 import uk.co.galvibex.core.core.api.subscriber.GalvibexSafeSubscriber;
 import uk.co.galvibex.core.core.api.subscriber.GalvibexSubscriber;
 import uk.co.galvibex.core.core.api.subscriber.GalvibexThrowable;
+import uk.co.galvibex.core.core.datastores.WebStoreUtil;
 import uk.co.galvibex.core.core.eventbus.RxBus;
 import uk.co.galvibex.core.core.fetchstrategies.FetchStrategy;
 import uk.co.galvibex.core.core.fetchstrategies.LocalFetchStrategy;
@@ -101,9 +102,9 @@ public class UserDataManager {
 
                     @Override
                     public void onThrowableError(GalvibexThrowable ex) {
-                        // Only local error code 90000 leads to waiting for connectivity; other
-                        // errors are dropped.
-                        if (ex.getLocalErrorCode() != null && ex.getLocalErrorCode() == 90000) {
+                        // Only local error code NO_CONNECTION leads to waiting for connectivity;
+                        // other errors are dropped.
+                        if (ex.getLocalErrorCode() != null && ex.getLocalErrorCode() == WebStoreUtil.LOCAL_ERROR_CODES.NO_CONNECTION) {
                             // toSingle takes the next connected event; the terms check then runs
                             // again.
                             RxBus.getInstance().register(ConnectivityChangedEvent.class)

@@ -358,7 +358,7 @@ public class BarTabsHomePresenterImpl extends MvpBasePresenter<BarTabsHomeView> 
     private void processCloseTabError(GalvibexThrowable throwable)
     {
         // this API error code is handled as the tab being closed
-        if (throwable.getAPIErrorCode() != null && throwable.getAPIErrorCode() == 406011)
+        if (throwable.getAPIErrorCode() != null && throwable.getAPIErrorCode() == BarTabsErrorStringUtil.ERROR_TAB_ALREADY_CLOSED)
         {
             // 406011 is handled as "tab already closed" rather than as a failure. Live
             // subscriptions are dropped first so that state updates cannot trigger a second

@@ -153,7 +153,7 @@ public class BarTabsIncreaseSuccessPresenterImpl extends MvpBasePresenter<BarTab
 
   private void processCloseTabError(GalvibexThrowable throwable) {
     // API error 406011 sends the user back to the tab home instead of showing an error
-    if (throwable.getAPIErrorCode() != null && throwable.getAPIErrorCode() == 406011) {
+    if (throwable.getAPIErrorCode() != null && throwable.getAPIErrorCode() == BarTabsErrorStringUtil.ERROR_TAB_ALREADY_CLOSED) {
       // Subscriptions are dropped before leaving so no further updates reach the view during
       // navigation.
       unsubscribeAll();

@@ -16,6 +16,7 @@ import uk.co.galvibex.core.classes.Pair;
 import uk.co.galvibex.core.core.GalvibexFramework;
 import uk.co.galvibex.core.core.api.subscriber.GalvibexSubscriber;
 import uk.co.galvibex.core.core.api.subscriber.GalvibexThrowable;
+import uk.co.galvibex.core.core.datastores.WebStoreUtil;
 import uk.co.galvibex.core.mvp.helpers.AccountPresenterHelper;
 import uk.co.galvibex.core.mvp.presenters.MvpBasePresenter;
 import uk.co.galvibex.core.user.managers.UserInteractor;
@@ -168,9 +169,9 @@ public class AccountPresenterImpl extends MvpBasePresenter<AccountView> implemen
             mLastPictureProfileBitmap = bitmap;
         }
 
-        // Local error code 90000 gets the no-internet message; any other failure gets the generic
-        // picture error.
-        if (throwable.getLocalErrorCode() != null && throwable.getLocalErrorCode().intValue() == 90000) {
+        // Local error code NO_CONNECTION gets the no-internet message; any other failure gets the
+        // generic picture error.
+        if (throwable.getLocalErrorCode() != null && throwable.getLocalErrorCode().intValue() == WebStoreUtil.LOCAL_ERROR_CODES.NO_CONNECTION) {
             getView().displayNoInternetError();
         } else {
             getView().displayErrorWhenSavingProfilePic();

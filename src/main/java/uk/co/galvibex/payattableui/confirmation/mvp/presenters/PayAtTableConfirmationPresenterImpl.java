@@ -19,6 +19,7 @@ import uk.co.galvibex.core.core.api.subscriber.GalvibexThrowable;
 import uk.co.galvibex.core.mvp.presenters.MvpBasePresenter;
 import uk.co.galvibex.core.payments.models.local.BarclaysPaymentDataLocal;
 import uk.co.galvibex.core.payments.models.local.CheckPayment;
+import uk.co.galvibex.core.payments.models.local.MakePaymentResponseLocal;
 import uk.co.galvibex.core.payments.models.local.PaymentContext;
 import uk.co.galvibex.core.payments.models.local.PaymentResult;
 import uk.co.galvibex.core.services.interactors.ServicesInteractor;
@@ -177,7 +178,7 @@ public class PayAtTableConfirmationPresenterImpl extends MvpBasePresenter<PayAtT
             getView().hidePleaseWaitProgressDialog();
             // This API error code opens the duplicate-payment prompt; confirming it comes back
             // through confirmDuplicatedPayment with forceDuplicatePayments set to true.
-            if (throwable.getAPIErrorCode() == 409006) {
+            if (throwable.getAPIErrorCode() == MakePaymentResponseLocal.POSSIBLE_DUPLICATE_ERROR) {
               getView().showPossibleDuplicatePayment();
             } else {
               Pair<String, String> errorAndMessage =

@@ -13,6 +13,7 @@ import uk.co.galvibex.core.core.api.subscriber.GalvibexThrowable;
 import uk.co.galvibex.core.mvp.presenters.MvpBasePresenter;
 import uk.co.galvibex.core.payments.models.local.BarclaysPaymentDataLocal;
 import uk.co.galvibex.core.payments.models.local.BarclaysProvisionResponseLocal;
+import uk.co.galvibex.core.payments.models.local.MakePaymentResponseLocal;
 import uk.co.galvibex.core.payments.models.local.PaymentContext;
 import uk.co.galvibex.core.user.managers.UserInteractor;
 import uk.co.galvibex.core.user.models.User;
@@ -181,7 +182,7 @@ public class WalletChooseCardPresenterImp extends MvpBasePresenter<WalletChooseC
                         getView().hideProgress();
                         // Errors with API code 409006 are handled without showing an error
                         // message.
-                        if (throwable.getAPIErrorCode() != (409006)) {
+                        if (throwable.getAPIErrorCode() != MakePaymentResponseLocal.POSSIBLE_DUPLICATE_ERROR) {
                             new ErrorStringUtil().getError(throwable);
                         }
                     }
