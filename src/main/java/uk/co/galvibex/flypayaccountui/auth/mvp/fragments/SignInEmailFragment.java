@@ -32,6 +32,7 @@ import uk.co.galvibex.core.views.ProgressButtonView;
 import uk.co.galvibex.flypayaccountui.GalvibexAccountUiInjector;
 import uk.co.galvibex.flypayaccountui.R;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.RequestPasscodeEmailActivity;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.SignInActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.presenters.SignInPresenter;
 import uk.co.galvibex.flypayaccountui.auth.mvp.views.SignInView;
 
@@ -207,7 +208,7 @@ public class SignInEmailFragment extends MvpBaseFragment<SignInView, SignInPrese
         RouteControllerManager.getRouteControllerInstance().moveToPage(
                 "REQUEST_NEW_PASSCODE_EMAIL",
                 getActivity(),
-                12,
+                SignInActivity.RESET_PASSCODE_WITH_EMAIL_REQUEST_CODE,
                 null,
                 requestNewPinIntent);
     }
@@ -360,10 +361,10 @@ public class SignInEmailFragment extends MvpBaseFragment<SignInView, SignInPrese
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 12 matches the request code passed to moveToPage in showRequestNewPinEmail. Sign-in is
-        // retried automatically only when the returned data carries both the email and the
+        // The request code matches the one passed to moveToPage in showRequestNewPinEmail. Sign-in
+        // is retried automatically only when the returned data carries both the email and the
         // passcode. Otherwise nothing changes.
-        if (requestCode == 12) {
+        if (requestCode == SignInActivity.RESET_PASSCODE_WITH_EMAIL_REQUEST_CODE) {
             if (data != null && data.hasExtra("email_key") && data.hasExtra("passcode_key")) {
                 mEmail.setText(data.getStringExtra("email_key"));
                 // Setting the text fires the field watchers, so the presenter has both values
