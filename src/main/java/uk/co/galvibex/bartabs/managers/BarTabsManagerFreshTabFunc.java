@@ -17,8 +17,7 @@ public final /* synthetic */ class BarTabsManagerFreshTabFunc implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        BarTabsManager barTabsManager = this.manager;
         EmptyResponseBody emptyResponseBody = (EmptyResponseBody) obj;
-        return barTabsManager.getFreshTab();
+        return this.manager.getFreshTab();
     }
 }
