@@ -149,8 +149,7 @@ public class TextUtils {
 		int width = textView.getWidth();
 		// Estimates lines as total text width divided by view width, rounded up; a view of width 0
 		// makes the division infinite. Also changes the view's paint text size as a side effect.
-		int numberOfLines = (int) Math.ceil((double) (float) bounds.width() / width);
-		return numberOfLines;
+		return (int) Math.ceil((double) bounds.width() / width);
 	}
 
 	/**
