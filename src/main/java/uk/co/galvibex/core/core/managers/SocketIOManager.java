@@ -40,8 +40,6 @@ public class SocketIOManager {
     private volatile SocketIOClient mSocketIOClient;
     private RealtimeInterface mRealtimeInterface;
 
-    private boolean mConnected = false;
-
     private SocketIOManager() {
         Injector.getInstance().getCoreComponent().inject(this);
     }
@@ -145,8 +143,6 @@ public class SocketIOManager {
                         connectionListener.onError(error.toString());
                         Log.d(TAG, "onException: " + error);
                     });
-
-                    mConnected = true;
 
                     connectionListener.onConnected();
                     JSONObject jsonObject = new JSONObject();
