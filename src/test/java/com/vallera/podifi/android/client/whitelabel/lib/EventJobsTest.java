@@ -1,5 +1,6 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -189,28 +190,43 @@ public class EventJobsTest {
         assertEquals("Free coffee", shownOffer(main));
     }
 
+    /** Play services fills the app's geofence intent with the transition and the fence it crossed, and sends it. */
+    private Intent crossed(int transition, String fenceId) {
+        Geofence fence = new Geofence.Builder().setRequestId(fenceId).setCircularRegion(51.5074, -0.1278, 100)
+                .setTransitionTypes(transition).setExpirationDuration(Geofence.NEVER_EXPIRE).build();
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) fence).writeToParcel(parcel, 0);
+        ArrayList<byte[]> fences = new ArrayList<>();
+        fences.add(parcel.marshall());
+        return GeoFenceReceiverService.getIntent(app, "refresh")
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
+                .putExtra("com.google.android.location.intent.extra.triggering_location", new Location("fused"));
+    }
+
     @Test
     public void geofenceEnteredWhileAwayPostsTheSitesWelcome() throws Exception {
         ActivityController<WhiteLabelMainActivity> main = launch();
         main.pause().stop();
         int reports = PlatformServer.start().dwellReports().size();
 
-        // Play services fills the app's geofence intent with the transition and the fences it crossed.
-        Geofence fence = new Geofence.Builder().setRequestId("site-king-st").setCircularRegion(51.5074, -0.1278, 100)
-                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).setExpirationDuration(Geofence.NEVER_EXPIRE).build();
-        Parcel parcel = Parcel.obtain();
-        ((Parcelable) fence).writeToParcel(parcel, 0);
-        ArrayList<byte[]> fences = new ArrayList<>();
-        fences.add(parcel.marshall());
-        Intent entered = GeoFenceReceiverService.getIntent(app, "refresh")
-                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
-                .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
-                .putExtra("com.google.android.location.intent.extra.triggering_location", new Location("fused"));
-        new GeoFenceReceiverService().onReceive(app, entered);
+        app.sendBroadcast(crossed(Geofence.GEOFENCE_TRANSITION_ENTER, "site-king-st"));
 
+        assertTrue(waitFor(() -> PlatformServer.start().dwellReports().size() > reports));
         assertEquals("ENTRY ", PlatformServer.start().dwellReports().get(reports));
         assertTrue(waitFor(() -> lastNotification() != null));
         assertEquals("Welcome to King Street", lastNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void leavingTheRefreshFenceLeavesTheMainThreadFree() throws Exception {
+        launch();
+        // With location allowed, the refresh asks the fused client for a fix, which answers on the main thread.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        long start = System.currentTimeMillis();
+        app.sendBroadcast(crossed(Geofence.GEOFENCE_TRANSITION_EXIT, "refresh"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 
     @Test

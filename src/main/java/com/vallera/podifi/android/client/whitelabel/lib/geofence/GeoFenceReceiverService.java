@@ -37,7 +37,8 @@ import timber.log.Timber;
 
 /**
  * Receives geofence transition broadcasts and reports entry and exit dwell events per triggering
- * fence. onReceive blocks until every fence's report is answered or the stay-alive timeout passes.
+ * fence. The broadcast is held open, off the main thread, until every fence's report is answered
+ * or the stay-alive timeout passes.
  */
 public class GeoFenceReceiverService extends BroadcastReceiver {
 
@@ -348,6 +349,12 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
     @Override
     public void onReceive(@Nullable final Context context, @Nullable final Intent intent) {
         Timber.d("onReceive() for intent %s", intent);
-        onHandleIntent(context, intent);
+        // The wait runs on its own thread, so the main thread stays free to deliver the location
+        // fix and the UI; the broadcast is kept alive until the wait ends.
+        final PendingResult pendingResult = goAsync();
+        new Thread(() -> {
+            onHandleIntent(context, intent);
+            pendingResult.finish();
+        }).start();
     }
 }
