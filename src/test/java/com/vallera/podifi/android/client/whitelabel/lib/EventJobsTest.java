@@ -9,7 +9,9 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -226,6 +228,21 @@ public class EventJobsTest {
         long start = System.currentTimeMillis();
         app.sendBroadcast(crossed(Geofence.GEOFENCE_TRANSITION_EXIT, "refresh"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.currentTimeMillis() - start < 5000);
+    }
+
+    @Test
+    public void leavingAFenceNeverEnteredEndsTheBroadcastAtOnce() throws Exception {
+        StubServers.startAll();
+        boolean[] done = {false};
+        long start = System.currentTimeMillis();
+        app.sendOrderedBroadcast(crossed(Geofence.GEOFENCE_TRANSITION_EXIT, "site-king-st"), null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done[0] = true;
+            }
+        }, null, 0, null, null);
+        assertTrue(waitFor(() -> done[0]));
         assertTrue(System.currentTimeMillis() - start < 5000);
     }
 

@@ -196,14 +196,15 @@ public class GeoFenceReceiverService extends BroadcastReceiver {
 
 
     /**
-     * Sends no report without a recorded entry, and the latch is then not counted down for this
-     * fence. The stored value is read before it is cleared, so the exit report carries it.
+     * Sends no report without a recorded entry, and the latch is then counted down at once for
+     * this fence. The stored value is read before it is cleared, so the exit report carries it.
      */
     private void reportDwellTimeWhenUserExitsZone(@NonNull Context context, Beacon beacon, CountDownLatch countDownLatch) {
 
         Timber.d("Reporting dwell time when user exits zone!");
         if (!beaconHasDwellTimeRecorded(context, beacon)) {
             Timber.d("Reporting dwell time when user exits zone - no reporting as no entry time recorded!");
+            countDownLatch.countDown();
             return;
         }
 
