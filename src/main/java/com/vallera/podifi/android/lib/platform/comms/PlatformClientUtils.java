@@ -411,6 +411,10 @@ public class PlatformClientUtils {
                         uri, HttpMethod.PUT, new PlatformRequestCallback<>(consumerResource, sdkConfiguration.getChannelKey(), validation, eTag, sdkConfiguration.getWhitelabelVersion(), locationFinder.getLastKnownLocation()), new PlatformResponseExtractor<>(OfferDeliveryResourceWrapper.class), transactionId);
         StatusCodeAware responseInfo = response.getResponseInfo();
         Timber.d("Sync response info:%s", responseInfo);
+        // An answer without a body carries no delivery to return.
+        if (response.getResource() == null) {
+            return null;
+        }
         // The delivery is marked SYNCHRONIZED only on a successful status. Otherwise it keeps the
         // state the server returned.
         if (responseInfo != null) {
