@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.BrowseTabFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.DetailFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyStuffFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.OfferDetailFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteDetailFragment;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +95,19 @@ public class BrowseOfferJobsTest {
         BrowseTabFragment list = browseFood(main);
         List<String> keys = shownKeys(list);
         assertTrue(keys.toString(), keys.contains("off-burger") && keys.contains("off-harbour"));
+    }
+
+    @Test
+    public void leavingATagListRightAfterLogoutLeavesTheNextScreenAsItIs() throws Exception {
+        WhiteLabelMainActivity main = start();
+        // Set by logging out: the next tag list reads the cache again once its search has had time.
+        BrowseTabFragment.setForceLoadMoreFlag();
+        menuItem(main, "Food").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof BrowseTabFragment));
+        menuItem(main, "Home").performClick();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(main.getCurrentFragment() instanceof HeroImagesFragment);
     }
 
     @Test

@@ -471,14 +471,17 @@ public class BrowseTabFragment extends BasePagingListFragment
       forceLoadMore = false;
       getApp().executeSearchAll();
       // The Handler is bound to the current thread's looper. The 1500 ms delay gives
-      // executeSearchAll time before onResume re-reads the cache.
+      // executeSearchAll time before the cache is read again.
       Handler h = new Handler();
       h.postDelayed(new Runnable() {
         @Override
         public void run() {
-          // Calls the lifecycle method directly. This also re-adds the observer and appends the
-          // cached results again.
-          onResume();
+          // Appends the cached results again, but only while this fragment is still resumed; its
+          // observer is already registered by onResume, and a paused or detached fragment reads
+          // the cache on its next onResume.
+          if (isResumed()) {
+            getDisplayables();
+          }
         }
       }, 1500L);
     }
