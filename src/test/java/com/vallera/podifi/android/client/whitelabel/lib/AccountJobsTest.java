@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
@@ -20,6 +21,7 @@ import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.MyAccountFra
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.RegisterFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.SiteLocatorFragment;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.WelcomeFragment;
+import com.vallera.podifi.android.lib.resource.core.HeroImageResource;
 import com.vallera.podifi.android.sdk.model.HeroImage;
 
 import org.junit.Test;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.StubServers;
@@ -173,6 +177,29 @@ public class AccountJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         RecyclerView grid = main.findViewById(R.id.fragment_heroimages_grid);
         assertTrue(waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).getTag() instanceof HeroImage));
+    }
+
+    @Test
+    public void theWelcomeSlideshowKeepsTurningAfterItsImagesAreUpdated() throws Exception {
+        WhiteLabelMainActivity main = start();
+        main.getNavigator().showWelcome(false);
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof WelcomeFragment));
+        List<HeroImage> images = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            HeroImageResource image = new HeroImageResource();
+            image.setImageUrl("http://localhost:8091/img/welcome-" + i + ".png");
+            image.setOrder(i);
+            images.add(image);
+        }
+        main.getWhiteLabelApplication().getDisplayableCache().putWelcomeImages(images);
+        ViewPager pager = main.findViewById(R.id.fragment_welcome_viewpager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+        int first = pager.getCurrentItem();
+        // A page every five seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((first + 1) % 3, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((first + 2) % 3, pager.getCurrentItem());
     }
 
     @Test

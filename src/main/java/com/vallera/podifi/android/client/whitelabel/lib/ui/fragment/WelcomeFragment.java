@@ -130,7 +130,15 @@ public class WelcomeFragment extends BaseFragment {
                 viewPager.setAdapter(viewPagerAdapter);
 
                 CirclePageIndicator indicator = (CirclePageIndicator) v.findViewById(R.id.fragment_welcome_circlepageindicator);
+                // A welcome images update while resumed replaces the manager: the old one's
+                // slideshow is stopped, and the new one starts at once since onResume has passed.
+                if (viewPagerManager != null) {
+                    viewPagerManager.stopSlideshow();
+                }
                 viewPagerManager = new ViewPagerManager(viewPager, indicator, viewPagerAdapter, getApp().getPreferences());
+                if (isResumed()) {
+                    viewPagerManager.startSlideshow();
+                }
             }
         } catch (Exception ex) {
             Timber.w(ex, "Exception while setting up background ViewPager");
