@@ -116,7 +116,7 @@ public class BrowseTagSwipingModel implements SwipingModel<PodifiResourceDisplay
             displayables.addAll(app.getDisplayableCache().getSearchDisplayables(tag));
 
         }
-        // From here the cache holds this model through the observer.
+        // The cache holds the observer only weakly, so registration doesn't keep this model alive.
         app.getDisplayableCache().addObserver(observer);
     }
 

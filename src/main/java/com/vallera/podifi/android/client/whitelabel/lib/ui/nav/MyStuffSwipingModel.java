@@ -42,7 +42,7 @@ public class MyStuffSwipingModel implements SwipingModel<PodifiResourceDisplayab
         this.key = key;
         displayables = new ArrayList<>();
         displayables.addAll(app.getDisplayableCache().getMyStuff());
-        // Registration keeps this model reachable from the cache.
+        // The cache holds the observer only weakly, so registration doesn't keep this model alive.
         app.getDisplayableCache().addObserver(observer);
     }
 
