@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -200,6 +201,18 @@ public class AccountJobsTest {
         assertEquals((first + 1) % 3, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals((first + 2) % 3, pager.getCurrentItem());
+
+        // Leaving the screen and coming back keeps the images and the slideshow.
+        WelcomeFragment welcome = (WelcomeFragment) main.getCurrentFragment();
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(welcome, Lifecycle.State.STARTED).commitNow();
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(welcome, Lifecycle.State.RESUMED).commitNow();
+        ViewPager resumed = main.findViewById(R.id.fragment_welcome_viewpager);
+        assertTrue(waitFor(() -> resumed.getAdapter() != null && resumed.getAdapter().getCount() == 3));
+        int back = resumed.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((back + 1) % 3, resumed.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((back + 2) % 3, resumed.getCurrentItem());
     }
 
     @Test

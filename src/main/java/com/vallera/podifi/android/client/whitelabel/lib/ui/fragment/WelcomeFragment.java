@@ -112,8 +112,8 @@ public class WelcomeFragment extends BaseFragment {
      * @param v The view from onCreateView.
      */
     private void initBackgroundViewPager(View v) {
-        // Failures here are only logged. viewPagerManager may stay null, and onPause and onResume
-        // would then throw.
+        // Failures here are only logged. viewPagerManager may stay null, and onPause would then
+        // throw.
         try {
             ViewPager viewPager = (ViewPager) v.findViewById(R.id.fragment_welcome_viewpager);
             if (null != getAct()) {
@@ -451,7 +451,9 @@ public class WelcomeFragment extends BaseFragment {
         super.onResume();
         Timber.d("OnResume()");
 
-        viewPagerManager.startSlideshow();
+        // onPause left the manager without its adapter and indicator, so a new one is built and
+        // its slideshow started.
+        initBackgroundViewPager(getView());
 
         // The close button is the only way out in full-window mode. Otherwise it stays INVISIBLE,
         // which keeps its layout space, rather than GONE.
