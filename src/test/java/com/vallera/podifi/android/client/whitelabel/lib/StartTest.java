@@ -1,10 +1,12 @@
 package com.vallera.podifi.android.client.whitelabel.lib;
 
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
@@ -84,6 +86,14 @@ public class StartTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.act_main_bottom_menu_container).getVisibility());
         assertEquals(((WhiteLabelApplication) main.getApplication()).getDisplayableCache().getMenuImages().size(),
                 menu.getChildCount());
+    }
+
+    @Test
+    public void theThemedBackgroundIsDrawnOverTheBackgroundColour() throws Exception {
+        WhiteLabelMainActivity main = AccountJobsTest.start();
+        LayerDrawable background = (LayerDrawable) main.getWindow().getDecorView().getBackground();
+        assertEquals(ContextCompat.getDrawable(main, R.drawable.background).getConstantState(),
+                background.getDrawable(background.getNumberOfLayers() - 1).getConstantState());
     }
 
     @Test

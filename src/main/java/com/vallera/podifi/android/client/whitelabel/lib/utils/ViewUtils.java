@@ -156,9 +156,8 @@ public class ViewUtils {
    * @param activity
    */
   public static void applyWindowBackground(final Activity activity) {
-    // The window background stacks the theme drawable under a flat rectangle filled with the theme
-    // background colour. LayerDrawable draws index 1 last, so the colour rectangle is drawn on
-    // top.
+    // The window background stacks the theme drawable over a flat rectangle filled with the theme
+    // background colour. LayerDrawable draws index 1 last, so the theme drawable is drawn on top.
     if (activity != null && activity.getWindow() != null) {
       runOnUiThread(() -> {
         GradientDrawable shapeDrawable = new GradientDrawable();
@@ -168,8 +167,8 @@ public class ViewUtils {
         Drawable backgroundDraw = ContextCompat.getDrawable(activity, R.drawable.background);
 
         Drawable[] drawables = new Drawable[2];
-        drawables[0] = backgroundDraw;
-        drawables[1] = shapeDrawable;
+        drawables[0] = shapeDrawable;
+        drawables[1] = backgroundDraw;
 
         LayerDrawable layerDrawable = new LayerDrawable(drawables);
 
