@@ -8,10 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.viewpagerindicator.CirclePageIndicator;
 
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.SplashScreenActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.activity.WhiteLabelMainActivity;
 import com.vallera.podifi.android.client.whitelabel.lib.ui.fragment.HeroImagesFragment;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ImageCarouselAdapter;
+import com.vallera.podifi.android.client.whitelabel.lib.utils.ScrollingImageCarousel;
 import com.vallera.podifi.android.sdk.model.HeroImage;
 
 import org.junit.Test;
@@ -94,6 +99,20 @@ public class StartTest {
         LayerDrawable background = (LayerDrawable) main.getWindow().getDecorView().getBackground();
         assertEquals(ContextCompat.getDrawable(main, R.drawable.background).getConstantState(),
                 background.getDrawable(background.getNumberOfLayers() - 1).getConstantState());
+    }
+
+    @Test
+    public void aResumedCarouselAdvancesOncePerInterval() throws Exception {
+        WhiteLabelMainActivity main = AccountJobsTest.start();
+        ViewPager pager = new ViewPager(main);
+        ScrollingImageCarousel carousel = new ScrollingImageCarousel(pager, new CirclePageIndicator(main),
+                new ImageCarouselAdapter(main, null, main.getWhiteLabelApplication().getDisplayableCache().getHeroImages(),
+                        100, 100, null, null, null), 5000);
+        // Resuming scrolls to the second tile at once, then one tile per interval.
+        carousel.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(2, pager.getCurrentItem());
+        carousel.stop();
     }
 
     @Test

@@ -204,7 +204,8 @@ public class ScrollingImageCarousel implements ViewPager.OnPageChangeListener {
     public void resume(){
         if (scrollHandler != null){
             // Resuming scrolls at once and then every interval, unlike the first start, which
-            // waits one interval.
+            // waits one interval. Pending scrolls are cleared first so only one chain runs.
+            scrollHandler.removeCallbacksAndMessages(null);
             scrollHandler.sendEmptyMessage(MESSAGE_START_NEXT_SCROLL);
         }
     }
