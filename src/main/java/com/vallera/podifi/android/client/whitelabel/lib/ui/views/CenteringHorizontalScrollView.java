@@ -157,11 +157,12 @@ public class CenteringHorizontalScrollView extends HorizontalScrollView implemen
             Timber.d("Handling message : " + msg.what);
             CenteringHorizontalScrollView scrollView = this.scrollViewRef.get();
 
-            // STOP only clears the flag; a NEXT message already queued then runs, sees the flag
-            // cleared, and restarts scrolling.
+            // STOP clears the flag and drops any queued NEXT message, so scrolling halts and a later
+            // START begins a single new chain.
             boolean stop = msg.what == MESSAGE_STOP;
             if (stop) {
                 this.isScrolling = false;
+                removeMessages(MESSAGE_NEXT);
                 return;
             }
 
