@@ -93,10 +93,11 @@ public class CenteringHorizontalScrollView extends HorizontalScrollView implemen
         do {
             ++idx;
             child = getLinearLayout().getChildAt(idx);
-        } while (idx < this.getMaxItemCount() && child.getLeft() < scrollX);
+        } while (idx < this.getMaxItemCount() - 1 && child.getLeft() < scrollX);
 
         if (this.currentScrollItem != idx) {
-            this.currentScrollItem = idx;
+            // scrollToActiveItem advances by one, so it starts from the item before the found one.
+            this.currentScrollItem = idx - 1;
             scrollToActiveItem();
         }
     }
