@@ -115,8 +115,8 @@ public class CenteringHorizontalScrollView extends HorizontalScrollView implemen
     }
 
     public void setCurrentItemAndCenter(int item) {
-        // scrollToActiveItem advances first, so this ends up showing item+1 (wrapping around).
-        this.currentScrollItem = item;
+        // scrollToActiveItem advances first, so it starts from the item before the given one.
+        this.currentScrollItem = item - 1;
         scrollToActiveItem();
     }
 
