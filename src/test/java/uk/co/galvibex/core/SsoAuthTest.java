@@ -22,6 +22,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import rx.observers.TestSubscriber;
+import uk.co.galvibex.core.apirequestauthenticator.sso.managers.SSODiskManager;
 import uk.co.galvibex.core.apirequestauthenticator.sso.managers.SSORequestInterceptor;
 import uk.co.galvibex.core.apirequestauthenticator.sso.managers.SSOUserAuthenticationManager;
 import uk.co.galvibex.core.core.api.subscriber.GalvibexThrowable;
@@ -103,6 +104,17 @@ public class SsoAuthTest {
         // the stored user token now authenticates the framework's own calls
         User user = Injector.getInstance().getAuthComponent().getUserWebStore().getUser().toBlocking().first();
         assertEquals(Integer.valueOf(1001), user.getUserId());
+    }
+
+    @Test
+    public void invalidatingTheLastSentDeviceBodyClearsItInMemoryAndOnDisk() {
+        SSODiskManager diskManager = Injector.getInstance().getAuthComponent().getSSODiskManager();
+        diskManager.store(mSsoManager.getSSODeviceBody());
+
+        diskManager.invalidateLastSentDeviceBody();
+
+        assertNull(diskManager.mMemoryStore.getLastSentDeviceBody().toBlocking().first());
+        assertNull(diskManager.mDiskStore.getLastSentDeviceBody().toBlocking().first());
     }
 
     @Test

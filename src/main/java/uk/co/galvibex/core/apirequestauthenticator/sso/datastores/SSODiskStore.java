@@ -42,6 +42,10 @@ public class SSODiskStore {
         DataStore.getInstance().clearGenericObject(PREFS_STORE_NAME, PREFS_TOKENS_KEY);
     }
 
+    public void invalidateLastSentDeviceBody() {
+        DataStore.getInstance().clearGenericObject(PREFS_STORE_NAME, PREFS_DEVICE_BODY_KEY);
+    }
+
     public void invalidate() {
         invalidateTokens();
         DataStore.getInstance().clearGenericObject(PREFS_STORE_NAME, PREFS_DEVICE_BODY_KEY);

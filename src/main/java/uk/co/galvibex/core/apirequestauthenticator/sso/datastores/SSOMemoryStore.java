@@ -37,6 +37,10 @@ public class SSOMemoryStore {
         mSSOModel = null;
     }
 
+    public void invalidateLastSentDeviceBody() {
+        mLastSentDeviceBody = null;
+    }
+
     public void invalidate() {
         invalidateTokens();
         mLastSentDeviceBody = null;

@@ -50,8 +50,8 @@ public class SSODiskManager {
     }
 
     public void invalidateLastSentDeviceBody() {
-        mMemoryStore.getLastSentDeviceBody();
-        mDiskStore.getLastSentDeviceBody();
+        mMemoryStore.invalidateLastSentDeviceBody();
+        mDiskStore.invalidateLastSentDeviceBody();
     }
 
     public void invalidateTokens() {
