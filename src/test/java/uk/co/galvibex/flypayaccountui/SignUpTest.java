@@ -1,9 +1,11 @@
 package uk.co.galvibex.flypayaccountui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static uk.co.galvibex.flypayaccountui.AccountRig.type;
 import static uk.co.galvibex.flypayaccountui.AccountRig.waitForStarted;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -13,8 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import uk.co.galvibex.core.core.RouteController;
 import uk.co.galvibex.core.user.managers.UserInteractor;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.SignInActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.SignUpActivity;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.TermsAndConditionsDialogActivity;
 
 /** Sign-up screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +44,24 @@ public class SignUpTest {
         assertEquals("Dan Brown", AccountRig.post("/v1/auth/signin", signIn).getAsJsonObject("user")
                 .getAsJsonObject("profile").get("name").getAsString());
         assertEquals("Dan Brown", new UserInteractor().getUser().toBlocking().first().getProfile().getName());
+    }
+
+    @Test
+    public void signUpWithAnExistingAccountThatHasNotAcceptedTheTermsAsksForThemBeforeGoingHome() {
+        AccountRig.start();
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        View page = activity.findViewById(R.id.sign_up_container);
+        type(page, R.id.fragment_sign_up_name_edit_text, "Bob Smith");
+        type(page, R.id.fragment_sign_up_email_edit_text, "bob@example.com");
+        type(page, R.id.fragment_signup_passcode_edittext, "5678");
+        page.findViewById(R.id.age_consent_checkbox).performClick();
+        page.findViewById(R.id.data_store_consent_checkbox).performClick();
+        page.findViewById(R.id.signup_btn_email).performClick();
+
+        Intent terms = waitForStarted(activity);
+        assertEquals(TermsAndConditionsDialogActivity.class.getName(), terms.getComponent().getClassName());
+        shadowOf(activity).receiveResult(terms, RouteController.POP_PAGE_RESULT_ID.POP_PAGE.getId(),
+                new Intent().putExtra(SignInActivity.KEY_USER_ACCEPTED_TERMS_AND_CONDITIONS, true));
+        assertEquals(AccountRig.Home.class.getName(), waitForStarted(activity).getComponent().getClassName());
     }
 }

@@ -9,15 +9,18 @@ import uk.co.galvibex.core.core.api.subscriber.GalvibexSubscriber;
 import uk.co.galvibex.core.core.api.subscriber.GalvibexThrowable;
 import uk.co.galvibex.core.mvp.presenters.MvpBasePresenter;
 import uk.co.galvibex.core.user.managers.AuthInteractor;
+import uk.co.galvibex.core.user.managers.UserInteractor;
 import uk.co.galvibex.core.user.models.User;
 import uk.co.galvibex.core.user.utils.UserErrorStringUtil;
 import uk.co.galvibex.core.utils.AccountField;
 import uk.co.galvibex.core.utils.DataValidator;
+import uk.co.galvibex.flypayaccountui.auth.mvp.activities.SignInActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.views.SignUpView;
 
 /**
  * Creates an account from a name, an email and a passcode, once both consents are given. When the
- * email already has an account, the same details are used to sign in.
+ * email already has an account, the same details are used to sign in, and a user who has not
+ * accepted the current terms is sent to accept them.
  */
 public class SignUpPresenterImpl extends MvpBasePresenter<SignUpView> implements SignUpPresenter {
 
@@ -131,7 +134,9 @@ public class SignUpPresenterImpl extends MvpBasePresenter<SignUpView> implements
     }
 
     private void signInExistingUser(String email, String pinCode) {
-        mAuthInteractor.signInWithEmail(email, pinCode).subscribe(new GalvibexSubscriber<User>() {
+        mAuthInteractor.signInWithEmail(email, pinCode)
+                .flatMap(user -> new UserInteractor().agreedToAppCurrentTermsAndConditions())
+                .subscribe(new GalvibexSubscriber<Boolean>() {
             @Override
             public void onThrowableError(GalvibexThrowable throwable) {
                 if (getView() == null) return;
@@ -141,10 +146,14 @@ public class SignUpPresenterImpl extends MvpBasePresenter<SignUpView> implements
             }
 
             @Override
-            public void onNext(User user) {
+            public void onNext(Boolean agreedToTerms) {
                 if (getView() == null) return;
                 getView().showSaveButtonLoading(false);
-                getView().showFinishSignIn();
+                if (Boolean.TRUE.equals(agreedToTerms)) {
+                    getView().showFinishSignIn();
+                } else {
+                    getView().showTermsAndConditions(SignInActivity.REQUEST_USER_TO_ACCEPT_TERMS_AND_CONDITIONS);
+                }
             }
         });
     }
