@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static uk.co.galvibex.flypayaccountui.AccountRig.server;
 import static uk.co.galvibex.flypayaccountui.AccountRig.waitFor;
 
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.AccountActivity;
 import uk.co.galvibex.flypayaccountui.auth.mvp.activities.TermsAndConditionsDialogActivity;
@@ -44,6 +49,19 @@ public class AccountTest {
         activity.onActivityResult(87, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
         waitFor(() -> server().user(1).has("picture"));
         assertTrue(server().user(1).getAsJsonObject("picture").getAsJsonObject("images").has("large"));
+    }
+
+    @Test
+    public void takingAPhotoHandsTheCameraAWritableContentUriOfThePhotoFile() {
+        AccountRig.signIn("alice@example.com", "1234");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        activity.launchCamera();
+
+        Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     @Test

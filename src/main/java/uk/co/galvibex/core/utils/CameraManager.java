@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +69,10 @@ public class CameraManager {
             File photo = File.createTempFile("profile_", ".jpg", activity.getCacheDir());
             mPhotoPath = photo.getAbsolutePath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            // Without the write grant the camera app cannot save into the app's cache.
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             mListener.onCameraIntentReady(intent);
         } catch (IOException e) {
             mListener.onPermissionDenied();
