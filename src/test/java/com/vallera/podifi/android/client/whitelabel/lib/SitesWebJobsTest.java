@@ -126,6 +126,15 @@ public class SitesWebJobsTest {
     }
 
     @Test
+    public void backOnAFullScreenPageWithNoHistoryLeavesIt() throws Exception {
+        WhiteLabelMainActivity main = start();
+        openLink(main, "web", "http://localhost:8091/sites/king-st");
+        assertTrue(webViewLoads(main, "http://localhost:8091/sites/king-st"));
+        main.onBackPressed();
+        assertTrue(waitFor(() -> main.getCurrentFragment() instanceof HeroImagesFragment));
+    }
+
+    @Test
     public void switchingChannelFromTheWelcomeScreenBringsTheOtherChannelsContent() throws Exception {
         WhiteLabelMainActivity main = start();
         main.getNavigator().showWelcome(false);

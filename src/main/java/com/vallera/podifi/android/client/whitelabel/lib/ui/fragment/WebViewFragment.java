@@ -104,10 +104,10 @@ public class WebViewFragment extends BaseFragment implements CustomWebViewClient
 	public boolean onBackPressed() {
 		RegisterFragment.setShouldRestoreFragmentState(false);
 
-		// In full screen, back always navigates the WebView's history and the fragment never hands
-		// back to the navigator, even with no history left.
+		// In full screen, back navigates the WebView's history; with no history left it is reported
+		// unhandled, so the activity applies its default back behaviour.
 		if (displayAttributes.isFullScreen()) {
-			webView.goBack();
+			return doOnBackPressed();
 		} else {
 			// Outside full screen the WebView's own history is used first; only when it is empty
 			// does a menu-enabled screen go back and any other screen close.
@@ -120,8 +120,8 @@ public class WebViewFragment extends BaseFragment implements CustomWebViewClient
 			}
 		}
 
-		// Always reports back as handled, so the activity never applies its default back behaviour
-		// on top of this.
+		// Outside full screen back is always reported handled, so the activity never applies its
+		// default back behaviour on top of this.
 		return true;
 	}
 
