@@ -254,6 +254,31 @@ public class BrowseOfferJobsTest {
         assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("geo:51.5074,-0.1278?q=51.5074,-0.1278(King Street)"));
     }
 
+    @Test
+    public void anOfferWithBlackoutPeriodsExplainsThemOnItsWhenCard() throws Exception {
+        WhiteLabelMainActivity main = start();
+        // Monday is lunchtime only; the other days are all day.
+        String week = "";
+        for (String day : new String[]{"tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            week += ", \"" + day + "\": [{\"startTime\": \"00:00\", \"endTime\": \"23:59\"}]";
+        }
+        String lunch = "{\"offerKey\": \"off-lunch\", \"type\": \"MONETARY\", \"name\": \"Lunch deal\", \"multiple\": false,"
+                + " \"location\": \"51.5074,-0.1278\", \"availability\": {\"monday\": [{\"startTime\": \"12:00\", \"endTime\": \"14:00\"}]" + week + "}}";
+        PlatformServer.start().publishOffer(lunch, false);
+        try {
+            main.handleDeepLinkForward(Uri.parse("https://podifi.example/app/offer/off-lunch"));
+            assertTrue(waitFor(() -> main.getCurrentFragment() instanceof OfferDetailFragment));
+            OfferDetailFragment offer = (OfferDetailFragment) main.getCurrentFragment();
+            View[] when = new View[1];
+            assertTrue(waitFor(() -> { try { return (when[0] = rowWith(offer.getRecyclerView(), R.id.card_when_tv_mon_title)) != null; }
+                    catch (InterruptedException e) { return false; } }));
+            assertEquals(offer.getThemeString(R.string.EE_BLACKOUT_TIMES_MESSAGE),
+                    ((TextView) when[0].findViewById(R.id.card_subtitle)).getText().toString());
+        } finally {
+            PlatformServer.start().publishOffer(lunch, true);
+        }
+    }
+
     private static OfferDetailFragment page(DetailFragment detail, int position) {
         return (OfferDetailFragment) detail.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.fragment_detail_pager + ":" + position);

@@ -396,7 +396,7 @@ public class OfferDetailFragment extends BaseResourceDetailFragment<OfferDetailF
                     String timeType = TextUtils.getThemeString(application,
                             R.string.EE_OFFER_DETAIL_SECTION_HEADER_WHEN_TITLE);
                     String copy = TextUtils.getThemeString(application,
-                            R.string.EE_OFFER_DETAIL_SECTION_HEADER_WHEN_TITLE);
+                            R.string.EE_BLACKOUT_TIMES_MESSAGE);
                     ViewUtils.populateCardWhen(holder.itemView, timeType, copy,
                     offer.getAvailability());
                     break;
