@@ -162,4 +162,14 @@ public class AppJobsTest {
         // Its row goes; the "create" slot stays.
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == rows - 1));
     }
+
+    @Test
+    public void aDialogShownOnTheMainScreenLetsTheScreenBeRecreated() throws Exception {
+        WhiteLabelMainActivity main = start();
+        main.getNavigator().showDialog(new AlertDialog.Builder(main).setMessage("Turn the phone").create());
+        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") != null));
+        // As on turning the phone: the screen and its fragments are recreated from their saved state.
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

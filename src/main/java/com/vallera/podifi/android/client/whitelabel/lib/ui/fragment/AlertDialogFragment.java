@@ -66,7 +66,12 @@ public class AlertDialogFragment extends DialogFragment implements BackPressHand
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (dialog == null) {
+        if (dialog == null && getArguments() == null) {
+            // A dialog passed to the factory is not kept when the fragment is recreated, so there
+            // is nothing left to show: the fragment shows no dialog and removes itself.
+            setShowsDialog(false);
+            dismiss();
+        } else if (dialog == null) {
             int style = getArguments().getInt(KEY_STYLE);
             // the style argument is 1-based and wraps around every 6 values
             int styleIndex = (style - 1) % 6;
