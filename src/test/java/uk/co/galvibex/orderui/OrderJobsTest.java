@@ -3,6 +3,7 @@ package uk.co.galvibex.orderui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static uk.co.galvibex.orderui.OrderTestSupport.find;
 import static uk.co.galvibex.orderui.OrderTestSupport.next;
 import static uk.co.galvibex.orderui.OrderTestSupport.tap;
@@ -27,9 +28,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
+import stubs.galvibex.GalvibexServer;
+import uk.co.galvibex.core.business.utils.AvailabilityUtils;
+import uk.co.galvibex.core.utils.TimeManager;
 import uk.co.galvibex.coreui.payments.dialogs.PaymentSuccessfulDialog;
 import uk.co.galvibex.order.OrderInjector;
 import uk.co.galvibex.order.managers.OrderManager;
@@ -37,10 +49,12 @@ import uk.co.galvibex.order.models.local.BasketItemImmutable;
 import uk.co.galvibex.order.models.local.BasketModel;
 import uk.co.galvibex.order.models.local.BasketResult;
 import uk.co.galvibex.order.models.response.OrderItemResponse;
+import uk.co.galvibex.order.models.response.OrderMenuResponse;
 import uk.co.galvibex.orderui.completed.mvp.activities.OrderCompletedActivity;
 import uk.co.galvibex.orderui.confirmation.mvp.acitivities.OrderConfirmationActivity;
 import uk.co.galvibex.orderui.menu.mvp.activities.OrderMenuActivity;
 import uk.co.galvibex.orderui.menu.mvp.adapters.OrderMenuAdapter;
+import uk.co.galvibex.orderui.menu.mvp.adapters.OrderMenuHeadersAdapter;
 
 /** The ordering jobs, driven through the app's screens against the Galvibex API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +122,26 @@ public class OrderJobsTest {
         assertTrue(collect.contains("Cheeseburger") && collect.contains("Flat white"));
         List<String> table = itemNames(menu(OrderMenuActivity.createOrderAtTableIntent(12, "7")));
         assertTrue(table.contains("Cheeseburger") && !table.contains("Flat white"));
+    }
+
+    @Test
+    public void itemOfAMenuClosedForNowIsShownAndSaysItIsNotAvailable() {
+        OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
+        GregorianCalendar now = new GregorianCalendar();
+        now.setTimeInMillis(TimeManager.getInstance().getAdjustedTimeStampMillis());
+        String open = String.format("%02d:00", (now.get(Calendar.HOUR_OF_DAY) + 2) % 24);
+        String close = String.format("%02d:00", (now.get(Calendar.HOUR_OF_DAY) + 3) % 24);
+        JsonArray day = new JsonArray();                                           // later today, every day
+        day.add(JsonParser.parseString("{\"open\":\"" + open + "\",\"close\":\"" + close + "\"}"));
+        JsonObject regular = new JsonObject();
+        for (AvailabilityUtils.DayOfWeek weekday : AvailabilityUtils.DayOfWeek.values()) regular.add(weekday.getName(), day);
+        JsonArray menus = GalvibexServer.seed("order.json").getAsJsonArray("menus").deepCopy();
+        for (JsonElement menu : menus) menu.getAsJsonObject().getAsJsonObject("availability").add("regular", regular);
+        RecyclerView list = activity.findViewById(R.id.recyclerview_menu);
+        ((OrderMenuHeadersAdapter) list.getAdapter()).updateData(OrderRulesTest.GSON.fromJson(menus,
+                new TypeToken<List<OrderMenuResponse>>() { }.getType()));
+        tapItem(activity, "Cheeseburger");
+        assertEquals("Not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import uk.co.galvibex.core.Injector;
 import uk.co.galvibex.core.ModuleSetupController;
+import uk.co.galvibex.core.business.utils.AvailabilityUtils;
+import uk.co.galvibex.core.utils.TimeManager;
 import uk.co.galvibex.core.views.UtilFontsHolder;
 
 /**
@@ -31,6 +33,8 @@ public class GalvibexFramework {
         Injector.init(application, frameworkInterface);
         DataManager.getInstance().setContext(application);
         UtilFontsHolder.setup(application);
+        // menus and venue lists read their opening hours against the server-corrected clock
+        AvailabilityUtils.init(TimeManager.getInstance());
         // the modules' pages load their images with Fresco's SimpleDraweeView
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(application);
