@@ -125,7 +125,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void itemOfAMenuClosedForNowIsShownAndSaysItIsNotAvailable() {
+    public void itemOfAMenuClosedForNowSaysWhenTheMenuOpens() {
         OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
         GregorianCalendar now = new GregorianCalendar();
         now.setTimeInMillis(TimeManager.getInstance().getAdjustedTimeStampMillis());
@@ -141,7 +141,8 @@ public class OrderJobsTest {
         ((OrderMenuHeadersAdapter) list.getAdapter()).updateData(OrderRulesTest.GSON.fromJson(menus,
                 new TypeToken<List<OrderMenuResponse>>() { }.getType()));
         tapItem(activity, "Cheeseburger");
-        assertEquals("Not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Cheeseburger is available from " + open + " to " + close + ".",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class OrderMenuHeadersAdapter extends OrderMenuAdapter implements StickyR
                     mContext.getString(R.string.fp_orderui_item_unavailable_all_day_message, mItems.get(position).getItem().name()));
         } else {
             UtilDialogs.showMessage(mContext, mContext.getString(R.string.fp_orderui_item_unavailable_title),
-                    mContext.getString(R.string.fp_orderui_item_unavailable_all_day_message, mItems.get(position).getItem().name(), openingTime, closingTime));
+                    mContext.getString(R.string.fp_orderui_item_unavailable_message, mItems.get(position).getItem().name(), openingTime, closingTime));
         }
     }
 
