@@ -356,7 +356,7 @@ public class OrderCompletedActivity extends MvpBaseActivity<OrderCompletedView, 
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(moveCameraView, 14f));
         // Gestures and controls are turned off below so the map stays a fixed view around the
         // location at zoom 14.
-        mMap.addMarker(new MarkerOptions().anchor(3f, .5f)
+        mMap.addMarker(new MarkerOptions().anchor(.5f, .5f)
                                           .position(locationAddress)
                                           .icon(BitmapDescriptorFactory.fromBitmap(Utils.getFlyconsAsBitmap(this,
                                                                                                             getString(R.string.fp_orderui_completed_map_icon_svg),
