@@ -12,6 +12,8 @@ import static uk.co.galvibex.orderui.OrderTestSupport.waitFor;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,6 +145,19 @@ public class OrderJobsTest {
         tapItem(activity, "Cheeseburger");
         assertEquals("Cheeseburger is available from " + open + " to " + close + ".",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void menuThatGivesNoAvailabilityDrawsItsHeaderAndIsOrderable() {
+        OrderMenuActivity activity = menu(OrderMenuActivity.createOrderAndCollectIntent(12));
+        JsonArray menus = GalvibexServer.seed("order.json").getAsJsonArray("menus").deepCopy();
+        for (JsonElement menu : menus) menu.getAsJsonObject().remove("availability");
+        RecyclerView list = activity.findViewById(R.id.recyclerview_menu);
+        ((OrderMenuHeadersAdapter) list.getAdapter()).updateData(OrderRulesTest.GSON.fromJson(menus,
+                new TypeToken<List<OrderMenuResponse>>() { }.getType()));
+        waitFor(() -> list.getChildCount() > 0);
+        list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));    // draws the sticky header
+        addAndWait(activity, "Flat white", "3.00");
     }
 
     @Test

@@ -109,7 +109,8 @@ public class OrderMenuHeadersAdapter extends OrderMenuAdapter implements StickyR
         holder.categoryNameTv.setText(mItems.get(position).getCategoryName());
         // Same rule as items: the header is greyed with a subtitle only when opening times exist
         // and the menu is not open now.
-        if (!mItems.get(position).getAvailability().getRegularOpeningTimes().isEmpty() &&
+        if (mItems.get(position).getAvailability() != null &&
+                !mItems.get(position).getAvailability().getRegularOpeningTimes().isEmpty() &&
                 !AvailabilityUtils.getInstance().isOpen(mItems.get(position).getAvailability())) {
             holder.categoryNameTv.setTextColor(mContext.getResources().getColor(R.color.fp_orderui_menu_unavailable_tv));
             holder.availabilityTv.setText(getAvailabilityString(mItems.get(position).getAvailability()));
