@@ -437,11 +437,11 @@ public class ViewUtils {
         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-    // On API 28 and above, the cutout mode is changed on the attributes object but never written
-    // back with setAttributes. This differs from enableFullWindow.
+    // On API 28 and above, the cutout mode set by enableFullWindow goes back to the default.
     if (Build.VERSION.SDK_INT >= 28) {
       WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
       lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
+      activity.getWindow().setAttributes(lp);
     }
 
     if (refreshBanners) {
