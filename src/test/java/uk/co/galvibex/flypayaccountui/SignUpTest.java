@@ -27,15 +27,7 @@ public class SignUpTest {
 
     @Test
     public void signUpCreatesTheAccountOnTheServerAndGoesHome() {
-        AccountRig.start();
-        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        View page = activity.findViewById(R.id.sign_up_container);
-        type(page, R.id.fragment_sign_up_name_edit_text, "Dan Brown");
-        type(page, R.id.fragment_sign_up_email_edit_text, "dan@example.com");
-        type(page, R.id.fragment_signup_passcode_edittext, "2580");
-        page.findViewById(R.id.age_consent_checkbox).performClick();
-        page.findViewById(R.id.data_store_consent_checkbox).performClick();
-        page.findViewById(R.id.signup_btn_email).performClick();
+        SignUpActivity activity = signUp("Dan Brown", "dan@example.com", "2580");
 
         assertEquals(AccountRig.Home.class.getName(), waitForStarted(activity).getComponent().getClassName());
         JsonObject signIn = new JsonObject();
@@ -48,20 +40,26 @@ public class SignUpTest {
 
     @Test
     public void signUpWithAnExistingAccountThatHasNotAcceptedTheTermsAsksForThemBeforeGoingHome() {
-        AccountRig.start();
-        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        View page = activity.findViewById(R.id.sign_up_container);
-        type(page, R.id.fragment_sign_up_name_edit_text, "Bob Smith");
-        type(page, R.id.fragment_sign_up_email_edit_text, "bob@example.com");
-        type(page, R.id.fragment_signup_passcode_edittext, "5678");
-        page.findViewById(R.id.age_consent_checkbox).performClick();
-        page.findViewById(R.id.data_store_consent_checkbox).performClick();
-        page.findViewById(R.id.signup_btn_email).performClick();
+        SignUpActivity activity = signUp("Bob Smith", "bob@example.com", "5678");
 
         Intent terms = waitForStarted(activity);
         assertEquals(TermsAndConditionsDialogActivity.class.getName(), terms.getComponent().getClassName());
         shadowOf(activity).receiveResult(terms, RouteController.POP_PAGE_RESULT_ID.POP_PAGE.getId(),
                 new Intent().putExtra(SignInActivity.KEY_USER_ACCEPTED_TERMS_AND_CONDITIONS, true));
         assertEquals(AccountRig.Home.class.getName(), waitForStarted(activity).getComponent().getClassName());
+    }
+
+    /** Fills in the sign-up form with both consents given and taps sign up. */
+    private static SignUpActivity signUp(String name, String email, String passcode) {
+        AccountRig.start();
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        View page = activity.findViewById(R.id.sign_up_container);
+        type(page, R.id.fragment_sign_up_name_edit_text, name);
+        type(page, R.id.fragment_sign_up_email_edit_text, email);
+        type(page, R.id.fragment_signup_passcode_edittext, passcode);
+        page.findViewById(R.id.age_consent_checkbox).performClick();
+        page.findViewById(R.id.data_store_consent_checkbox).performClick();
+        page.findViewById(R.id.signup_btn_email).performClick();
+        return activity;
     }
 }

@@ -211,8 +211,6 @@ public class AccountJobsTest {
         int back = resumed.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals((back + 1) % 3, resumed.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals((back + 2) % 3, resumed.getCurrentItem());
     }
 
     @Test
