@@ -86,14 +86,20 @@ public class PayAtTableMemoryStore {
         return Observable.just(bill);
     }
 
-    public Observable<PayAtTableBill> storeFresh(PayAtTableBill bill) {
+    /**
+     * With no bill held, the bill was left while this version was fetched, so it is dropped.
+     */
+    public synchronized Observable<PayAtTableBill> storeFresh(PayAtTableBill bill) {
+        if (mBill == null) {
+            return Observable.empty();
+        }
         return store(bill.withFreshBill(true));
     }
 
     /**
      * Forgets the bill, the payment and the split state, e.g. after leaving the bill.
      */
-    public void invalidate() {
+    public synchronized void invalidate() {
         reset();
     }
 
