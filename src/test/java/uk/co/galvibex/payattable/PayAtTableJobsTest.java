@@ -207,7 +207,11 @@ public class PayAtTableJobsTest {
 
     @Test
     public void aPaymentSplitAWayTheBillNoLongerUsesIsRefused409015() throws Exception {
+        // the till is read after the join: its fetch and its refresh bring the bill in afresh
+        List<PayAtTableBill> fresh = new ArrayList<>();
+        mBill.subscribeToBill().filter(PayAtTableBill::freshBill).subscribe(fresh::add);
         await(mBill.joinTable(PayAtTableTestHost.VENUE, "13"));
+        assertTrue(idleUntil(() -> fresh.size() >= 2));
         await(mBill.setSplitType(new SplitTypeBody().withSplitType("equal").withConfirmedGuests(2)));
         mPayment.setupPayPartially();
         PayAtTablePayment share = await(mPayment.getPayment());
