@@ -451,9 +451,14 @@ public class WelcomeFragment extends BaseFragment {
         super.onResume();
         Timber.d("OnResume()");
 
-        // onPause left the manager without its adapter and indicator, so a new one is built and
-        // its slideshow started.
-        initBackgroundViewPager(getView());
+        // onPause leaves the manager without the pager's adapter and its indicator, so after a
+        // pause a new one is built, and its slideshow started.
+        ViewPager viewPager = getView().findViewById(R.id.fragment_welcome_viewpager);
+        if (viewPager.getAdapter() == null) {
+            initBackgroundViewPager(getView());
+        } else {
+            viewPagerManager.startSlideshow();
+        }
 
         // The close button is the only way out in full-window mode. Otherwise it stays INVISIBLE,
         // which keeps its layout space, rather than GONE.
